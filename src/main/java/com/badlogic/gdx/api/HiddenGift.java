@@ -1,0 +1,95 @@
+package com.badlogic.gdx.api;
+
+import com.badlogic.gdx.manager.GM;
+import com.badlogic.gdx.manager.RM;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Disposable;
+
+public class HiddenGift implements Disposable {
+            /**
+             * A new HiddenGift is made only when getCache gives null under this key. The same
+             * listener is then added to the stage each time.
+             */
+            public static void addHiddenGift() {
+                HiddenGift g = (HiddenGift) RM.getCache("VVM1120");
+                if (g == null) {
+                    g = new HiddenGift();
+                    RM.addDisposable("VVM1120", g);
+                }
+                GM.stage.addListener(g.input);
+            }
+
+            @Override
+            public void dispose() {
+
+            }
+
+            float LX;
+            float RX;
+            float UY;
+            float DY;
+
+            /**
+             * 隐藏礼品
+             */
+
+            InputListener input = new InputListener() {
+
+                // Progress through the corner path: top-left, top-right, bottom-right,
+                // bottom-left, top-right, bottom-right, and back to top-left.
+                private int step = 0;
+
+                @Override
+                public boolean touchDown(InputEvent event, float x, float y,
+                                         int pointer, int button) {
+                    // Returning true here makes this listener the touch focus. Only then does it
+                    // get touchDragged for that pointer.
+                    if (x < LX && y > UY) {// 左上
+                        event.setBubbles(true);
+                        step = 1;
+                        return true;
+                    }
+                    return super.touchDown(event, x, y, pointer, button);
+                }
+
+                @Override
+                public void touchDragged(InputEvent event, float x, float y,
+                                         int pointer) {
+                    if (x < LX && y > UY) {// 左上
+                        // Once the path has been completed, every drag event inside the top-left
+                        // corner shows the gift again.
+                        if (step == 6) {
+                            Helper.showHiddenGift();
+                        }
+                    } else if (x > RX && y > UY) {// 右上
+
+                        if (step == 1) {
+                            step = 2;
+                        } else if (step == 4) {
+                            step = 5;
+                        }
+                    } else if (x > RX && y < DY) {// 右下
+                        if (step == 2) {
+                            step = 3;
+                        } else if (step == 5) {
+                            step = 6;
+                        }
+                    } else if (x < LX && y < DY) {// 左下
+                        if (step == 3) {
+                            step = 4;
+                        }
+                    }
+                }
+
+            };
+
+            {
+                // The corner zones are 50 units in from each stage edge, with y pointing up. They
+                // are measured once from the stage size at construction.
+                LX = 50;
+                RX = GM.stage.getWidth() - 50;
+                UY = GM.stage.getHeight() - 50;
+                DY = 50;
+            }
+        }

@@ -1,0 +1,64 @@
+package com.badlogic.gdx.oldad;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+
+import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpUtil {
+
+	/**
+	 * Returns the body only on HTTP 200, otherwise "". It never returns null. Errors are logged,
+	 * not thrown.
+	 */
+	public static String getXMLContent(String path, String charset) {
+		// 执行请求
+		String content = "";
+		// On iOS, plain http URLs are rewritten to https.
+		if (Gdx.app.getType() == Application.ApplicationType.iOS && path != null && path.startsWith("http://")) {
+			path = path.replace("http://", "https://");
+		}
+		BufferedInputStream bis = null;
+		URL url = null;
+		try {
+			url = new URL(path);
+			HttpURLConnection http = (HttpURLConnection) url.openConnection();
+			// Connect and read each time out after 10 seconds.
+			http.setConnectTimeout(10000);
+			http.setReadTimeout(10000);
+
+			int response = http.getResponseCode();
+			if (response == HttpURLConnection.HTTP_OK) {
+				// 获取请求返回信息
+				bis = new BufferedInputStream(http.getInputStream());
+				byte[] buffer = new byte[1024 * 100];
+				int count = 0;
+				// Reads until end of stream, decoding each chunk with the given charset.
+				while (count != -1) {
+					count = bis.read(buffer);
+					if (count > 0) {
+						content += new String(buffer, 0, count, charset);
+					}
+				}
+			}
+			Gdx.app.log("HttpUtil - getXMLContent -", url.toString() + ":" + response);
+		} catch (Exception e) {
+			Gdx.app.error("HttpUtil - getXMLContent -", path, e);
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+		return content;
+	}
+
+	public static void main(String[] args) {
+		String str = "https://dfadfdafdfd".replace("http://", "https://");
+		System.out.println(str);
+	}
+}

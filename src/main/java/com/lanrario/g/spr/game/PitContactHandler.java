@@ -1,0 +1,32 @@
+package com.lanrario.g.spr.game;
+
+import com.lanrario.spr.physics.CarbItem;
+import com.lanrario.game.spr.data.ContactInfo;
+import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactType;
+
+final class PitContactHandler extends ContactListener2 {
+	private GameLayer layer;
+
+	PitContactHandler(GameLayer layer, ContactType block,
+			ContactType player) {
+		super(block, player);
+		this.layer = layer;
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo oneSide,
+			final ContactInfo otherSide) {
+		if (otherSide.data instanceof CarbItem) {
+			CarbItem ball = (CarbItem) otherSide.data;
+			// Acts only when the player's y reaches the item's top, with no tolerance, and the
+			// player is neither flying nor invincible.
+			if (layer.player.getY() >= ball.getY() + ball.getHeight()) {
+				if (!layer.player.isFlying() &&
+						!layer.player.isInvincible()) {
+					layer.player.checkFallDeath();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanrario.g.spr.game;
+
+import com.lanrario.spr.physics.Player;
+import com.lanrario.game.spr.data.ContactInfo;
+import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactType;
+
+final class PlayerContactHandler extends ContactListener2 {
+	private GameLayer layer;
+
+	PlayerContactHandler(GameLayer layer, ContactType block, ContactType player) {
+		super(block, player);
+		this.layer = layer;
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo oneSide,
+			final ContactInfo otherSide) {
+		Player pl = (Player) oneSide.data;
+		// While jumping or falling with its y at or above the other's bounds y, the contact is
+		// dropped. The player is made to fall unless already falling or landing.
+		if (pl.getCurrentY() >= otherSide.bounds.y &&
+				(pl.getJumpController().isJumping() || pl.getJumpController()
+						.isFalling())) {
+
+			if ((!pl.getJumpController().isFalling()) &&
+					!pl.getJumpController().isLanding())
+				pl.getJumpController().fall();
+			return;
+		}
+		oneSide.children.add(otherSide);
+	}
+
+}

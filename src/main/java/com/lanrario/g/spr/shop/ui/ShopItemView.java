@@ -1,0 +1,100 @@
+package com.lanrario.g.spr.shop.ui;
+
+import com.badlogic.gdx.actor.PicString;
+import com.badlogic.gdx.apis.CallBackObj;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.listener.ColorChangeBtnListener;
+import com.badlogic.gdx.manager.SM;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.Align;
+import com.lanrario.game.spr.data.GameConfig;
+import com.lanrario.g.spr.data.config.ShopConfig;
+import com.lanrario.game.sprite.res.ResourcePaths;
+import com.lanrario.game.sprite.res.SaveManager;
+import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.GameEffects;
+import com.lanrario.g.spr.role.MessageDialog;
+
+/**
+ * Price button for one shop entry, made of a nine-patch background, a coin or diamond icon and the
+ * price. Tapping it spends the currency and grants the item.
+ */
+public final class ShopItemView extends Group{
+    ShopConfig shopConfig;
+    public ShopItemView(ShopConfig shopConfig,float width,float height){
+        this.shopConfig=shopConfig;
+        Image image = new Image(new NinePatch(U.region(ResourcePaths.shopBuyButton), 20, 20, 20, 20));
+        // The width and height arguments do not size the button. Height is replaced by the patch's
+        // own height, and the button is fixed at 78 by 36 below.
+        height=image.getHeight();
+        addActor(image);
+        image.setSize(78, 36);
+        setSize(image.getWidth(), image.getHeight());
+        Image icon = null;
+        // Element 0 of the price picks the currency: equal to GameConfig.startLevel means coins,
+        // anything else means diamonds. Element 1 is the amount.
+        if (shopConfig.getItemPrice()[0] == GameConfig.startLevel) {
+            icon = U.image(ResourcePaths.tyCoin);
+        } else {
+            icon = U.image(ResourcePaths.tyDiamond);
+        }
+        // The icon is square and 15 smaller than the button height, so 21 by 21 at height 36.
+        icon.setSize(getHeight() - 15, getHeight() - 15);
+        addActor(icon);
+        U.disTouch(icon);
+        PicString discount = Event2.createSlashFont();
+        discount.setText(String.valueOf(shopConfig.getItemPrice()[1]));
+        discount.setAlignment(Align.left);
+        addActor(discount);
+        discount.setPosition(getWidth()/2, getHeight()/2+5, Align.center);
+        discount.moveBy(icon.getWidth()/2,0);
+        discount.setOrigin(Align.center);
+        // Scale is the fixed height over the patch's natural height, so a 72-pixel patch would
+        // give 0.5.
+        float syd=image.getHeight()/height;
+        discount.setScale(syd);
+        // Placed after scaling so the icon sits left of the scaled price text and is vertically
+        // centred on it.
+        icon.setPosition(image.getWidth()/2-discount.getWidth()*discount.getScaleX()/2, discount.getY() + discount.getHeight() / 2, Align.center);
+        final ShopItemView self=this;
+        addListener(new ColorChangeBtnListener(new CallBackObj() {
+            @Override
+            public void call(Object o) {
+                SM.playAssetSound(ResourcePaths.seClick);
+                int price = self.shopConfig.getItemPrice()[1];
+
+                // The click handler repeats the currency test from construction, so icon and
+                // charge always agree.
+                if (self.shopConfig.getItemPrice()[0] == GameConfig.startLevel) {
+                    if (SaveManager.getPrimaryData().getIntValue() < price) {
+                        // When short on coins, diamonds are offered only if the entry has a
+                        // diamond price above zero and the player holds that many.
+                        if (self.shopConfig.getDiamondBuy() > 0
+                                && SaveManager.getSecondaryData().getIntValue() >= self.shopConfig.getDiamondBuy()) {
+                            //金币不足时，可以花钻石购买
+                            MessageDialog.showMessageWithCallback("Coin not enough,do you\r\nwant use "+self.shopConfig.getDiamondBuy()+" diamond to buy?",new DiamondPurchaseCallback(self));
+                            return;
+                        }
+                        MessageDialog.showMessage("Need more coin!");
+                        return;
+                    }
+                    // Charge first, then grant the reward.
+                    SaveManager.getPrimaryData().decreaseValue(price);
+                    GameEffects.showReward(self.shopConfig.getShopItemId(), self.shopConfig.getCount());
+                } else {
+                    if (SaveManager.getSecondaryData().getIntValue() < price) {
+                        MessageDialog.showMessage("Need more diamond!");
+                        return;
+                    }
+
+                    SaveManager.getSecondaryData().decreaseValue(price);
+                    GameEffects.showReward(self.shopConfig.getShopItemId(), self.shopConfig.getCount());
+                }
+
+            }
+
+        }));
+    }
+}
