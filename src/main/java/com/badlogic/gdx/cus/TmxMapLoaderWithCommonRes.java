@@ -10,8 +10,6 @@ import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.util.StringUtil;
 import com.badlogic.gdx.util.U;
 
-import java.io.IOException;
-
 public class TmxMapLoaderWithCommonRes extends TmxMapLoader {
     String tmxDir;
 
@@ -45,13 +43,13 @@ public class TmxMapLoaderWithCommonRes extends TmxMapLoader {
     }
 
     public TiledMap load(String fileName) {
-        // Must be set before loadTilemap, which calls the resolver that reads it. A fileName with
+        // Must be set before loadTiledMap, which calls the resolver that reads it. A fileName with
         // no '/' makes substring(0, -1) throw.
         this.tmxDir = fileName.substring(0, fileName.lastIndexOf(47));
         try {
             root = this.xml.parse(RM.getFile(fileName));
-            this.map = loadTilemap(this.root, RM.getFile(fileName), new CommonResImageResolver());
-        } catch (IOException e) {
+            this.map = loadTiledMap(RM.getFile(fileName), null, new CommonResImageResolver());
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return this.map;

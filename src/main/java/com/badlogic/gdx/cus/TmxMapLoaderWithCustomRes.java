@@ -6,8 +6,6 @@ import com.badlogic.gdx.maps.ImageResolver;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 
-import java.io.IOException;
-
 public class TmxMapLoaderWithCustomRes extends TmxMapLoader {
     ImageResolver imgResolver;
 
@@ -36,8 +34,8 @@ public class TmxMapLoaderWithCustomRes extends TmxMapLoader {
     public TiledMap load(String fileName) {
         try {
             this.root = this.xml.parse(RM.getFile(fileName));
-            this.map = loadTilemap(this.root, RM.getFile(fileName), this.imgResolver);
-        } catch (IOException e) {
+            this.map = loadTiledMap(RM.getFile(fileName), null, this.imgResolver);
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return this.map;

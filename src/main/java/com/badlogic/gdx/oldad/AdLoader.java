@@ -4,7 +4,9 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.api.Helper;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.manager.RM;
+import com.badlogic.gdx.util.StringUtil;
 
 import java.util.HashMap;
 
@@ -187,7 +189,7 @@ public class AdLoader {
 		loadConfigFromTxt();
 
 		// Replaced with an empty map on every local load.
-		AdImageLoader.loaded = new HashMap<String, Boolean>();
+		AdImageLoader.loaded = new HashMap<String, TextureRegion>();
 		Preferences prefs = getPrefs();
 		// The list saved by the last load wins. Lines are stored joined by "#", so they are split
 		// back here. On iOS there is no bundled fallback, so no icon ads exist until the server
@@ -233,7 +235,7 @@ public class AdLoader {
 				// Version already held for this ad, key "<name>_iver", 0 if never stored.
 				nowVers[i] = prefs.getInteger(strs[0] + "_iver", 0);
 				// A non-numeric version becomes 0.
-				needVers[i] = ADStringUtil.convertInt(strs[1], 0);
+				needVers[i] = StringUtil.parseInt(strs[1], 0);
 				if (isLogOut)
 					Gdx.app.log("AdLoader - loadIconAd - " + (isFromNet ? "Net" : "Local"), "loadIconAd:" + strs[0] + " " + strs[1]);
 			}
@@ -274,7 +276,7 @@ public class AdLoader {
 				String[] strs = ADStringUtil.split(olds[i], ":");
 				adNames[i] = strs[0];
 				nowVers[i] = prefs.getInteger(strs[0] + "_fver", 0);
-				needVers[i] = ADStringUtil.convertInt(strs[1], 0);
+				needVers[i] = StringUtil.parseInt(strs[1], 0);
 				if (isLogOut)
 					Gdx.app.log("AdLoader - loadFullAd - " + (isFromNet ? "Net" : "Local"), strs[0] + " " + strs[1]);
 			}
@@ -311,7 +313,7 @@ public class AdLoader {
 				String[] strs = ADStringUtil.split(olds[i], ":");
 				adNames[i] = strs[0];
 				nowVers[i] = prefs.getInteger(strs[0] + "_bver", 0);
-				needVers[i] = ADStringUtil.convertInt(strs[1], 0);
+				needVers[i] = StringUtil.parseInt(strs[1], 0);
 				if (isLogOut)
 					Gdx.app.log("AdLoader - loadBannerAd - " + (isFromNet ? "Net" : "Local"), strs[0] + " " + strs[1]);
 			}
@@ -348,7 +350,7 @@ public class AdLoader {
 				String[] strs = ADStringUtil.split(olds[i], ":");
 				adNames[i] = strs[0];
 				nowVers[i] = prefs.getInteger(strs[0] + "_nver", 0);
-				needVers[i] = ADStringUtil.convertInt(strs[1], 0);
+				needVers[i] = StringUtil.parseInt(strs[1], 0);
 				if (isLogOut)
 					Gdx.app.log("AdLoader - loadNativeAd - " + (isFromNet ? "Net" : "Local"), strs[0] + " " + strs[1]);
 			}

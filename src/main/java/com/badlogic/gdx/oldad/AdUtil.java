@@ -77,7 +77,7 @@ public class AdUtil {
 					continue;
 				}
 
-				if (!AdImageLoader.fileExist(bannerAds[i], AdType.fullAd)) {
+				if (!AdImageLoader.fileExist(bannerAds[i], AdType.bannerAd)) {
 					continue;
 				}
 				arr.add(new Point(i, showTimes));
@@ -122,7 +122,7 @@ public class AdUtil {
 					continue;
 				}
 
-				if (!AdImageLoader.fileExist(nativeAds[i], AdType.fullAd)) {
+				if (!AdImageLoader.fileExist(nativeAds[i], AdType.nativeAd)) {
 					continue;
 				}
 				arr.add(new Point(i, showTimes));

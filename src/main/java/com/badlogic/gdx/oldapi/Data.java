@@ -30,7 +30,8 @@ public class Data implements Serializable{
 	}
 	
 	public int getIntValue(){
-	    return (int) getValue();
+	    // Rounds, since num + off carries float error from the random offset.
+	    return Math.round(getValue());
 	}
 
 	/**

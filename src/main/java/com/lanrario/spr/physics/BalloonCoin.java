@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
@@ -54,7 +55,7 @@ public final class BalloonCoin extends PhysicsGroup {
 			image.setOrigin(Align.bottom);
 			image.setScale(1.2f, 0.8f);
 			image.addAction(
-					parallel(sequence(moveBy(0, -30, 0.05f), moveBy(0, 30, 0.15f)), scaleTo(1, 1, 0.2f)));
+					parallel(sequence(Actions.moveBy(0, -30, 0.05f), Actions.moveBy(0, 30, 0.15f)), scaleTo(1, 1, 0.2f)));
 
 			Image fenshu = U.image(ResourcePaths.fenshuIcon);
 			// The icon is inserted before the image, so it draws behind it. It removes itself
@@ -65,13 +66,13 @@ public final class BalloonCoin extends PhysicsGroup {
 			fenshu.setScale(1.7f);
 			fenshu.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-			fenshu.addAction(sequence(moveBy(0, -150, 0.2f, Interpolation.pow3Out), alpha(0, 0.2f), removeActor()));
+			fenshu.addAction(sequence(Actions.moveBy(0, -150, 0.2f, Interpolation.pow3Out), alpha(0, 0.2f), Actions.removeActor()));
 		} else {
 			image.clearActions();
 			image.setOrigin(Align.top);
 			image.setScale(1.2f, 0.8f);
 			image.addAction(
-					parallel(sequence(moveBy(0, 30, 0.05f), moveBy(0, -30, 0.15f)), scaleTo(1, 1, 0.2f)));
+					parallel(sequence(Actions.moveBy(0, 30, 0.05f), Actions.moveBy(0, -30, 0.15f)), scaleTo(1, 1, 0.2f)));
 
 			Image fenshu = U.image(ResourcePaths.fenshuIcon);
 			addActorBefore(image, fenshu);
@@ -80,7 +81,7 @@ public final class BalloonCoin extends PhysicsGroup {
 			fenshu.setScale(1.7f);
 			fenshu.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-			fenshu.addAction(sequence(moveBy(0, 150, 0.2f, Interpolation.pow3Out), alpha(0, 0.2f), removeActor()));
+			fenshu.addAction(sequence(Actions.moveBy(0, 150, 0.2f, Interpolation.pow3Out), alpha(0, 0.2f), Actions.removeActor()));
 		}
 	}
 

@@ -102,6 +102,15 @@ public final class BonusItem extends PhysicsGroup {
 		}
 	}
 
+	/**
+	 * Drops the body, so actions can move the item, and clears the magnet flag. Call outside the
+	 * world step.
+	 */
+	public void deactivate () {
+		destroyBody();
+		visible = false;
+	}
+
 	public void collect (Player player) {
 		// oneShot is never cleared, so only the first call counts the item and records the grid
 		// cell.

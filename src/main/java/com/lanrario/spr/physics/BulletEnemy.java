@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.action.CallAction;
 import com.badlogic.gdx.manager.SM;
@@ -101,7 +102,7 @@ public final class BulletEnemy extends PhysicsGroup {
 							launch();
 						}
 					}, //
-					removeActor()));
+					Actions.removeActor()));
 		}
 	}
 

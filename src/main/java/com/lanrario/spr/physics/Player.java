@@ -213,7 +213,7 @@ public final class Player extends PhysicsGroup {
 		slideActor.setVisible(false);
 
 		flyEffect = GameEffects.createFrameAnimation(ResourcePaths.chongciEffects[LevelScoring
-			.currentPlayer - 1], 4, 1, 0, 3, 0.07f);
+			.coinTotal - 1], 4, 1, 0, 3, 0.07f);
 		flyEffect.setPosition(this.getWidth() / 2, this.getHeight() / 2, Align.center);
 		flyEffect.moveBy(-50, 0);
 		flyEffect.setVisible(false);
@@ -327,7 +327,7 @@ public final class Player extends PhysicsGroup {
 		if(jumpController.pauseCounter < jumpController.turnCount) {
 			jumpController.jump();
 			jumpController.pauseCounter++;
-			jumpController.grounded = false;
+			jumpController.paused = false;
 		}
 	}
 
@@ -525,6 +525,29 @@ public final class Player extends PhysicsGroup {
 		baseWalkSpeed = speed;
 	}
 
+	/**
+	 * updateBuffs recomputes the scale every frame.
+	 */
+	public void setSpeedScale(float scale) {
+		speedScale = scale;
+	}
+
+	/**
+	 * Off: the actor drives a frozen, inactive body, so scene2d move actions work. Call outside the
+	 * world step.
+	 */
+	public void setPhysicsEnabled(boolean on) {
+		setBodySynced(on);
+		if(body != null) {
+			body.setLinearVelocity(0, 0);
+			body.setActive(on);
+		}
+	}
+
+	public void setFinished(boolean finished) {
+		controlEnabled = !finished;
+	}
+
 	@Override
 	public void act(float delta) {
 		super.act(delta);
@@ -646,6 +669,18 @@ public final class Player extends PhysicsGroup {
 
 		// Swaps the default box fixture for the bottom-anchored one used by updateSlideState.
 		resetBodyFixture(false);
+	}
+
+	/**
+	 * Builds the body at the current position and starts running right. Walker.reset clears the
+	 * facing, and without it the player gets no x velocity.
+	 */
+	public void reset() {
+		createSlideSensor();
+		jumpController.setFacingLeft(false);
+		runActor.getAnimationState().setAnimation(0, "run", true);
+		landed = false;
+		flyBlocked = false;
 	}
 
 	/**
@@ -895,6 +930,13 @@ public final class Player extends PhysicsGroup {
 		this.speedBonus = value;
 	}
 
+	/**
+	 * The power a use-item adds (role skill UseItemAddPower).
+	 */
+	public float getSpeedBonus() {
+		return speedBonus;
+	}
+
 	public void collectItem(int score, int value, int buffId) {
 		LevelScoring.scoreData.increaseValue(score * (coinScale + coinBonus));
 		LevelScoring.progressData.increaseValue(value * (powerScale + scoreBonus));
@@ -904,7 +946,7 @@ public final class Player extends PhysicsGroup {
 			if(cfg != null) {
 				Buff b = new Buff();
 				b.id = cfg.getId();
-				b.skillLevel = cfg.getSkillLevel();
+				b.level = cfg.getSkillLevel();
 				b.timeLeft = cfg.getBuffTime();
 				b.value = cfg.getBuffValue();
 				b.type = cfg.getBuffType();

@@ -26,7 +26,7 @@ public final class Walker extends Actor {
 
 	CallBack onStart, onStop, onPause;
 
-	private void stopMoving() {
+	public final void stopMoving() {
 
 		if (stopped)
 			return;
@@ -175,6 +175,40 @@ public final class Walker extends Actor {
 
 	public final boolean isPaused() {
 		return paused;
+	}
+
+	/**
+	 * Queues a take-off: the next update applies runSpeed upward, since moving is cleared.
+	 */
+	public final void jump() {
+		startMoving();
+		moving = false;
+	}
+
+	/**
+	 * 1 rises keeping the velocity already set (a bounce); 0 lands, which resets the jump count.
+	 */
+	public final void setState(int state) {
+		if (state == 1) {
+			startMoving();
+		} else if (state == 0) {
+			pause();
+		}
+	}
+
+	public final void setAirborne(boolean airborne) {
+		if (airborne) {
+			stopMoving();
+		} else {
+			pause();
+		}
+	}
+
+	/**
+	 * True while a take-off is queued and not yet applied.
+	 */
+	public final boolean isLanding() {
+		return turning && !moving;
 	}
 
 	public final void reset() {

@@ -101,7 +101,7 @@ class GameEffects private constructor() {
                     object : CallAction(intArrayOf(type, points)) {
                         override fun call() {
                             val data: IntArray = obj as IntArray
-                            SaveManager.getData().loadSaveData(data[0]).increaseValue(data[1])
+                            SaveManager.getData().getItem(data[0]).increaseValue(data[1].toFloat())
                             SaveManager.save()
                         }
                     },
@@ -130,7 +130,7 @@ class GameEffects private constructor() {
                     object : CallAction(intArrayOf(type, points)) {
                         override fun call() {
                             val data: IntArray = obj as IntArray
-                            SaveManager.getData().loadSaveData(data[0]).increaseValue(data[1])
+                            SaveManager.getData().getItem(data[0]).increaseValue(data[1].toFloat())
                             SaveManager.save()
                         }
                     },

@@ -8,8 +8,6 @@ import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.util.StringUtil;
 import com.badlogic.gdx.util.U;
 
-import java.io.IOException;
-
 public final class TiledMapLoader extends TmxMapLoader {
 
     public TiledMapLoader() {
@@ -17,21 +15,16 @@ public final class TiledMapLoader extends TmxMapLoader {
     }
 
     /**
-     * Both the TMX text and the base file handle come from RM. On IOException the trace is printed
-     * and whatever the map field already holds is returned.
+     * Both the TMX text and the base file handle come from RM. loadTiledMap reads the parsed
+     * root, so it is parsed first.
      */
     @Override
     public TiledMap load(String fileName) {
         System.out.println("Load Map :" + fileName);
-        try {
-            // 读取地图文件
-            root = xml.parse(RM.getFile(fileName));
-            // 加载地图
-            map = loadTilemap(root, RM.getFile(fileName), new LevelImageResolver());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return map;
+        // 读取地图文件
+        root = xml.parse(RM.getFile(fileName));
+        // 加载地图
+        return loadTiledMap(RM.getFile(fileName), new TmxMapLoader.Parameters(), new LevelImageResolver());
     }
 
     /**

@@ -38,9 +38,9 @@ final class BonusCollectCallback implements CallBackObj {
 				new CallAction() {
 					@Override
 					public void call() {
-						// When player.k() is true the crate does nothing more here and is only
+						// When the player is dying the crate does nothing more here and is only
 						// removed.
-						if (gameLayer.player.k()) {
+						if (gameLayer.player.isDying()) {
 							return;
 						}
 						SM.playAssetSound(ResourcePaths.seBalloon);
@@ -50,11 +50,11 @@ final class BonusCollectCallback implements CallBackObj {
 						dummy.setPosition(gameLayer.player.getX() + gameLayer.player.getWidth() / 2f,
 								gameLayer.player.getY(), Align.bottom);
 						// This is a distance, not a speed: from the image's bottom to 100 above
-						// the camera's top over flyExitY. Example: flyExitY 1000, height 800, y
+						// the camera's top over skyHeight. Example: skyHeight 1000, height 800, y
 						// 200 gives 1700. Then targetY is 1400 and flightTime is 1200 / 1700 * 2.5
 						// ≈ 1.76 s.
-						float flightSpeed = (gameLayer.flyExitY + gameLayer.cameraGroup.getHeight() + 100f - dummy.getY());
-						float targetY = gameLayer.flyExitY + gameLayer.cameraGroup.getHeight() / 2f;
+						float flightSpeed = (gameLayer.skyHeight + gameLayer.cameraGroup.getHeight() + 100f - dummy.getY());
+						float targetY = gameLayer.skyHeight + gameLayer.cameraGroup.getHeight() / 2f;
 						float flightTime = (targetY - gameLayer.player.getY()) / flightSpeed * 2.5f;
 						// The image follows the player until the descent starts, then flies off the top
 						dummy.addAction(new Action() {
@@ -75,23 +75,23 @@ final class BonusCollectCallback implements CallBackObj {
 						// The player rises to the same targetY and turns visible again on arrival.
 						// Setting flyDescend there also releases the image above.
 						gameLayer.player.addAction(
-								Actions.sequence(Actions.moveBy(0, gameLayer.flyExitY + gameLayer.cameraGroup.getHeight()
+								Actions.sequence(Actions.moveBy(0, gameLayer.skyHeight + gameLayer.cameraGroup.getHeight()
 										/ 2f - gameLayer.player.getY(), flightTime), Actions.visible(true), new CallAction() {
 									@Override
 									public void call() {
-										gameLayer.player.b(true);
+										gameLayer.player.setPhysicsEnabled(true);
 										gameLayer.flyDescend = true;
 										gameLayer.flashGroup.setVisible(true);
 										gameLayer.flashGroup.addAction(Actions.fadeIn(0.5f));
 									}
 								}));
-						GameLayer.access$3400(gameLayer);
+						gameLayer.enterSky();
 					}
 				}, Actions.removeActor()));
-		gameLayer.player.d(false);
+		gameLayer.player.resetBuffs(false);
 		gameLayer.buffIconGroup.clear();
-		gameLayer.player.b(1.0f);
-		gameLayer.player.b(false);
+		gameLayer.player.setSpeedScale(1.0f);
+		gameLayer.player.setPhysicsEnabled(false);
 		// Centre the player under the crate in 0.5 s, the same time the crate takes to arrive, so
 		// both meet.
 		gameLayer.player.addAction(

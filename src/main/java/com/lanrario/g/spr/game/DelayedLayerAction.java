@@ -3,7 +3,7 @@ package com.lanrario.g.spr.game;
 import com.badlogic.gdx.action.CallAction;
 
 /**
- * Calls the GameLayer accessor with argument 3 when the action runs.
+ * Shows countdown step 3 when the action runs; ShakeCallOne and ShakeCallTwo show 2 and 1.
  */
 final class DelayedLayerAction extends CallAction {
 	private GameLayer gameLayer;
@@ -15,6 +15,6 @@ final class DelayedLayerAction extends CallAction {
 
 	@Override
 	public final void call() {
-		GameLayer.access$3600(gameLayer, 3);
+		gameLayer.showCountdown(3);
 	}
 }

@@ -50,7 +50,7 @@ import com.lanrario.g.spr.role.LoseDialog;
 import com.lanrario.g.spr.role.PauseDialog;
 import com.lanrario.g.spr.role.RateDialog;
 import com.lanrario.g.spr.role.ReviveDialog;
-import com.lanrario.g.spr.actor.dialog.ShopLayer;
+import com.lanrario.g.spr.stage.role.ShopLayer;
 import com.lanrario.g.spr.role.WinDialog;
 import com.lanrario.spr.physics.BonusItem;
 import com.lanrario.spr.physics.BulletEnemy;
@@ -297,36 +297,36 @@ public final class GameLayer extends Layer {
 
         floorImage1.setPosition(floorImage2.getWidth(), floorImage2.getY());
 
-        bgImage1.addAction(new LayerScrollingBackgroundAction(this, moveUp, cFlash, cFlash2));
+        bgImage1.addAction(new ScrollingBackgroundAction(this, moveUp, cFlash, cFlash2));
 
         mapDataCache.clear();
         mapLoader = new TiledMapLoader();
         // Skin ids are 1-based; the resource arrays are 0-based.
-        int ss = LevelScoring.playerSkinId - 1;
+        int ss = LevelScoring.coinTotal - 1;
         player = new Player(
                 world
-                , ResourcePaths.dSkins[ss]
-                , ResourcePaths.dShadows[ss]
+                , ResourcePaths.dPenguinAnimations[ss]
+                , ResourcePaths.dChuanAnimations[ss]
         );
 
         worldGroup.addActor(player);
         player.setPosition(worldGroup.getX() + playerOffsetX, getHeight() / 2f);
         player.reset();
-        player.setSpeed(baseSpeed);
+        player.setBaseSpeed(baseSpeed);
 
         // role level bonuses and skills
-        final RoleConfig playable = CM.config(RoleConfig.class, LevelScoring.playerSkinId);
+        final RoleConfig playable = CM.config(RoleConfig.class, LevelScoring.coinTotal);
         // Bonuses are base plus a per-level step, in percent. For example, {10, 2} with the role
         // three levels above base gives 16%, stored as 0.16.
-        int levelOffset = SaveManager.getData().getRoleLevel(LevelScoring.playerSkinId) - playable.getBaseLevel();
+        int levelOffset = SaveManager.getData().getPenguinLevel(LevelScoring.coinTotal) - playable.getBaseLevel();
 
         float scoreInc = playable.getScoreAppend()[0] + playable.getScoreAppend()[1] * levelOffset;
         float powerInc = playable.getPowerAppend()[0] + playable.getPowerAppend()[1] * levelOffset;
         // Converted to a fraction before the skill loop, so PowerAddAppend adds in the same unit.
         // Several such skills stack.
         powerInc /= 100f;
-        player.setScoreAppend(scoreInc / 100f);
-        player.setPowerAppend(powerInc);
+        player.setScoreBonus(scoreInc / 100f);
+        player.setCoinBonus(powerInc);
         for (int skill : playable.getSkill()) {
             RoleSkillConfig sda = CM.config(RoleSkillConfig.class, skill);
             if(sda == null){
@@ -335,7 +335,7 @@ public final class GameLayer extends Layer {
             switch (sda.getRoleSkillType()){
                 case Fly:{
                     Buff buff = new Buff();
-                    buff.time = 1f;
+                    buff.timeLeft = 1f;
                     buff.level = 1;
                     buff.value = sda.getValue();
                     buff.type = PlayerBuffType.Fly;
@@ -343,27 +343,27 @@ public final class GameLayer extends Layer {
                 }
                     break;
                 case Shield:{
-                    player.setShield(true);
+                    player.setShielded(true);
                 }
 
                     break;
                 case Revive:
-                    player.setReviveCount(sda.getValue());
+                    player.setBonusCount(sda.getValue());
                     break;
                 case PowerUseDefuse:
-                    player.setPowerUseDefuse(sda.getValue() / 100f);
+                    player.setBonusValue(sda.getValue() / 100f);
                     break;
                 case PowerAddAppend:{
                     powerInc += sda.getValue() / 100f;
-                    player.setPowerAppend(powerInc);
+                    player.setCoinBonus(powerInc);
                 }
 
                     break;
                 case BuffTimeAppend:
-                    player.setBuffTimeAppend(sda.getValue() / 100f);
+                    player.setPowerBonus(sda.getValue() / 100f);
                     break;
                 case UseItemAddPower:
-                    player.setUseItemAddPower(sda.getValue());
+                    player.setSpeedBonus(sda.getValue());
                     break;
                 default:
                     break;
@@ -382,7 +382,7 @@ public final class GameLayer extends Layer {
         // A start of exactly (0, 0) counts as unset and keeps the default spawn.
         if (mapDataHere.getPenguinStartX() != 0 || mapDataHere.getPenguinStartY() != 0) {
             player.setPosition(mapDataHere.getPenguinStartX(), mapDataHere.getPenguinStartY());
-            player.syncBody();
+            player.syncToBody();
             spawnPosition.set(player.getX(), player.getY());
             // This puts the spawn at a quarter of the viewport height. For example, y 900 in a
             // 900-high viewport gives -675. The value is clamped so the world is never pushed up.
@@ -392,7 +392,7 @@ public final class GameLayer extends Layer {
         }
         player.getJumpController().setAirborne(false);
 
-        player.setDeathCallBack(deathCallback);
+        player.setDeathCallback(deathCallback);
 
         GM.stage.addListener(inputListener);
 
@@ -400,8 +400,8 @@ public final class GameLayer extends Layer {
         initDebugUi();
 
         String[] itemName = ResourcePaths.bgmRun;
-        // The chosen track is kept in levelPassed for respawn.
-        SM.playMusic(LevelScoring.levelPassed = itemName[RandomUtil.randInt(itemName.length)]);
+        // The chosen track is kept in currentTitle for respawn.
+        SM.playMusic(LevelScoring.currentTitle = itemName[RandomUtil.randInt(itemName.length)]);
 
         Helper.instance().loadAdResources();
         Helper.hideBannerAd();
@@ -440,9 +440,9 @@ public final class GameLayer extends Layer {
 
     private void pressJump() {
         // Sliding starts only on the ground and clears any pending stand-up.
-        if (!inputLocked && player.getJumpController().isOnGround()) {
+        if (!inputLocked && player.getJumpController().isPaused()) {
             jumpQueued = false;
-            player.slide();
+            player.switchToSlide();
         }
     }
 
@@ -451,13 +451,13 @@ public final class GameLayer extends Layer {
             return;
         }
         // If the slide cannot end yet, the stand-up is queued and retried each frame in
-        // updateState until canStopSlide allows it.
+        // updateState until isAirborne allows it.
         jumpQueued = true;
-        if (!player.canStopSlide()) {
+        if (!player.isAirborne()) {
             return;
         }
         jumpQueued = false;
-        player.stopSlide();
+        player.switchToRun();
     }
 
     @Override
@@ -623,7 +623,7 @@ public final class GameLayer extends Layer {
         hudGroup.addActor(numIcon2);
         numIcon2.setPosition(bgData2.getX() + 5, bgData2.getY() + bgData2.getHeight() / 2, Align.left);
         // distance display
-        final PicString p2 = Event2.createPicString();
+        final PicString p2 = Event2.createSlashFont();
         p2.setText("0");
         p2.setAlignment(Align.left);
         hudGroup.addActor(p2);
@@ -651,7 +651,7 @@ public final class GameLayer extends Layer {
         });
 
         // score display
-        final PicString p1 = Event2.createPicString();
+        final PicString p1 = Event2.createSlashFont();
         p1.setText("0");
         p1.setAlignment(Align.left);
         hudGroup.addActor(p1);
@@ -687,8 +687,8 @@ public final class GameLayer extends Layer {
         if(maxStar>0){
             starButtons = new SwitchButton[maxStar];
             for(int i = 0; i<starButtons.length; i++){
-                Image btn2 = U.image(ResourcePaths.starEmptyIcon);
-                Image btn1 = U.image(ResourcePaths.starFullIcon);
+                Image btn2 = U.image(ResourcePaths.bpCharacter1Image);
+                Image btn1 = U.image(ResourcePaths.bpCharacter2Image);
                 SwitchButton sb = new SwitchButton(btn2, btn1);
                 hudGroup.addActor(sb);
                 U.disTouch(sb);
@@ -810,16 +810,16 @@ public final class GameLayer extends Layer {
                 inputLocked = false;
             }
         });
-        pauseDialog.getLevelLabel().setText(ShopLayer.describeLevel(LevelScoring.levelId));
+        pauseDialog.getMessageLabel().setText(ShopLayer.describeLevel(LevelScoring.levelId));
 
         rateDialog = new RateDialog();
         uiGroup.addActor(rateDialog);
         rateDialog.hide();
-        rateDialog.rateCallBack = new CallBack() {
+        rateDialog.callback = new CallBack() {
             @Override
             public void call() {
                 rateDialog.setVisible(false);
-                SaveManager.getData().putString("isRated", "true");
+                SaveManager.getData().putRecordString("isRated", "true");
                 menuDialog.show();
             }
         };
@@ -875,10 +875,10 @@ public final class GameLayer extends Layer {
             if(!ic.isUseItem())
                 continue;
             // An item is hidden while its linked item is owned.
-            if(ic.getAdvItem()>0 && SaveManager.getData().getItemData(ic.getAdvItem()).getIntValue() > 0){
+            if(ic.getAdvItem()>0 && SaveManager.getData().getItem(ic.getAdvItem()).getIntValue() > 0){
                 continue;
             }
-            int ic1 = SaveManager.getData().getItemData(i).getIntValue();
+            int ic1 = SaveManager.getData().getItem(i).getIntValue();
             if(ic1 <=0)
                 continue;
             final Image u = U.image(ResourcePaths.bpPurchaseItemBg);
@@ -899,7 +899,7 @@ public final class GameLayer extends Layer {
             itemGroup.addActor(labelBg);
             labelBg.setPosition(u.getX() + u.getWidth(), u.getY() + u.getHeight(), Align.topRight);
             U.disTouch(labelBg);
-            PicString l1 = Event2.createPicString();
+            PicString l1 = Event2.createSlashFont();
             l1.setText(String.valueOf(ic1));
             itemGroup.addActor(l1);
             l1.setAlignment(Align.center);
@@ -972,18 +972,20 @@ public final class GameLayer extends Layer {
         if(levelEnded)
             return;
         // Nothing happens when the save holds none of the item.
-        int useableItemCount = SaveManager.getData().getItemData(item.getId()).getIntValue();
+        int useableItemCount = SaveManager.getData().getItem(item.getId()).getIntValue();
         if(useableItemCount>0){
-            SaveManager.getData().getItemData(item.getId()).decreaseValue(1f);
+            SaveManager.getData().getItem(item.getId()).decreaseValue(1f);
 
             ItemBuffConfig ibc = CM.config(ItemBuffConfig.class, item.getBuffId());
             Buff buff = new Buff();
             buff.id = ibc.getId();
-            buff.time = ibc.getBuffTime();
+            buff.timeLeft = ibc.getBuffTime();
             buff.level = ibc.getSkillLevel();
             buff.value = ibc.getBuffValue();
             buff.type = ibc.getBuffType();
             player.addBuff(buff);
+            // Role skill UseItemAddPower: each use adds its value to the power.
+            LevelScoring.progressData.increaseValue(player.getSpeedBonus());
 
             // The cooldown starts here and is shown by the rebuild below, together with the lower
             // count.
@@ -1116,7 +1118,7 @@ public final class GameLayer extends Layer {
         }
     };
 
-    CallBackObj<BonusItem> balloonCallback = new BalloonCallback(this);
+    CallBackObj<BonusItem> balloonCallback = new BonusCollectCallback(this);
 
     CallBackObj<BonusItem> penguinBoxCallback = new CallBackObj<BonusItem>() {
         @Override
@@ -1143,8 +1145,8 @@ public final class GameLayer extends Layer {
             }
             LevelScoring.penguinSaveCount++;
             // The saved-penguin total per skin is written at once, not at level end.
-            SaveManager.getData().setSavedPenguins(LevelScoring.playerSkinId,
-                    SaveManager.getData().getSavedPenguins(LevelScoring.playerSkinId) + 1);
+            SaveManager.getData().setPenguinSaveCount(LevelScoring.coinTotal,
+                    SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal) + 1);
 
 
             Group g1 = new Group();
@@ -1170,9 +1172,9 @@ public final class GameLayer extends Layer {
         public void call() {
 
             // The death count rises on every death, including those followed by a revive.
-            long deathCount = SaveManager.getData().getDeathCount(LevelScoring.playerSkinId);
+            long deathCount = SaveManager.getData().getPenguinDeadCount(LevelScoring.coinTotal);
 
-            SaveManager.getData().setDeathCount(LevelScoring.playerSkinId, deathCount + 1);
+            SaveManager.getData().setPenguinDeadCount(LevelScoring.coinTotal, deathCount + 1);
 
             if(flyMode)
                 player.clearActions();
@@ -1183,7 +1185,7 @@ public final class GameLayer extends Layer {
 
             // Stored revives respawn at once; without any, the game pauses behind the revive
             // dialog.
-            if (player.getReviveCount() > 0) {
+            if (player.getBonusCount() > 0) {
                 respawn();
                 return;
             }
@@ -1231,9 +1233,9 @@ public final class GameLayer extends Layer {
             bInfo.contact = contact;
             aInfo.manifold = oldManifold;
             bInfo.manifold = oldManifold;
-            // Box2D turns a contact back on every step, so a pair listed in ignoredContacts has to
+            // Box2D turns a contact back on every step, so a pair listed in children has to
             // be turned off again here on each preSolve to stay non-colliding.
-            if (aInfo.ignoredContacts.contains(bInfo, true) || bInfo.ignoredContacts.contains(aInfo, true)) {
+            if (aInfo.children.contains(bInfo, true) || bInfo.children.contains(aInfo, true)) {
                 contact.setEnabled(false);
                 return;
             }
@@ -1268,18 +1270,18 @@ public final class GameLayer extends Layer {
             }
             aInfo.contact = contact;
             bInfo.contact = contact;
-            // The pair is removed from touching before the end listeners run, so they already see
+            // The pair is removed from parents before the end listeners run, so they already see
             // the two fixtures as apart.
-            aInfo.touching.removeValue(bInfo, true);
-            bInfo.touching.removeValue(aInfo, true);
+            aInfo.parents.removeValue(bInfo, true);
+            bInfo.parents.removeValue(aInfo, true);
             for(ContactListener2 listener : endListeners){
                 listener.dispatch(aInfo, bInfo);
             }
             // The ignore entry is dropped only after the end listeners run, so an ignored pair
             // stays ignored for exactly one touch and collides again on the next.
-            if(aInfo.ignoredContacts.contains(bInfo, true) || bInfo.ignoredContacts.contains(aInfo, true)){
-                aInfo.ignoredContacts.removeValue(bInfo, true);
-                bInfo.ignoredContacts.removeValue(aInfo, true);
+            if(aInfo.children.contains(bInfo, true) || bInfo.children.contains(aInfo, true)){
+                aInfo.children.removeValue(bInfo, true);
+                bInfo.children.removeValue(aInfo, true);
             }
         }
 
@@ -1295,14 +1297,14 @@ public final class GameLayer extends Layer {
 
             aInfo.contact = contact;
             bInfo.contact = contact;
-            // touching holds each partner once, however many fixture contacts begin between the
+            // parents holds each partner once, however many fixture contacts begin between the
             // same pair.
-            if(!aInfo.touching.contains(bInfo, true)){
-                aInfo.touching.add(bInfo);
+            if(!aInfo.parents.contains(bInfo, true)){
+                aInfo.parents.add(bInfo);
             }
 
-            if(!bInfo.touching.contains(aInfo, true)){
-                bInfo.touching.add(aInfo);
+            if(!bInfo.parents.contains(aInfo, true)){
+                bInfo.parents.add(aInfo);
             }
 
             for(ContactListener2 listener : beginListeners){
@@ -1359,7 +1361,7 @@ public final class GameLayer extends Layer {
 
         // inputLocked is replaced here on every frame that is not paused, so a lock set earlier in
         // the frame lasts only until this point; while paused the flag is left as it is.
-        if (player.isRushing()) {
+        if (player.isFlying()) {
             inputLocked = true;
         }else{
             inputLocked = false;
@@ -1378,13 +1380,13 @@ public final class GameLayer extends Layer {
         }
         cameraMarker.setZIndex(worldGroup.getChildren().size + 1);
 
-        float JumpGoUp = player.getJumpController().isFalling() ? 20 : (-20);
+        float JumpGoUp = player.getJumpController().isStopped() ? 20 : (-20);
 
         final float cameraGroupY = cameraGroup.getHeight();
         float mapMoveY;
         // While rushing, the view moves toward centring the player vertically, easing by 10% of
         // the gap per frame outside a 20-px band.
-        if (player.isRushing()) {
+        if (player.isFlying()) {
             mapMoveY = -(player.getY() - cameraGroupY / 2);
 
             float v1 = mapMoveY - worldGroup.getY();
@@ -1397,12 +1399,12 @@ public final class GameLayer extends Layer {
         } else {
             // When falling or rising, the player is held between a quarter and three quarters of
             // the viewport height.
-            if (player.getJumpController().isFalling() && player.getY() + worldGroup.getY() < cameraGroupY / 4) {
+            if (player.getJumpController().isStopped() && player.getY() + worldGroup.getY() < cameraGroupY / 4) {
                 mapMoveY = -player.getY() + cameraGroupY / 4;
-            } else if (player.getJumpController().isRising() && player.getY() + worldGroup.getY() > cameraGroupY / 4 * 3) {
+            } else if (player.getJumpController().isTurning() && player.getY() + worldGroup.getY() > cameraGroupY / 4 * 3) {
                 mapMoveY = -player.getY() + cameraGroupY / 4 * 3;
             } else {
-                if (player.getJumpController().isOnGround()) {
+                if (player.getJumpController().isPaused()) {
                     if (player.getBody() != null) {
                         // On the ground the view eases toward the player at a quarter height. It
                         // closes 10% of the gap per frame, or 50% when the gap is half a viewport
@@ -1471,7 +1473,7 @@ public final class GameLayer extends Layer {
             // exempt.
             boolean caughtByScreen = !levelEnded && cameraMarker.getX() >= player.getX();
 
-            if (caughtByScreen && !player.isRushing()) {
+            if (caughtByScreen && !player.isFlying()) {
                 SM.stopMusic();
                 SM.playAssetSound(ResourcePaths.seDeadByScreen);
 
@@ -1487,7 +1489,7 @@ public final class GameLayer extends Layer {
                     flashGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.visible(false)));
                     player.setX(skyStartX-100);
                     player.setY(cameraGroup.getHeight()*2);
-                    player.syncBody();
+                    player.syncToBody();
                     cameraMarker.setX(player.getX() - playerOffsetX);
                     worldGroup.setX(-player.getX() + playerOffsetX);
 
@@ -1517,22 +1519,22 @@ public final class GameLayer extends Layer {
         // Rewards are computed before levelEnded is set; the guard above makes this run once.
         LevelScoring.computeLevelReward();
         levelEnded = true;
-        long d2 = SaveManager.getData().getTotalDistance(LevelScoring.playerSkinId);
+        long d2 = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal);
         long cc0 = d2 + LevelScoring.stageData.getIntValue();
 
-        SaveManager.getData().setTotalDistance(LevelScoring.playerSkinId, cc0);
-        SaveManager.getCoinData().increaseValue(LevelScoring.totalCoinReward);
-        SaveManager.getData().setLevelTargets(LevelScoring.levelId, LevelScoring.achievedTargetCount);
+        SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, cc0);
+        SaveManager.getPrimaryData().increaseValue(LevelScoring.totalCoinReward);
+        SaveManager.getData().updateLevelStars(LevelScoring.levelId, LevelScoring.achievedTargetCount);
         SaveManager.save();
         SM.stopMusic();
         SM.playAssetSound(ResourcePaths.seGameWin);
-        player.stopSlide();
+        player.switchToRun();
         player.setFinished(true);
         player.setSpeedScale(1f);
 
         buffIconGroup.clear();
 
-        player.clearBuffs();
+        player.resetBuffs(true);
         player.getShadow().remove();
 
         player.setPhysicsEnabled(false);
@@ -1650,7 +1652,7 @@ public final class GameLayer extends Layer {
             return;
         }
         if (player.isSliding() && jumpQueued) {
-            if(player.canStopSlide()) {
+            if(player.isAirborne()) {
                 releaseJump();
             }
         }
@@ -1669,8 +1671,8 @@ public final class GameLayer extends Layer {
         }
 
 
-        if(player.isRushing()){
-            player.setSpeed(flySpeed);
+        if(player.isFlying()){
+            player.setBaseSpeed(flySpeed);
             // keep the rushing player near the vertical middle
             float dogY = player.getY() + player.getHeight() / 2;
             // A rusher outside a 40-px band around the middle is steered at 3.125 m/s, which is
@@ -1702,26 +1704,26 @@ public final class GameLayer extends Layer {
                 fxTimer -= delta;
             }
         }else{
-            if(player.isOverGap()) {
+            if(player.isLanded()) {
                 // fly over the gap to the next landing point
                 int currentMapIndex = mapSegments.indexOf(currentSegment, true);
                 TileStage segment = currentSegment;
                 if(segment !=  null && currentMapIndex >= 0){
-                    Float currentMoveable = segment.findLandingX(player.getX());
+                    Float currentMoveable = segment.nextPointAfter(player.getX());
                     while (currentMoveable == null && currentMapIndex < mapSegments.size){
                         currentMapIndex++;
                         if(currentMapIndex >= mapSegments.size)
                             break;
-                        currentMoveable = mapSegments.get(currentMapIndex).findLandingX(player.getX());
+                        currentMoveable = mapSegments.get(currentMapIndex).nextPointAfter(player.getX());
                     }
                     if(currentMoveable != null){
                         Buff buff = new Buff();
                         buff.level = 1;
-                        buff.time = 1f;
+                        buff.timeLeft = 1f;
                         buff.value = (currentMoveable - player.getX()) * 0.015625f;
                         buff.type = PlayerBuffType.Fly;
                         player.addBuff(buff);
-                        player.setAutoFly(true);
+                        player.markFlyBlocked(true);
                     }
                 }
             }
@@ -1731,13 +1733,13 @@ public final class GameLayer extends Layer {
             if (compareToMarker() < 0) {
                 // A player falling behind runs 50 px/s faster with a quicker run animation until
                 // back at the offset.
-                player.setSpeed(baseSpeed+50);
+                player.setBaseSpeed(baseSpeed+50);
                 player.getRunActor().getAnimationState().setTimeScale(2.4f);
             } else {
                 if(flyMode)
-                player.setSpeed(baseSpeed+50);
+                player.setBaseSpeed(baseSpeed+50);
                 else
-                    player.setSpeed(baseSpeed);
+                    player.setBaseSpeed(baseSpeed);
                 player.getRunActor().getAnimationState().setTimeScale(1.6f);
             }
         }
@@ -1762,8 +1764,8 @@ public final class GameLayer extends Layer {
         if (!inputLocked && !player.isSliding()) {
             // The effect shows only for jumps made in mid-air, not for the first jump from the
             // ground.
-            if (player.getJumpController().getJumpCount() > 0 && player.getJumpController().getJumpCount() < player.getJumpController().getMaxJumpCount()) {
-                FrameAnimationActor jumpBoost = GameEffects.createFrameAnimation(ResourcePaths.jumpEffect, 6, 1, 0, 5, 0.025f);
+            if (player.getJumpController().getPauseCounter() > 0 && player.getJumpController().getPauseCounter() < player.getJumpController().getTurnCount()) {
+                FrameAnimationActor jumpBoost = GameEffects.createFrameAnimation(ResourcePaths.erduanEffect, 6, 1, 0, 5, 0.025f);
                 worldGroup.addActor(jumpBoost);
                 jumpBoost.setPosition(player.getX() + player.getWidth() / 2, player.getY(), Align.center);
                 jumpBoost.setLoop(false);
@@ -1781,7 +1783,7 @@ public final class GameLayer extends Layer {
         // updateMapSegments.
         startLayerX = worldGroup.getX();
         for (TileStage segment : skySegments) {
-            segment.destroy();
+            segment.reset();
         }
         skySegments.clear();
         // skyId 2 reads level/sky_2.tmx; parsed sky maps are cached by path.
@@ -1858,13 +1860,13 @@ public final class GameLayer extends Layer {
     void respawn() {
         // The count only goes down while above zero. A revive bought through the dialog comes with
         // a count of zero and so costs nothing here.
-        if (player.getReviveCount() > 0) {
-            player.setReviveCount(player.getReviveCount() - 1);
+        if (player.getBonusCount() > 0) {
+            player.setBonusCount(player.getBonusCount() - 1);
         }
-        // levelPassed holds the track picked at level start, so the same music comes back after a
+        // currentTitle holds the track picked at level start, so the same music comes back after a
         // revive.
-        if (LevelScoring.levelPassed != null && !LevelScoring.levelPassed.isEmpty()) {
-            SM.playMusic(LevelScoring.levelPassed);
+        if (LevelScoring.currentTitle != null && !LevelScoring.currentTitle.isEmpty()) {
+            SM.playMusic(LevelScoring.currentTitle);
         }
         float deathX = respawnX;
         float deathY = respawnY;
@@ -1919,7 +1921,7 @@ public final class GameLayer extends Layer {
         Actor countdownActor = new Actor();
         uiGroup.addActor(countdownActor);
         countdownActor.addAction(Actions.sequence(
-                new RespawnCallAction(this)
+                new DelayedLayerAction(this)
                 , Actions.delay(1f)
                 , new ShakeCallOne(this)
                 , Actions.delay(1f)
@@ -1930,7 +1932,7 @@ public final class GameLayer extends Layer {
     }
 
     void showCountdown(int number) {
-        Image image = U.image(StringUtil.format(ResourcePaths.countdownImageFormat, Integer.valueOf(number)));
+        Image image = U.image(StringUtil.format(ResourcePaths.djsFormat, Integer.valueOf(number)));
         uiGroup.addActor(image);
         image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         image.setOrigin(Align.center);
@@ -1947,21 +1949,21 @@ public final class GameLayer extends Layer {
             LevelScoring.progressData.setValue(100f);
             // The cost is cut by the power-use discount: with 0.2, a full bar costs 80 and leaves
             // 20, and the half-bar item costs 40.
-            LevelScoring.progressData.decreaseValue((1f - player.getPowerUseDefuse()) * 100f);
+            LevelScoring.progressData.decreaseValue((1f - player.getBonusValue()) * 100f);
             index = 1;
         } else {
             if (LevelScoring.progressData.getIntValue() < 50) {
                 return;
             }
-            LevelScoring.progressData.decreaseValue((1f - player.getPowerUseDefuse()) * 50f);
+            LevelScoring.progressData.decreaseValue((1f - player.getBonusValue()) * 50f);
             index = 0;
         }
-        SM.playAssetSound(ResourcePaths.sePowerUse);
+        SM.playAssetSound(ResourcePaths.seUsePowerItem);
         LevelScoring.powerItemUseCount++;
         ItemBuffConfig config = CM.config(ItemBuffConfig.class,
                 CM.config(ItemConfig.class, levelConfig.getPowerItem()[index]).getBuffId());
         Buff buff = new Buff();
-        buff.time = config.getBuffTime();
+        buff.timeLeft = config.getBuffTime();
         buff.id = config.getId();
         buff.level = config.getSkillLevel();
         buff.value = config.getBuffValue();
@@ -2003,9 +2005,9 @@ public final class GameLayer extends Layer {
             LevelScoring.computeLevelReward();
             levelEnded = true;
             infoDialog.show();
-            long distance = SaveManager.getData().getTotalDistance(LevelScoring.playerSkinId)
+            long distance = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal)
                     + LevelScoring.stageData.getIntValue();
-            SaveManager.getData().setTotalDistance(LevelScoring.playerSkinId, distance);
+            SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, distance);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class LoadingLayer extends Layer {
 		progressBar.setColor(Color.BLUE);
 		progressBar.setSize(0, 5);
 		addActor(progressBar);
-		logo = U.image(ResourcePaths.splashLogo);
+		logo = U.image(ResourcePaths.brandLogo);
 		addActor(logo);
 		logo.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 		logo.getColor().a = 0;

@@ -83,7 +83,7 @@ public final class MapSelectLayer extends Layer {
 	public final void initContent() {
 		final MapSelectLayer layer = this;
 		Image bg;
-		bg = U.image(ResourcePaths.mainBackgroundPhoto);
+		bg = U.image(ResourcePaths.dtBackgroundPhoto);
 		bg.setScaling(Scaling.fill);
 		bg.setOrigin(Align.center);
 		bg.setSize(getWidth(), getHeight());
@@ -102,11 +102,11 @@ public final class MapSelectLayer extends Layer {
 
 				// The first map is never locked. A locked map keeps its preview, but its tap goes
 				// to the lock image instead of loadMap.
-				if (i > 0 && SaveManager.getData().isMapUnlocked(mapId) == false) {
+				if (i > 0 && SaveManager.getData().isWorldMapUnlocked(mapId) == false) {
 					final MapConfig mapConfig = CM.config(MapConfig.class, mapId);
 					switch (mapConfig.getUnlockType()) {
 						case NotLock:
-							SaveManager.getData().unlockMap(mapId);
+							SaveManager.getData().unlockWorldMap(mapId);
 							SaveManager.save();
 							U.enTouch(nodeGroup);
 							// Leaving the block also skips adding this node, the coming-soon page,
@@ -180,7 +180,7 @@ public final class MapSelectLayer extends Layer {
 			// That is height/2 - 95, top-aligned, the same as the name plate in createLevelNode.
 			mapNameBackImg.setPosition(comingSoonGroup.getWidth() / 2, comingSoonGroup.getHeight() / 2 - 175 + 80, Align.top);
 
-			final Image nameImg = U.image(ResourcePaths.mapNameFrame);
+			final Image nameImg = U.image(ResourcePaths.worldLevelComingSoon);
 			comingSoonGroup.addActor(nameImg);
 			nameImg.setPosition(mapNameBackImg.getX() + mapNameBackImg.getWidth() / 2,
 					mapNameBackImg.getY() + mapNameBackImg.getHeight() / 2, Align.center);
@@ -278,7 +278,7 @@ public final class MapSelectLayer extends Layer {
 	 */
 	private static int totalStars() {
 		int stars = 0;
-		for (Integer lvl : SaveManager.getData().getStarMap().values()) {
+		for (Integer lvl : SaveManager.getData().getLevelStarsMap().values()) {
 			stars += lvl;
 		}
 
@@ -292,7 +292,7 @@ public final class MapSelectLayer extends Layer {
 		if (mapScroll.isVisible()) {
 			mapScroll.setVisible(false);
 			starText.setText(StringUtil.format("%d/%d", totalStars(), CM.configMap(LevelConfig.class).size() * 3));
-			SaveManager.getData().getFloatEntry(scrollKey()).setValue(mapScroll.getScrollX());
+			SaveManager.getData().getRecordData(scrollKey()).setValue(mapScroll.getScrollX());
 			SaveManager.save();
 			return false;
 		}
@@ -329,7 +329,7 @@ public final class MapSelectLayer extends Layer {
 	}
 
 	protected final void unlockLevel(MapConfig config) {
-		if (SaveManager.getData().isMapUnlocked(config.getId())) {
+		if (SaveManager.getData().isWorldMapUnlocked(config.getId())) {
 			return;
 		} else {
 			// Only Coin and Diamon can be bought here. Other unlock types return without any
@@ -343,7 +343,7 @@ public final class MapSelectLayer extends Layer {
 					// Order: check the balance, deduct, mark the map unlocked, rebuild the page,
 					// then save once.
 					SaveManager.getPrimaryData().decreaseValue(config.getUnlockValue());
-					SaveManager.getData().unlockMap(config.getId());
+					SaveManager.getData().unlockWorldMap(config.getId());
 					// Page index is map id - 1, so map ids must be 1-based and match the page
 					// order. The fresh node with a loadMap listener is nested and centred inside
 					// the cleared page group.
@@ -360,7 +360,7 @@ public final class MapSelectLayer extends Layer {
 						return;
 					}
 					SaveManager.getSecondaryData().decreaseValue(config.getUnlockValue());
-					SaveManager.getData().unlockMap(config.getId());
+					SaveManager.getData().unlockWorldMap(config.getId());
 					final Group nodeGroup1 = (Group) pathView.getPages().get(config.getId() - 1);
 					nodeGroup1.clear();
 					final Group node1 = createLevelNode(config.getId());
@@ -472,7 +472,7 @@ public final class MapSelectLayer extends Layer {
 		// Layout has to run first so that the scroll limits match the new content size. The saved
 		// position is then clamped to them, and updateVisualScroll jumps there without animating.
 		mapScroll.layout();
-		mapScroll.setScrollX(SaveManager.getData().getFloatEntry(scrollKey()).getValue());
+		mapScroll.setScrollX(SaveManager.getData().getRecordData(scrollKey()).getValue());
 		mapScroll.updateVisualScroll();
 
 		mapScroll.setVisible(true);
@@ -559,7 +559,7 @@ public final class MapSelectLayer extends Layer {
 		LevelScoring.levelId = levelId;
 		// The scroll position is only stored here. No save is called, so it is written at the next
 		// SaveManager.save().
-		SaveManager.getData().getFloatEntry(scrollKey()).setValue(mapScroll.getScrollX());
+		SaveManager.getData().getRecordData(scrollKey()).setValue(mapScroll.getScrollX());
 
 		levelInfo.show();
 	}

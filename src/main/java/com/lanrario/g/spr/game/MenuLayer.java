@@ -99,9 +99,9 @@ public final class MenuLayer extends Layer {
 		Image characterImage = U.image(ResourcePaths.zjmCharacterImage);
 		uiRoot.addActor(characterImage);
 		characterImage.setPosition(getWidth() - 85f, getHeight() - 180f, Align.top);
-		characterImage.addListener(new ColorChangeBtnListener(new CallBackObj<Object>() {
+		characterImage.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
 			@Override
-			public void call(Object paramObj) {
+			public void call(Actor paramObj) {
 				SM.playAssetSound(ResourcePaths.seClick);
 				helpDialog.show();
 			}
@@ -180,7 +180,7 @@ public final class MenuLayer extends Layer {
 				if (!Helper.instance().isPayUserAndNoAd()) {
 					// The full-screen ad shows at most once until LoadingLayer clears levelPassed.
 					// The flag is set before showing, and the banner returns when the ad hides.
-					if (SaveManager.getData().getCount(1) > 0 && !LevelScoring.levelPassed) {
+					if (SaveManager.getData().getLevelStars(1) > 0 && !LevelScoring.levelPassed) {
 						LevelScoring.levelPassed = true;
 						FullAdDialog fullAdDialog = new FullAdDialog("Home");
 						addActor(fullAdDialog);

@@ -20,12 +20,12 @@ final class PlayerContactHandler extends ContactListener2 {
 		// While jumping or falling with its y at or above the other's bounds y, the contact is
 		// dropped. The player is made to fall unless already falling or landing.
 		if (pl.getCurrentY() >= otherSide.bounds.y &&
-				(pl.getJumpController().isJumping() || pl.getJumpController()
-						.isFalling())) {
+				(pl.getJumpController().isTurning() || pl.getJumpController()
+						.isStopped())) {
 
-			if ((!pl.getJumpController().isFalling()) &&
+			if ((!pl.getJumpController().isStopped()) &&
 					!pl.getJumpController().isLanding())
-				pl.getJumpController().fall();
+				pl.getJumpController().stopMoving();
 			return;
 		}
 		oneSide.children.add(otherSide);

@@ -25,7 +25,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.g.spr.effects.SkeletonCache;
-import com.lanrario.g.spr.effects.TextFactory;
+import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.stage.SpineActor;
 import com.lanrario.g.spr.role.MessageDialog;
 import com.lanrario.g.spr.role.RoleSkillDialog;
@@ -252,9 +252,9 @@ public final class ShopLayer extends Layer {
 			Image lvIcon = U.image(ResourcePaths.levelLvIcon);
 			roleItem.addActor(lvIcon);
 
-			PicString levelLabel = TextFactory.createNumberFont();
+			PicString levelLabel = Event2.createNumberFont();
 			roleItem.addActor(levelLabel);
-			levelLabel.setText(String.valueOf(SaveManager.getData().getRoleLevel(
+			levelLabel.setText(String.valueOf(SaveManager.getData().getPenguinLevel(
 					roleConfig.getId())));
 			levelLabel.setAlignment(Align.center);
 			levelLabel.setPosition(
@@ -290,8 +290,8 @@ public final class ShopLayer extends Layer {
 			roleItem.addActor(buyButton);
 			buyButton.setPosition(roleItem.getWidth() / 2, badgeOffsetY,
 					Align.center);
-			if (SaveManager.getData().isRoleUnlocked(roleConfig.getId())) {
-				Label buyLabel = TextFactory.createOrangeLabel("UPGRADE");
+			if (SaveManager.getData().ownsPenguin(roleConfig.getId())) {
+				Label buyLabel = Event2.createOrangeLabel("UPGRADE");
 				roleItem.addActor(buyLabel);
 				buyLabel.setPosition(
 						buyButton.getX() + buyButton.getWidth() / 2,
@@ -315,7 +315,7 @@ public final class ShopLayer extends Layer {
 							}
 						}));
 			} else {
-				Label buyLabel = TextFactory.createOrangeLabel("UNLOCK");
+				Label buyLabel = Event2.createOrangeLabel("UNLOCK");
 				roleItem.addActor(buyLabel);
 				buyLabel.setPosition(
 						buyButton.getX() + buyButton.getWidth() / 2,
@@ -334,7 +334,7 @@ public final class ShopLayer extends Layer {
 				levelLabel.setVisible(false);
 
 				// 显示价格
-				Label lockedLabel = TextFactory.createBlueLabel("Locked");
+				Label lockedLabel = Event2.createBlueLabel("Locked");
 				roleItem.addActor(lockedLabel);
 				lockedLabel.setPosition(
 						levelBackImg.getX() + levelBackImg.getWidth() / 2,
@@ -353,7 +353,7 @@ public final class ShopLayer extends Layer {
 				roleItem.addActor(iyquanIcon);
 
 				// 价格
-				PicString priceLabel = TextFactory.createSlashFont();
+				PicString priceLabel = Event2.createSlashFont();
 				priceLabel.setText(String.valueOf(roleConfig.getPrice()[1]));
 				roleItem.addActor(priceLabel);
 				priceLabel.setPosition(buyButton.getX() + buyButton.getWidth()
@@ -415,7 +415,7 @@ public final class ShopLayer extends Layer {
 				moreIcon.setPosition(-2, item.getHeight() + 2, Align.topLeft);
 			}
 
-			PicString count = TextFactory.createSlashFont();
+			PicString count = Event2.createSlashFont();
 			count.setText(StringUtil.format("x%d", shopConfig.getCount()));
 			item.frontFace.addActor(count);
 			count.setAlignment(Align.center);
@@ -430,7 +430,7 @@ public final class ShopLayer extends Layer {
 				U.disTouch(freeImg);
 			} else {
 				// price
-				PicString price = TextFactory.createCoinFont();
+				PicString price = Event2.createCoinFont();
 				price.setText(StringUtil.format("$%.2f",
 						shopConfig.getMoneyPrice()));
 				item.addActor(price);
@@ -482,7 +482,7 @@ public final class ShopLayer extends Layer {
 				moreIcon.setPosition(-2, item.getHeight() + 2, Align.topLeft);
 			}
 
-			PicString count = TextFactory.createSlashFont();
+			PicString count = Event2.createSlashFont();
 			count.setText(StringUtil.format("x%d", shopConfig.getCount()));
 			item.frontFace.addActor(count);
 			count.setAlignment(Align.center);
@@ -503,7 +503,7 @@ public final class ShopLayer extends Layer {
 				diamondIcon.setVisible(false);
 				U.disTouch(freeImg);
 			} else {
-				PicString price = TextFactory.createCoinFont();
+				PicString price = Event2.createCoinFont();
 				price.setText(StringUtil.format("x%d",
 						shopConfig.getItemPrice()[0]));
 				item.addActor(price);
@@ -530,7 +530,7 @@ public final class ShopLayer extends Layer {
 					if (shopConfig.getShopItemId() == 0) {
 						// 看广告
 						if (!Helper.isVideoAdLoaded()) {
-							TextFactory.showToast("No Video Ad Now!");
+							Event2.showToast("No Video Ad Now!");
 							return;
 						}
 
@@ -554,7 +554,7 @@ public final class ShopLayer extends Layer {
 		} else {
 			shopIcon = U.image(ResourcePaths.shopIcons[shopConfig.getShopItemId() - 1]);
 
-			PicString info = TextFactory.createSlashFont();
+			PicString info = Event2.createSlashFont();
 			item.backFace.addActor(info);
 			info.setPosition(item.getWidth() / 2, item.getHeight() / 2,
 					Align.center);
@@ -568,7 +568,7 @@ public final class ShopLayer extends Layer {
 					shopConfig.getShopItemId());
 
 			if (configItem != null) {
-				Label infoLabel = TextFactory.createBlueLabel(configItem.getInfo());
+				Label infoLabel = Event2.createBlueLabel(configItem.getInfo());
 				item.backFace.addActor(infoLabel);
 				infoLabel.setSize(item.getWidth() - 10, item.getHeight() - 60);
 
@@ -589,7 +589,7 @@ public final class ShopLayer extends Layer {
 			item.addActor(iyquanIcon);
 			iyquanIcon.setSize(35, 35);
 
-			PicString price = TextFactory.createCoinFont();
+			PicString price = Event2.createCoinFont();
 			price.setText(StringUtil.format("x%d", shopConfig.getItemPrice()[1]));
 			item.addActor(price);
 			price.setAlignment(Align.center);
@@ -758,7 +758,7 @@ public final class ShopLayer extends Layer {
 		if (shopConfig.getShopItemId() == 0) {
 			// 看广告
 			if (!Helper.isVideoAdLoaded()) {
-				TextFactory.showToast("No Video Ad Now!");
+				Event2.showToast("No Video Ad Now!");
 				return;
 			}
 
@@ -804,9 +804,9 @@ public final class ShopLayer extends Layer {
 
 		// 玩家解锁了新的角色
 		final int id = roleConfig.getId();
-		SaveManager.getData().unlockRole(id);
-		SaveManager.getData().setRoleLevel(id, roleConfig.getBaseLevel());
-		SaveManager.getData().setRoleProgress(id, 0L);
+		SaveManager.getData().addPenguin(id);
+		SaveManager.getData().setPenguinLevel(id, roleConfig.getBaseLevel());
+		SaveManager.getData().setPenguinRunLength(id, 0L);
 		SaveManager.save();
 
 		LayerM.sendEventMsgToAllLayer(GameEvents.levelStartEvent);

@@ -21,7 +21,7 @@ final class ShowRatingCallAction extends CallAction {
 		// the passed level is recorded either way.
 		if (LevelScoring.levelId > 5 &&
 				SaveManager.getData()
-						.get("isRated") == null) {
+						.getRecordString("isRated") == null) {
 			public_rating = true;
 			parent.layer.rateDialog.show();
 		}

@@ -20,7 +20,7 @@ import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.g.spr.data.config.LevelConfig;
 import com.lanrario.g.spr.data.config.LevelTargetConfig;
-import com.lanrario.g.spr.effects.AppBody;
+import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.MapSelectLayer;
 
@@ -104,7 +104,7 @@ public final class LoseDialog extends Dialog {
         rewardGroup.setSize(370, 90);
         contentGroup.addActor(rewardGroup);
 
-        coinCountText = AppBody.createSlashFont();
+        coinCountText = Event2.createSlashFont();
         contentGroup.addActor(coinCountText);
         // refresh() replaces this text with "x0" before the dialog is seen.
         coinCountText.setText("x99999");
@@ -253,7 +253,7 @@ public final class LoseDialog extends Dialog {
             int[] target = targetConfig.getTarget();
             // This is the default icon for target types that do not pick their own.
             Image icon = image(ResourcePaths.bpCharacter2Image);
-            PicString countDisplay = AppBody.createSlashFont();
+            PicString countDisplay = Event2.createSlashFont();
             int currentVal = 0;
             switch (targetConfig.getTargetType()) {
                 case ScoreTarget:
@@ -272,9 +272,9 @@ public final class LoseDialog extends Dialog {
                     icon = image(ResourcePaths.bpEnergyIcon);
                     break;
                 case UseItemCount:
-                    // target[0] is a 1-based item number, while the use counts and shopIcons are
-                    // indexed from 0.
-                    currentVal = LevelScoring.getUseItemCount(target[0] - 1);
+                    // target[0] is a 1-based item number: shopIcons is indexed from 0, while the
+                    // use counts are keyed by the item id itself.
+                    currentVal = LevelScoring.getUseItemCount(target[0]);
                     icon = image(ResourcePaths.shopIcons[target[0] - 1]);
                     break;
                 case CollectMapElement:

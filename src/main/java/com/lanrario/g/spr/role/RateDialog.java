@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.layer.Dialog;
 import com.badlogic.gdx.listener.ColorChangeBtnListener;
 import com.badlogic.gdx.manager.SM;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.util.U;
@@ -62,9 +62,9 @@ public final class RateDialog extends Dialog {
         // buttonBg's listener.
         U.disTouch(rateImgse);
 
-        buttonBg.addListener(new ColorChangeBtnListener(new CallBackObj<InputEvent>() {
+        buttonBg.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
-            public void call(InputEvent obj) {
+            public void call(Actor obj) {
                 // Rating does not hide the dialog. The optional callback runs after the rate page
                 // is opened.
                 Helper.openRate();
@@ -80,9 +80,9 @@ public final class RateDialog extends Dialog {
             addActor(closeButton);
             closeButton
                     .setPosition(background.getX() + background.getWidth() - 10, background.getY() + background.getHeight() - 10, Align.center);
-            closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<InputEvent>() {
+            closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
                 @Override
-                public void call(InputEvent obj) {
+                public void call(Actor obj) {
                     // isShowed is plain visibility, so a tap on a hidden dialog does nothing.
                     if (self.isShowed()) {
                         SM.playAssetSound(ResourcePaths.seClickClose);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.listener.ColorChangeBtnListener;
 import com.badlogic.gdx.manager.LayerM;
 import com.badlogic.gdx.manager.SM;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
@@ -88,9 +88,9 @@ public final class ReviveDialog extends Dialog {
         U.disTouch(diamondImage);
         U.disTouch(value);
 
-        buttonBg.addListener(new ColorChangeBtnListener(new CallBackObj<InputEvent>() {
+        buttonBg.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
-            public void call(InputEvent obj) {
+            public void call(Actor obj) {
                 if (self.isShowed()) {
                     SM.playAssetSound(ResourcePaths.seClick);
                     // The price 5 must match the "5" text shown on the button. When short of
@@ -128,9 +128,9 @@ public final class ReviveDialog extends Dialog {
         title.setPosition(0, videoButtonGroup.getHeight(), Align.topLeft);
         U.disTouch(title);
 
-        videoButtonBg.addListener(new ColorChangeBtnListener(new CallBackObj<InputEvent>() {
+        videoButtonBg.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
-            public void call(InputEvent obj) {
+            public void call(Actor obj) {
                 if (self.isShowed()) {
                     // Freezes the countdown while the ad plays. It is cleared by the result
                     // callback, show() and hide().
@@ -152,9 +152,9 @@ public final class ReviveDialog extends Dialog {
         Image closeButton = U.image(ResourcePaths.tyCloseButton);
         addActor(closeButton);
         closeButton.setPosition(background.getX() + background.getWidth() - 10, background.getY() + background.getHeight() - 10, Align.center);
-        closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<InputEvent>() {
+        closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
-            public void call(InputEvent obj) {
+            public void call(Actor obj) {
                 if (self.isShowed()) {
                     SM.playAssetSound(ResourcePaths.seClickClose);
                     self.hide();

@@ -10,7 +10,7 @@ import com.badlogic.gdx.manager.CM;
 import com.badlogic.gdx.manager.SM;
 import com.badlogic.gdx.oldapi.RadioButton;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.util.U;
@@ -59,9 +59,9 @@ public final class RoleListDialog extends AnimatedDialog {
             // Uses 590 from the frame's bottom rather than the frame's height.
             closeButton.setPosition(panel.getX() + panel.getWidth() - 20, panel.getY() + 590 - 20, Align.center);
 
-            closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<InputEvent>() {
+            closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
                 @Override
-                public void call(InputEvent obj) {
+                public void call(Actor obj) {
                     SM.playAssetSound(ResourcePaths.seClickClose);
                     backCall();
                 }

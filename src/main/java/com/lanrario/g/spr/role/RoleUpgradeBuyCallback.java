@@ -24,9 +24,10 @@ final class RoleUpgradeBuyCallback implements CallBackObj {
 		String purchasedSku = (String) value;
 		if(sku.equals(purchasedSku)) {
 			final RoleConfig config = CM.config(RoleConfig.class, dialog.roleIndex);
-			int level = SaveManager.getData().getRoleLevel(dialog.roleIndex);
+			int level = SaveManager.getData().getPenguinLevel(dialog.roleIndex);
 			int price = config.getLevelUpCostCoin() * (level - config.getBaseLevel());
-			SaveManager.getData().setRoleLevel(dialog.roleIndex, config.getLimitLevel());
+			SaveManager.getData().setPenguinLevel(dialog.roleIndex, config.getLimitLevel());
+			SaveManager.save();
 			if (price > 0) {
 				GameEffects.flyRewardTo(GameConfig.difficulty, price, dialog.getWidth()/2, dialog.getHeight()/2, dialog.contentGroup);
 			}

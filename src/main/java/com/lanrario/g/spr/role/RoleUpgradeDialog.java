@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.spr.data.GameEvents;
 import com.lanrario.g.spr.data.config.RoleConfig;
 import com.lanrario.g.spr.data.config.RoleSkillConfig;
-import com.lanrario.g.spr.effects.LabelFactory;
+import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -93,8 +93,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				Align.bottom);
 		
 		//name text
-		nameLabel = LabelFactory.createBlueLabel("PenguinSS");
-		levelLabel = LabelFactory.createBlueLabel("Lv:1");
+		nameLabel = Event2.createBlueLabel("PenguinSS");
+		levelLabel = Event2.createBlueLabel("Lv:1");
 		contentGroup.addActor(nameLabel);
 		contentGroup.addActor(levelLabel);
 		nameLabel.setAlignment(Align.left);
@@ -128,8 +128,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		picIcon[1].setPosition(picAttri[1].getX(), picAttri[1].getY());
 		
 		Label[] attriLabel = new Label[2];
-		attriLabel[0] = LabelFactory.createBlueLabel("SCORE");
-		attriLabel[1] = LabelFactory.createBlueLabel("POWER");
+		attriLabel[0] = Event2.createBlueLabel("SCORE");
+		attriLabel[1] = Event2.createBlueLabel("POWER");
 		contentGroup.addActor(attriLabel[0]);
 		contentGroup.addActor(attriLabel[1]);
 		attriLabel[0].setAlignment(Align.left);
@@ -152,8 +152,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		contentGroup.addActor(powerBar);
 		powerBar.setPosition(picBarBg[1].getX() + picBarBg[1].getWidth()/2, picBarBg[1].getY() + picBarBg[1].getHeight()/2, Align.center);
 
-		scoreLabel = LabelFactory.createBlueLabel("+999%");
-		powerLabel = LabelFactory.createBlueLabel("+999%");
+		scoreLabel = Event2.createBlueLabel("+999%");
+		powerLabel = Event2.createBlueLabel("+999%");
 		contentGroup.addActor(scoreLabel);
 		contentGroup.addActor(powerLabel);
 		scoreLabel.setAlignment(Align.left);
@@ -170,7 +170,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		contentGroup.addActor(img);
 		img.setPosition(introGroup.getX(), introGroup.getY() + introGroup.getHeight() + 10);
 		
-		introLabel = LabelFactory.createBlueLabel("BALBLABLBAL");
+		introLabel = Event2.createBlueLabel("BALBLABLBAL");
 		contentGroup.addActor(introLabel);
 		introLabel.setWrap(true);
 		introLabel.setWidth(introGroup.getWidth());
@@ -192,26 +192,26 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		
 		//full level label
 		Label returnLabel, fullLevelLabel;
-		fullLevelLabel = LabelFactory.createOrangeLabel("$10 FULL LEVEL");
+		fullLevelLabel = Event2.createOrangeLabel("$10 FULL LEVEL");
 		upgradeGroup.addActor(fullLevelLabel);
 		fullLevelLabel.setPosition(fullLevelButton.getX() + fullLevelButton.getWidth()/2, 
 				fullLevelButton.getY() + fullLevelButton.getHeight()/2 + 5,
 				Align.center);
 		//return label 
-		returnLabel = LabelFactory.createBlueLabel("RETURN");
+		returnLabel = Event2.createBlueLabel("RETURN");
 		upgradeGroup.addActor(returnLabel);
 		returnLabel.setPosition(0, 
 				fullLevelLabel.getY() + fullLevelLabel.getHeight() + 10,
 				Align.bottomLeft);
 		//coin icon of the full level price
-		img = U.image(ResourcePaths.coinIcon);
+		img = U.image(ResourcePaths.tyLinxia);
 		img.setSize(35, 35);
 		upgradeGroup.addActor(img);
 		img.setPosition(returnLabel.getX() + returnLabel.getPrefWidth() + 2, 
 				returnLabel.getY() + returnLabel.getPrefHeight()/2, 
 				Align.left);
 		
-		fullLevelPriceLabel = LabelFactory.createSlashFont();
+		fullLevelPriceLabel = Event2.createSlashFont();
 		upgradeGroup.addActor(fullLevelPriceLabel);
 		fullLevelPriceLabel.setText("999999");
 		fullLevelPriceLabel.setAlignment(Align.left);
@@ -228,18 +228,18 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		upgradeButton.setSize(175, 70);
 		upgradeGroup.addActor(upgradeButton);
 		upgradeButton.setPosition(upgradeGroup.getWidth(), 0, Align.bottomRight);
-		Label upgradeLabel = LabelFactory.createOrangeLabel("UPGRADE");
+		Label upgradeLabel = Event2.createOrangeLabel("UPGRADE");
 		upgradeGroup.addActor(upgradeLabel);
 		upgradeLabel.setPosition(upgradeButton.getX() + upgradeButton.getWidth()/2, 
 				upgradeButton.getY() + upgradeButton.getHeight()/2 + 5,
 				Align.center);
 		
-		img = U.image(ResourcePaths.coinIcon);
+		img = U.image(ResourcePaths.tyLinxia);
 		img.setSize(35, 35);
 		upgradeGroup.addActor(img);
 		img.setPosition(upgradeButton.getX(), returnLabel.getY());
 		
-		upgradePriceLabel = LabelFactory.createSlashFont();
+		upgradePriceLabel = Event2.createSlashFont();
 		upgradeGroup.addActor(upgradePriceLabel);
 		upgradePriceLabel.setText("999999");
 		upgradePriceLabel.setAlignment(Align.left);
@@ -275,7 +275,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 			public void call(Object value) {
 				SM.playAssetSound(ResourcePaths.seClick);
 				int index = roleIndex - 1;
-				while (!SaveManager.getData().isRoleUnlocked(index)) {
+				while (!SaveManager.getData().ownsPenguin(index)) {
 					if(-- index <= 0)
 						index = 4;
 				}
@@ -293,7 +293,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 			public void call(Object value) {
 				SM.playAssetSound(ResourcePaths.seClick);
 				int index = roleIndex + 1;
-				while (!SaveManager.getData().isRoleUnlocked(index)) {
+				while (!SaveManager.getData().ownsPenguin(index)) {
 					if (++ index > 4) {
 						index = 1;
 						break;
@@ -317,8 +317,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 			return;
 		}
 		SaveManager.getPrimaryData().decreaseValue(config.getLevelUpCostCoin());
-		int level = SaveManager.getData().getRoleLevel(roleIndex) + 1;
-		SaveManager.getData().setRoleLevel(roleIndex, level);
+		int level = SaveManager.getData().getPenguinLevel(roleIndex) + 1;
+		SaveManager.getData().setPenguinLevel(roleIndex, level);
 		SaveManager.save();
 
 		LayerM.sendEventMsgToAllLayer(GameEvents.levelEndEvent);
@@ -345,7 +345,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		
 		//update
 		final RoleConfig config = CM.config(RoleConfig.class, roleIndex);
-		final int level = SaveManager.getData().getRoleLevel(roleIndex);
+		final int level = SaveManager.getData().getPenguinLevel(roleIndex);
 		
 		levelLabel.setText(StringUtil.format("Lv:%d", level));
 		nameLabel.setText(config.getName());
@@ -402,7 +402,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				descBg.setWidth(350);
 				skillGroup.addActor(descBg);
 				skillGroup.setSize(descBg.getWidth(), descBg.getHeight());
-				Label wrapIntro = LabelFactory.createLabel(txt);
+				Label wrapIntro = Event2.createLabel(txt);
 				wrapIntro.setWrap(true);
 				wrapIntro.setWidth(350 - 60);
 				wrapIntro.setPosition(45, skillGroup.getHeight() / 2, Align.left);

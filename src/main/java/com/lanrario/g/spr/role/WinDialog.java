@@ -31,7 +31,7 @@ import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.MapSelectLayer;
 import com.lanrario.game.sprite.res.LevelScoring;
-import com.lanrario.g.spr.res.ZtConstants;
+import com.lanrario.game.sprite.res.ResourcePaths;
 
 /**
  * Victory popup that drops in from the top, then shows the earned stars, the coin reward, one row
@@ -61,17 +61,17 @@ public final class WinDialog extends Dialog {
 		// Icon ads are laid out around this group's origin: left edge at x 20, vertically centred.
 		adGroup.setPosition(20, getHeight() / 2, Align.left);
 
-		panel = U.image(ZtConstants.levelSelectBgTile);
+		panel = U.image(ResourcePaths.levelSelectBgTile);
 		contentGroup.addActor(panel);
 		panel.setPosition(getWidth() / 2, getHeight(), Align.top);
 
-		glow = U.image(ZtConstants.txtWinText);
+		glow = U.image(ResourcePaths.txtWinText);
 		contentGroup.addActor(glow);
 		glow.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() + 400, Align.center);
 		glow.setOrigin(Align.center);
 
 		for (int i = 0; i < stars.length; i++) {
-			stars[i] = U.image(ZtConstants.slSnowIcon);
+			stars[i] = U.image(ResourcePaths.slSnowIcon);
 			contentGroup.addActor(stars[i]);
 			stars[i].setOrigin(Align.center);
 		}
@@ -86,7 +86,7 @@ public final class WinDialog extends Dialog {
 		coinText.setText("99999");
 		coinText.setAlignment(Align.bottomRight);
 		coinText.setPosition(panel.getX() + 400, panel.getY() + 250 - 7, Align.bottomRight);
-		coinIcon = U.image(ZtConstants.tyLinxia);
+		coinIcon = U.image(ResourcePaths.tyLinxia);
 		contentGroup.addActor(coinIcon);
 		coinIcon.setSize(35, 35);
 		coinIcon.setPosition(coinText.getX(), coinText.getY());
@@ -96,7 +96,7 @@ public final class WinDialog extends Dialog {
 		targetGroup.setSize(370, 90);
 		contentGroup.addActor(targetGroup);
 
-		Image rewardText = U.image(ZtConstants.rewardText);
+		Image rewardText = U.image(ResourcePaths.rewardText);
 		contentGroup.addActor(rewardText);
 		rewardText.setPosition(panel.getX() + panel.getWidth() / 2 - 10, panel.getY() + 204, Align.bottomRight);
 		// This replaces the coin icon position set earlier; the coin text is then placed right
@@ -108,13 +108,13 @@ public final class WinDialog extends Dialog {
 		
 		targetGroup.setPosition(panel.getX() + panel.getWidth() / 2, rewardText.getY() + rewardText.getHeight() + 20, Align.bottom);
 
-		homeButton = U.image(ZtConstants.ztBackButton);
+		homeButton = U.image(ResourcePaths.ztBackButton);
 		contentGroup.addActor(homeButton);
 		homeButton.setOrigin(Align.center);
-		menuButton = U.image(ZtConstants.ztRetryButton);
+		menuButton = U.image(ResourcePaths.ztRetryButton);
 		contentGroup.addActor(menuButton);
 		menuButton.setOrigin(Align.center);
-		nextButton = U.image(ZtConstants.slNextLevelButton);
+		nextButton = U.image(ResourcePaths.slNextLevelButton);
 		contentGroup.addActor(nextButton);
 		nextButton.setOrigin(Align.center);
 		menuButton.setPosition(getWidth() / 2, panel.getY() + 90, Align.center);
@@ -127,21 +127,21 @@ public final class WinDialog extends Dialog {
 		homeButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object obj) {
-				SM.playAssetSound(ZtConstants.seClick);
+				SM.playAssetSound(ResourcePaths.seClick);
 				LayerM.clearCurrentAndTransLayerTo(new MapSelectLayer());
 			}
 		}));
 		menuButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object obj) {
-				SM.playAssetSound(ZtConstants.seClick);
+				SM.playAssetSound(ResourcePaths.seClick);
 				LayerM.clearCurrentAndTransLayerTo(new GameLayer());
 			}
 		}));
 		nextButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object obj) {
-				SM.playAssetSound(ZtConstants.seClick);
+				SM.playAssetSound(ResourcePaths.seClick);
 				LevelConfig levelConfig = CM.config(LevelConfig.class, LevelScoring.levelId);
 				// Without a following level in the same big map, this click only plays the sound.
 				LevelConfig nextConfig = CM.config(LevelConfig.class, LevelScoring.levelId + 1);
@@ -214,13 +214,13 @@ public final class WinDialog extends Dialog {
 			LevelTargetConfig target = CM.config(LevelTargetConfig.class, rewards[0]);
 			int[] targets = target.getTarget();
 			// Balloon, collect and unknown target types keep this default icon.
-			Image targetIcon = U.image(ZtConstants.bpCharacter2Image);
+			Image targetIcon = U.image(ResourcePaths.bpCharacter2Image);
 			PicString targetText = Event2.createSlashFont();
 
 			int value = 0;
 			switch (target.getTargetType()) {
 			case ScoreTarget:
-				targetIcon = U.image(ZtConstants.fenshuIcon);
+				targetIcon = U.image(ResourcePaths.fenshuIcon);
 				value = LevelScoring.scoreData.getIntValue();
 				break;
 			case BalloomEffectCount:
@@ -230,17 +230,17 @@ public final class WinDialog extends Dialog {
 				value = LevelScoring.getCollectCount(targets[0]);
 				break;
 			case SavePenguinCount:
-				targetIcon = U.image(ZtConstants.bpCharacter1Image);
+				targetIcon = U.image(ResourcePaths.bpCharacter1Image);
 				value = LevelScoring.penguinSaveCount;
 				break;
 			case UseItemCount:
-				// targets[0] counts items from 1, while the icon array and the use count take a
-				// 0-based index.
-				targetIcon = U.image(ZtConstants.shopIcons[targets[0] - 1]);
-				value = LevelScoring.getUseItemCount(targets[0] - 1);
+				// targets[0] counts items from 1: the icon array takes a 0-based index, while the
+				// use counts are keyed by the item id itself.
+				targetIcon = U.image(ResourcePaths.shopIcons[targets[0] - 1]);
+				value = LevelScoring.getUseItemCount(targets[0]);
 				break;
 			case UsePowerItemCount:
-				targetIcon = U.image(ZtConstants.bpEnergyIcon);
+				targetIcon = U.image(ResourcePaths.bpEnergyIcon);
 				value = LevelScoring.powerItemUseCount;
 				break;
 			default:
@@ -264,9 +264,9 @@ public final class WinDialog extends Dialog {
 			Image checkIcon;
 			// Reaching the goal exactly counts as met.
 			if (value < targetVal) {
-				checkIcon = U.image(ZtConstants.jsCrossIcon);
+				checkIcon = U.image(ResourcePaths.jsCrossIcon);
 			} else {
-				checkIcon = U.image(ZtConstants.jsCheckIcon);
+				checkIcon = U.image(ResourcePaths.jsCheckIcon);
 			}
 			targetGroup.addActor(checkIcon);
 
@@ -302,7 +302,7 @@ public final class WinDialog extends Dialog {
 								Actions.moveBy(0, -6), Actions.moveBy(0, 4), Actions.moveBy(0, -4),
 								Actions.moveBy(0, 2), Actions.moveBy(0, -2)));
 
-						Image glow0 = U.image(ZtConstants.txtWinText);
+						Image glow0 = U.image(ResourcePaths.txtWinText);
 						contentGroup.addActor(glow0);
 						glow0.setPosition(glow.getX(), glow.getY());
 						glow0.setOrigin(Align.center);
@@ -311,7 +311,7 @@ public final class WinDialog extends Dialog {
 						glow0.addAction(sequence(delay(0.3f), parallel(scaleTo(1.1f, 1.1f, 0.5f), fadeOut(0.5f)),
 								Actions.removeActor()));
 
-						Image glow1 = U.image(ZtConstants.txtWinText);
+						Image glow1 = U.image(ResourcePaths.txtWinText);
 						contentGroup.addActor(glow1);
 						glow1.setPosition(glow.getX(), glow.getY());
 						glow1.setOrigin(Align.center);
@@ -327,11 +327,11 @@ public final class WinDialog extends Dialog {
 			SequenceAction action = sequence(scaleTo(0, 0), delay(0.9f + i * 0.2f), visible(true), new CallAction() {
 				@Override
 				public void call() {
-					SM.playAssetSound(ZtConstants.seStar);
+					SM.playAssetSound(ResourcePaths.seStar);
 					// A burst of 50 particles, 8 to 20 in size, falls from the star's centre and
 					// removes itself after fading.
 					for (int j = 0; j < 50; j++) {
-						Image star = U.image(ZtConstants.slSnowIcon);
+						Image star = U.image(ResourcePaths.slSnowIcon);
 						float size = RandomUtil.rand(8f, 20f);
 						star.setSize(size, size);
 						loopDialog.contentGroup.addActor(star);
@@ -371,7 +371,7 @@ public final class WinDialog extends Dialog {
 		nextButton.setScale(0);
 
 		SM.stopMusic();
-		SM.playAssetSound(ZtConstants.seWin);
+		SM.playAssetSound(ResourcePaths.seWin);
 		if (Helper.checkAllIsShouldShowNativeAdView()) {
 			nativeAdShown = true;
 			// Moves the panel 230 to the left to leave room for the native ad.

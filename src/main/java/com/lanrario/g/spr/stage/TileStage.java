@@ -46,14 +46,14 @@ public final class TileStage extends Actor {
 	}
 
 	/**
-	 * Converts a stage x to map-local x by removing the stage offset. The result stays map-local,
-	 * and null means no land point lies strictly to the right. It is the nearest such point only
-	 * if getLandPointXs is in ascending order.
+	 * Converts a stage x to map-local x by removing the stage offset, and returns the land point
+	 * as a stage x again. Null means no land point lies strictly to the right. It is the nearest
+	 * such point only if getLandPointXs is in ascending order.
 	 */
 	public Float nextPointAfter (float x) {
 		x -= getX();
 		for (Float X : mapData.getLandPointXs())
-			if (X > x) return X;
+			if (X > x) return X + getX();
 
 		return null;
 	}

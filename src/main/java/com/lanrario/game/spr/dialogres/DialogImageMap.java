@@ -5,7 +5,7 @@ import java.util.Map;
 
 import kotlin.reflect.KParameter;
 
-public final class DialogImageMap implements KParameter {
+public final class DialogImageMap {
 
     /**
      * Flat table read two at a time: each even index is a key and the next odd index is its image
@@ -43,8 +43,7 @@ public final class DialogImageMap implements KParameter {
         }
     }
 
-    @Override
-    public String a(String parameterName) {
+    public String lookup(String parameterName) {
         return images.get(parameterName);
     }
 }

@@ -20,7 +20,7 @@ import com.lanrario.game.spr.data.ShopItemType;
  * Shows the coin count, with a plus button that leads to the coin section of the shop.
  */
 public final class CoinCounter extends Group {
-    private Image iconBackground = U.image(ResourcePaths.counterBackground);
+    private Image iconBackground = U.image(ResourcePaths.dataBarBackground);
     private PicString countLabel;
     private Image addButton;
     private int lastValue;
@@ -28,7 +28,7 @@ public final class CoinCounter extends Group {
         addActor(iconBackground);
         setSize(iconBackground.getWidth(), iconBackground.getHeight());
 
-        Image coin = U.image(ResourcePaths.tyCoin);
+        Image coin = U.image(ResourcePaths.tyLinxia);
         addActor(coin);
         // The icon is centred 14 pixels from the left edge.
         coin.setPosition(14, getHeight() / 2, Align.center);
@@ -41,7 +41,7 @@ public final class CoinCounter extends Group {
         addActor(countLabel);
         countLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-        addButton = U.image(ResourcePaths.plusButton);
+        addButton = U.image(ResourcePaths.cjBuyButton);
         // Centred on the right edge, so half the button hangs outside the counter's bounds.
         addButton.setPosition(getWidth(), getHeight() / 2, Align.center);
         addActor(addButton);

@@ -19,7 +19,7 @@ import com.lanrario.game.spr.data.ShopItemType;
  * Same layout as CoinCounter, but shows the diamond count from secondary data.
  */
 public final class DiamondCounter extends Group {
-    private Image iconBackground = U.image(ResourcePaths.counterBackground);
+    private Image iconBackground = U.image(ResourcePaths.dataBarBackground);
     private PicString countLabel;
     private Image addButton;
     private int lastValue;
@@ -39,7 +39,7 @@ public final class DiamondCounter extends Group {
         addActor(countLabel);
         countLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-        addButton = U.image(ResourcePaths.plusButton);
+        addButton = U.image(ResourcePaths.cjBuyButton);
         addButton.setPosition(getWidth(), getHeight() / 2, Align.center);
         addActor(addButton);
         final DiamondCounter self = this;

@@ -36,7 +36,7 @@ public final class ShopItemView extends Group{
         // Element 0 of the price picks the currency: equal to GameConfig.startLevel means coins,
         // anything else means diamonds. Element 1 is the amount.
         if (shopConfig.getItemPrice()[0] == GameConfig.startLevel) {
-            icon = U.image(ResourcePaths.tyCoin);
+            icon = U.image(ResourcePaths.tyLinxia);
         } else {
             icon = U.image(ResourcePaths.tyDiamond);
         }

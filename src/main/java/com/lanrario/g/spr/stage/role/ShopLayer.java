@@ -28,7 +28,7 @@ import com.lanrario.g.spr.data.config.ShopConfig;
 import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.g.spr.game.GameLayer;
-import com.lanrario.g.spr.game.ShopScreen;
+import com.lanrario.g.spr.role.AnimatedDialog;
 import com.lanrario.g.spr.shop.ui.ShopItemView;
 import com.lanrario.g.spr.stage.SpineActor;
 
@@ -52,7 +52,7 @@ public final class ShopLayer extends AnimatedDialog {
 						SM.playAssetSound(ResourcePaths.seClickClose);
 						// Browsing may leave a locked role selected. Resetting it to 1 on close
 						// keeps a locked role from carrying over as the selection.
-						if (!SaveManager.getData().isRoleUnlocked(
+						if (!SaveManager.getData().ownsPenguin(
 								LevelScoring.coinTotal)) {
 							LevelScoring.coinTotal = 1;
 						}
@@ -137,7 +137,7 @@ public final class ShopLayer extends AnimatedDialog {
 				@Override
 				public boolean act(float delta) {
 
-					int v = SaveManager.getData().getItemCount(itemId).getIntValue();
+					int v = SaveManager.getData().getItem(itemId).getIntValue();
 					if (v != shownValue) {
 						shownValue = v;
 						countLabel.setText(String.valueOf(v));
@@ -300,7 +300,7 @@ public final class ShopLayer extends AnimatedDialog {
 
 				public void call(Object param) {
 					SM.playAssetSound(ResourcePaths.seClick);
-					ShopScreen.openCategory(ShopItemType.Role);
+					com.lanrario.g.spr.game.ShopLayer.openCategory(ShopItemType.Role);
 				}
 			}));
 
@@ -323,7 +323,7 @@ public final class ShopLayer extends AnimatedDialog {
 		// falls back to the saved "lastRoleId" if that is in range, otherwise to 1.
 		if (LevelScoring.coinTotal <= 0
 				|| LevelScoring.coinTotal > 4) {
-			int lastSelect = SaveManager.getData().getValue("lastRoleId")
+			int lastSelect = SaveManager.getData().getRecordData("lastRoleId")
 					.getIntValue();
 			if (lastSelect > 0 && lastSelect <= 4) {
 				LevelScoring.coinTotal = lastSelect;
@@ -334,7 +334,7 @@ public final class ShopLayer extends AnimatedDialog {
 
 		// A locked role may be the saved or current choice, since refreshRole saves every browsed
 		// role. Opening always starts on an unlocked one.
-		if (!SaveManager.getData().isRoleUnlocked(
+		if (!SaveManager.getData().ownsPenguin(
 				LevelScoring.coinTotal)) {
 			LevelScoring.coinTotal = 1;
 		}
@@ -367,7 +367,7 @@ public final class ShopLayer extends AnimatedDialog {
 		}
 		// This saves every role shown, locked or not. The constructor's unlock check handles a
 		// locked saved choice.
-		SaveManager.getData().getValue("lastRoleId")
+		SaveManager.getData().getRecordData("lastRoleId")
 				.setValue(LevelScoring.coinTotal);
 		this.roleGroup.clear();
 		
@@ -377,7 +377,7 @@ public final class ShopLayer extends AnimatedDialog {
 		
 		// chooseButton and buyButton sit in the same spot, so only one of them is visible at a
 		// time.
-		if (SaveManager.getData().isRoleUnlocked(LevelScoring.coinTotal)) {
+		if (SaveManager.getData().ownsPenguin(LevelScoring.coinTotal)) {
 			chooseButton.setVisible(true);
 			buyButton.setVisible(false);
 			this.lockActor.setVisible(false);

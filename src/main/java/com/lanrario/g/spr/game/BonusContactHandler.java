@@ -1,0 +1,23 @@
+package com.lanrario.g.spr.game;
+
+import com.lanrario.spr.physics.BonusItem;
+import com.lanrario.game.spr.data.ContactInfo;
+import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactType;
+
+final class BonusContactHandler extends ContactListener2 {
+	private GameLayer layer;
+
+	BonusContactHandler(GameLayer layer, ContactType block,
+			ContactType player) {
+		super(block, player);
+		this.layer = layer;
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo oneSide,
+			final ContactInfo otherSide) {
+		// collect counts the item once and defers the trigger and removal to an actor call.
+		((BonusItem) otherSide.data).collect(layer.player);
+	}
+}

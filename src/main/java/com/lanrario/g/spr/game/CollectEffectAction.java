@@ -1,0 +1,19 @@
+package com.lanrario.g.spr.game;
+
+import com.badlogic.gdx.action.CallAction;
+import com.lanrario.g.spr.effects.GameEffects;
+
+final class CollectEffectAction extends CallAction {
+	private SuckInAction suckIn;
+
+	CollectEffectAction(SuckInAction suckIn) {
+		super();
+		this.suckIn = suckIn;
+	}
+
+	@Override
+	public final void call() {
+		// The arrival sound, as for the icons that fly to the player.
+		GameEffects.playMusicOne();
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanrario.g.spr.game;
+
+import com.lanrario.game.spr.data.ContactInfo;
+import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactType;
+
+final class PlayerBulletContactHandler extends ContactListener2 {
+	private GameLayer layer;
+
+	PlayerBulletContactHandler(GameLayer layer, ContactType block,
+			ContactType player) {
+		super(block, player);
+		this.layer = layer;
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo oneSide,
+			final ContactInfo otherSide) {
+		// An enemy bullet follows the trap rule; the bullet itself stays.
+		if (!layer.player.isFlying() &&
+				!layer.player.isInvincible()) {
+			layer.player.checkFallDeath();
+		}
+	}
+}

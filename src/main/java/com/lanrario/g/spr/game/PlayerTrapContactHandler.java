@@ -1,0 +1,26 @@
+package com.lanrario.g.spr.game;
+
+import com.lanrario.game.spr.data.ContactInfo;
+import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactType;
+
+final class PlayerTrapContactHandler extends ContactListener2 {
+	private GameLayer layer;
+
+	PlayerTrapContactHandler(GameLayer layer, ContactType block,
+			ContactType player) {
+		super(block, player);
+		this.layer = layer;
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo oneSide,
+			final ContactInfo otherSide) {
+		// A trap polygon kills unless the player is flying or invincible. checkFallDeath defers
+		// the death out of the world step and lets a shield absorb it.
+		if (!layer.player.isFlying() &&
+				!layer.player.isInvincible()) {
+			layer.player.checkFallDeath();
+		}
+	}
+}

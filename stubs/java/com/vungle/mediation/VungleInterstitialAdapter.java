@@ -1,0 +1,8 @@
+// Stand-in for the Vungle AdMob adapter's com.vungle.mediation.VungleInterstitialAdapter (not on Maven Central): named as a
+// class literal only.
+package com.vungle.mediation;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+public class VungleInterstitialAdapter implements MediationExtrasReceiver {
+}

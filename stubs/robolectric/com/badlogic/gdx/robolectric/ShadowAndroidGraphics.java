@@ -1,0 +1,122 @@
+// Stand-in for the GL renderer, which Robolectric lacks: a shadow of libGDX's AndroidGraphics (gdx-backend-android 1.11.0)
+// that passes the GL check and, when the surface is created, installs GL, a do-nothing GL20 and GL10 in one object.
+// Tests use @Config(shadows = ShadowAndroidGraphics.class) with instrumentedPackages "com.badlogic.gdx.backends.android",
+// then drive frames as the GL thread would: onSurfaceCreated(GL, null), onSurfaceChanged(GL, w, h), onDrawFrame(GL).
+package com.badlogic.gdx.robolectric;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.ForType;
+
+@Implements(value = AndroidGraphics.class, isInAndroidSdk = false)
+public class ShadowAndroidGraphics {
+
+    /** The GL stand-in: libGDX's GL20 and Android's GL10 at once. */
+    public static final GL10 GL = (GL10) Proxy.newProxyInstance(ShadowAndroidGraphics.class.getClassLoader(),
+            new Class<?>[] {GL20.class, GL10.class}, ShadowAndroidGraphics::answer);
+
+    private static final AtomicInteger ids = new AtomicInteger();
+
+    @RealObject
+    private AndroidGraphics realGraphics;
+
+    @Implementation
+    protected boolean checkGL20() {
+        return true;
+    }
+
+    // The real one reads the EGL context and config, then setupGL makes the native GL20; here the stand-in is set first,
+    // so setupGL only reads the GL version. The listener's create runs in the real onSurfaceChanged.
+    @Implementation
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        realGraphics.setGL20((GL20) GL);
+        reflector(GraphicsReflector.class, realGraphics).setupGL(gl);
+    }
+
+    @ForType(AndroidGraphics.class)
+    interface GraphicsReflector {
+        void setupGL(GL10 gl);
+    }
+
+    private static Object answer(Object proxy, Method method, Object[] args) {
+        String name = method.getName();
+        Class<?> type = method.getReturnType();
+        if (method.getDeclaringClass() == Object.class) {
+            return name.equals("equals") ? proxy == args[0] : name.equals("hashCode") ? System.identityHashCode(proxy) : "GL stand-in";
+        }
+        if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+            if (type == int.class) {
+                return ids.incrementAndGet();
+            }
+            if (args[1] instanceof IntBuffer) {
+                IntBuffer buffer = (IntBuffer) args[1];
+                for (int i = 0; i < (int) args[0]; i++) {
+                    buffer.put(buffer.position() + i, ids.incrementAndGet());
+                }
+            }
+            return null;
+        }
+        switch (name) {
+            case "glGetShaderiv":
+            case "glGetProgramiv": {
+                // Compile and link succeed; no active attributes or uniforms are listed, so ShaderProgram asks for each by name.
+                int pname = (int) args[1];
+                ((IntBuffer) args[2]).put(0, pname == GL20.GL_ACTIVE_ATTRIBUTES || pname == GL20.GL_ACTIVE_UNIFORMS ? 0 : 1);
+                return null;
+            }
+            case "glGetIntegerv":
+                if (args[1] instanceof IntBuffer) {
+                    ((IntBuffer) args[1]).put(0, integer((int) args[0]));
+                }
+                return null;
+            case "glGetString": {
+                int pname = (int) args[0];
+                return pname == GL20.GL_VERSION ? "OpenGL ES 2.0" : pname == GL20.GL_EXTENSIONS ? "" : "stand-in";
+            }
+            case "glCheckFramebufferStatus":
+                return GL20.GL_FRAMEBUFFER_COMPLETE;
+            default:
+                break;
+        }
+        if (type == String.class) {
+            return "";
+        }
+        if (type == boolean.class) {
+            return false;
+        }
+        if (type == int.class) {
+            return 0;
+        }
+        return type == float.class ? 0f : null;
+    }
+
+    private static int integer(int pname) {
+        switch (pname) {
+            case GL20.GL_MAX_TEXTURE_SIZE:
+                return 4096;
+            case GL20.GL_MAX_TEXTURE_IMAGE_UNITS:
+            case GL20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS:
+            case GL20.GL_MAX_VERTEX_ATTRIBS:
+                return 16;
+            case GL20.GL_PACK_ALIGNMENT:
+            case GL20.GL_UNPACK_ALIGNMENT:
+                return 4;
+            default:
+                return 0;
+        }
+    }
+}
