@@ -1,15 +1,21 @@
 package com.lanrario.g.spr;
 
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import static org.junit.Assert.*;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class InfraTest {
     @Test
-    public void res() {
-        assertEquals("Penguin Run", RuntimeEnvironment.getApplication().getString(com.cooyostudio.sp.penguin.run.R.string.app_name));
+    public void starts() {
+        GameRun run = new GameRun();
+        System.out.println("TOP " + run.top());
+        run.seconds(3);
+        System.out.println("TOP " + run.top());
     }
 }

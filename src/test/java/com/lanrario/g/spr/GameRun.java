@@ -1,0 +1,85 @@
+package com.lanrario.g.spr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.activity.CooYoGameActivity;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.layer.Layer;
+import com.badlogic.gdx.manager.GM;
+import com.badlogic.gdx.manager.LayerM;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app as a test runs it: the activity under Robolectric, frames driven as the GL thread would (1/60 s each). */
+public class GameRun {
+    public final ActivityController<CooYoGameActivity> controller;
+    public final CooYoGameActivity activity;
+    private final AndroidGraphics graphics;
+
+    public GameRun() {
+        controller = Robolectric.buildActivity(CooYoGameActivity.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.onSurfaceCreated(ShadowAndroidGraphics.GL, null);
+        graphics.onSurfaceChanged(ShadowAndroidGraphics.GL, 1280, 720);
+        frames(1);
+    }
+
+    public void frames(int count) {
+        try {
+            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            last.setAccessible(true);
+            for (int i = 0; i < count; i++) {
+                last.setLong(graphics, System.nanoTime() - 16_666_667L);
+                graphics.onDrawFrame(ShadowAndroidGraphics.GL);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void seconds(float seconds) {
+        frames(Math.round(seconds * 60));
+    }
+
+    public Layer top() {
+        return LayerM.getLastLayer();
+    }
+
+    /** Runs frames until the top layer is of the given type, at most the given seconds. */
+    @SuppressWarnings("unchecked")
+    public <T extends Layer> T until(Class<T> type, float seconds) {
+        for (int i = 0; i < seconds * 60 && !type.isInstance(top()); i++) {
+            frames(1);
+        }
+        if (!type.isInstance(top())) {
+            throw new AssertionError("top layer is " + top() + ", not " + type.getSimpleName());
+        }
+        return (T) top();
+    }
+
+    /** A tap at the centre of the actor, through the stage as Gdx.input hands it on. */
+    public void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        GM.stage.stageToScreenCoordinates(p);
+        GM.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        GM.stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        frames(2);
+    }
+
+    public void back() {
+        GM.stage.keyDown(Input.Keys.BACK);
+        GM.stage.keyUp(Input.Keys.BACK);
+        frames(2);
+    }
+}
