@@ -14,18 +14,21 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The app as a test runs it: the activity under Robolectric, frames driven as the GL thread would (1/60 s each). */
+/** The app as a test runs it: the activity under Robolectric, frames driven as the GL thread would. */
 public class GameRun {
     public final ActivityController<CooYoGameActivity> controller;
     public final CooYoGameActivity activity;
     private final AndroidGraphics graphics;
 
     public GameRun() {
+        // Robolectric's MediaPlayer plays a data source only when told its length: every sound is 0.2 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         controller = Robolectric.buildActivity(CooYoGameActivity.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
@@ -34,22 +37,16 @@ public class GameRun {
         frames(1);
     }
 
+    /** Frames of 16 ms: the main looper's clock, which System.nanoTime follows here, moves on before each. */
     public void frames(int count) {
-        try {
-            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            last.setAccessible(true);
-            for (int i = 0; i < count; i++) {
-                last.setLong(graphics, System.nanoTime() - 16_666_667L);
-                graphics.onDrawFrame(ShadowAndroidGraphics.GL);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            graphics.onDrawFrame(ShadowAndroidGraphics.GL);
         }
     }
 
     public void seconds(float seconds) {
-        frames(Math.round(seconds * 60));
+        frames(Math.round(seconds * 62.5f));
     }
 
     public Layer top() {
@@ -59,7 +56,7 @@ public class GameRun {
     /** Runs frames until the top layer is of the given type, at most the given seconds. */
     @SuppressWarnings("unchecked")
     public <T extends Layer> T until(Class<T> type, float seconds) {
-        for (int i = 0; i < seconds * 60 && !type.isInstance(top()); i++) {
+        for (int i = 0; i < seconds * 62.5f && !type.isInstance(top()); i++) {
             frames(1);
         }
         if (!type.isInstance(top())) {
