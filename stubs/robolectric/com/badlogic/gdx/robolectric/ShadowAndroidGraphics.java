@@ -1,7 +1,8 @@
 // Stand-in for the GL renderer, which Robolectric lacks: a shadow of libGDX's AndroidGraphics (gdx-backend-android 1.11.0)
 // that passes the GL check and, when the surface is created, installs GL, a do-nothing GL20 and GL10 in one object.
 // Tests use @Config(shadows = ShadowAndroidGraphics.class) with instrumentedPackages "com.badlogic.gdx.backends.android",
-// then drive frames as the GL thread would: onSurfaceCreated(GL, null), onSurfaceChanged(GL, w, h), onDrawFrame(GL).
+// then drive frames as the GL thread would: onSurfaceCreated(GL, null), onSurfaceChanged(GL, w, h), onDrawFrame(GL);
+// pause and destroy run the frame that the GL thread would.
 package com.badlogic.gdx.robolectric;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -20,6 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.ForType;
 
 @Implements(value = AndroidGraphics.class, isInAndroidSdk = false)
@@ -47,9 +49,40 @@ public class ShadowAndroidGraphics {
         reflector(GraphicsReflector.class, realGraphics).setupGL(gl);
     }
 
+    // No GL thread answers here, so pause and destroy run themselves the frame that hands them to the listener.
+    @Implementation
+    protected void pause() {
+        GraphicsReflector graphics = reflector(GraphicsReflector.class, realGraphics);
+        if (graphics.getRunning()) {
+            graphics.setRunning(false);
+            graphics.setPause(true);
+            realGraphics.onDrawFrame(GL);
+        }
+    }
+
+    @Implementation
+    protected void destroy() {
+        GraphicsReflector graphics = reflector(GraphicsReflector.class, realGraphics);
+        graphics.setRunning(false);
+        graphics.setDestroy(true);
+        realGraphics.onDrawFrame(GL);
+    }
+
     @ForType(AndroidGraphics.class)
     interface GraphicsReflector {
         void setupGL(GL10 gl);
+
+        @Accessor("running")
+        boolean getRunning();
+
+        @Accessor("running")
+        void setRunning(boolean running);
+
+        @Accessor("pause")
+        void setPause(boolean pause);
+
+        @Accessor("destroy")
+        void setDestroy(boolean destroy);
     }
 
     private static Object answer(Object proxy, Method method, Object[] args) {

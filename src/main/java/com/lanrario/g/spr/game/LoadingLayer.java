@@ -90,6 +90,9 @@ public final class LoadingLayer extends Layer {
 				CM.loadConfig(MapElementConfig.class, "config/mapElem.txt");
 				CM.loadConfig(RoleConfig.class, "config/role.txt");
 				CM.loadConfig(RoleSkillConfig.class, "config/roleSkill.txt");
+				// The shop pages are static and each row read is appended, so a start after an
+				// earlier one in the same process (the activity recreated) empties them first.
+				ShopConfig.typeConfigsMap.clear();
 				CM.loadConfig(ShopConfig.class, "config/shop.txt");
 				List<String> musicQueue = new ArrayList<String>(
 						Arrays.asList(new String[] { ResourcePaths.bgmShop, ResourcePaths.bgmTheme }));

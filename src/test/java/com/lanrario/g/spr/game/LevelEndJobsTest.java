@@ -1,0 +1,240 @@
+package com.lanrario.g.spr.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.manager.GM;
+import com.badlogic.gdx.manager.RM;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.JsonReader;
+import com.lanrario.g.spr.GameRun;
+import com.lanrario.g.spr.data.config.ItemConfig;
+import com.lanrario.g.spr.data.game.Buff;
+import com.lanrario.g.spr.data.game.PlayerBuffType;
+import com.lanrario.g.spr.role.LoseDialog;
+import com.lanrario.g.spr.stage.PageView;
+import com.lanrario.game.spr.data.GameData;
+import com.lanrario.game.sprite.res.LevelScoring;
+import com.lanrario.game.sprite.res.ResourcePaths;
+import com.lanrario.game.sprite.res.SaveManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The ends of a level: items, the power item, death and revive, win and rating, pause. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class LevelEndJobsTest {
+
+    @Test
+    public void usingAnOwnedItemSpendsIt() {
+        GameRun run = new GameRun();
+        run.until(MenuLayer.class, 10);
+        SaveManager.getData().getItem(9).setValue(2);
+        GameLayer game = startLevel(run, 1);
+        run.tap(itemButton(game, 9));
+        assertEquals(1, SaveManager.getData().getItem(9).getIntValue());
+        assertEquals(1, LevelScoring.getUseItemCount(9));
+        assertTrue(hasBuff(game, PlayerBuffType.Magnet));
+        // The cooldown overlay takes the next tap: nothing more is spent.
+        run.tap(itemButton(game, 9));
+        assertEquals(1, SaveManager.getData().getItem(9).getIntValue());
+    }
+
+    @Test
+    public void thePowerItemFiresAtAFullBar() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 2);
+        // Level 2 opens with four energy pickups of 25 each.
+        waitFor(run, () -> LevelScoring.progressData.getIntValue() >= 100, 4);
+        Actor button = game.uiGroup.findActor("ITEM").getParent();
+        assertTrue(button.isVisible());
+        run.tap(button);
+        assertEquals(1, LevelScoring.powerItemUseCount);
+        assertTrue(game.player.isFlying());
+        assertFalse(button.isVisible());
+        assertTrue(LevelScoring.progressData.getIntValue() < 10);
+    }
+
+    @Test
+    public void aHazardKillsThenReviveWithDiamondsOrLose() {
+        GameRun run = new GameRun();
+        run.until(MenuLayer.class, 10);
+        SaveManager.getSecondaryData().setValue(7);
+        GameLayer game = startLevel(run, 3);
+        // Level 3 has a spike at x 1196; running into it kills.
+        waitFor(run, () -> game.reviveDialog.isShowed(), 6);
+        assertTrue(game.paused);
+        run.tap(find(game.reviveDialog, ResourcePaths.fuhuoButton));
+        assertEquals(2, SaveManager.getSecondaryData().getIntValue());
+        assertFalse(game.reviveDialog.isShowed());
+        assertFalse(game.player.isDying());
+        // The nearest checkpoint behind the spike.
+        assertEquals(460, game.player.getX(), 1);
+        run.seconds(0.2f);
+        assertTrue(game.paused);
+        assertTrue(find(game.uiGroup, "dialog/DJS-3.png") != null);
+        run.seconds(2.1f);
+        assertTrue(find(game.uiGroup, "dialog/DJS-1.png") != null);
+        assertTrue(game.paused);
+        run.seconds(1);
+        assertFalse(game.paused);
+        assertTrue(game.player.getX() > 470);
+        // The spike again: closing the revive dialog loses the level.
+        waitFor(run, () -> game.reviveDialog.isShowed(), 6);
+        run.tap(find(game.reviveDialog, ResourcePaths.tyCloseButton));
+        LoseDialog lose = null;
+        for (Actor a : game.uiGroup.getChildren()) {
+            if (a instanceof LoseDialog) lose = (LoseDialog) a;
+        }
+        assertTrue(lose.isShowed());
+        assertTrue(game.levelEnded);
+    }
+
+    @Test
+    public void theFinishShowsTheWinDialogAndSavesCoinsAndStars() {
+        GameRun run = new GameRun();
+        run.until(MenuLayer.class, 10);
+        int coins = SaveManager.getPrimaryData().getIntValue();
+        GameLayer game = startLevel(run, 1);
+        // Running level 1 scores over 100 and rescues its penguin: both targets, three stars.
+        waitFor(run, () -> game.menuDialog.isShowed(), 15);
+        assertFalse(game.rateDialog.isShowed());
+        run.seconds(2);
+        assertEquals(3, starsShown(game.menuDialog));
+        int reward = LevelScoring.totalCoinReward;
+        assertTrue(reward > 0);
+
+        run.controller.pause().stop().destroy();
+        new GameRun().until(MenuLayer.class, 10);
+        GameData saved = new GameData();
+        saved.readData(new JsonReader().parse(Gdx.files.absolute(Gdx.files.getLocalStoragePath() + "/save.dat")));
+        assertEquals(3, saved.getLevelStars(1));
+        assertEquals(coins + reward, saved.getItem(1).getIntValue());
+    }
+
+    @Test
+    public void aLevelPastFiveAsksForARatingFirst() {
+        GameRun run = new GameRun();
+        run.until(MenuLayer.class, 10);
+        SaveManager.getData().updateLevelStars(5, 1);
+        assertNull(SaveManager.getData().getRecordString("isRated"));
+        GameLayer game = startLevel(run, 6);
+        waitFor(run, () -> game.rateDialog.isShowed(), 15);
+        assertFalse(game.menuDialog.isShowed());
+        run.tap(find(game.rateDialog, ResourcePaths.tyCloseButton));
+        assertFalse(game.rateDialog.isShowed());
+        assertTrue(game.menuDialog.isShowed());
+    }
+
+    @Test
+    public void pauseResumeRestartAndQuit() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        run.seconds(0.5f);
+        press(find(game.uiGroup, ResourcePaths.bPauseButton));
+        // The game stops at once; the dialog comes when the full-screen ad closes.
+        assertTrue(game.paused);
+        assertFalse(game.pauseDialog.isShowed());
+        run.frames(1);
+        assertTrue(game.pauseDialog.isShowed());
+        float x = game.player.getX();
+        run.seconds(1);
+        assertEquals(x, game.player.getX(), 0);
+        run.tap(find(game.pauseDialog, ResourcePaths.ztContinueButton));
+        run.seconds(0.3f);
+        assertFalse(game.pauseDialog.isShowed());
+        assertFalse(game.paused);
+        run.seconds(0.2f);
+        assertTrue(game.player.getX() > x + 50);
+
+        run.back();
+        assertTrue(game.pauseDialog.isShowed());
+        run.seconds(1);
+        run.tap(find(game.pauseDialog, ResourcePaths.ztRetryButton));
+        GameLayer again = run.until(GameLayer.class, 3);
+        assertNotSame(game, again);
+        assertFalse(again.paused);
+
+        run.back();
+        run.seconds(1);
+        run.tap(find(again.pauseDialog, ResourcePaths.ztBackButton));
+        run.until(MapSelectLayer.class, 3);
+    }
+
+    /** Menu → map select → level button → level-start dialog → start. */
+    private static GameLayer startLevel(GameRun run, int level) {
+        run.tap(run.until(MenuLayer.class, 10).startButton);
+        MapSelectLayer map = run.until(MapSelectLayer.class, 5);
+        if (map.levelActors == null) {
+            for (Actor a : map.getChildren()) {
+                if (a instanceof PageView) run.tap(((PageView) a).getPages().get(0));
+            }
+        }
+        run.tap(map.levelActors[level - 1]);
+        run.seconds(1);
+        run.tap(find(map, ResourcePaths.ksStartButton));
+        return run.until(GameLayer.class, 5);
+    }
+
+    /** The first actor under root showing the image at path. */
+    private static Actor find(Group root, String path) {
+        for (Actor a : root.getChildren()) {
+            if (a instanceof Image && ((Image) a).getDrawable() == RM.getCachedDrawable(path)) return a;
+            Actor inner = a instanceof Group ? find((Group) a, path) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The stars a dialog shows (the falling sparkles are smaller). */
+    private static int starsShown(Group root) {
+        int shown = 0;
+        for (Actor a : root.getChildren()) {
+            if (a instanceof Group) shown += starsShown((Group) a);
+            else if (a.isVisible() && a.getWidth() > 20 && a instanceof Image
+                    && ((Image) a).getDrawable() == RM.getCachedDrawable(ResourcePaths.slSnowIcon)) shown++;
+        }
+        return shown;
+    }
+
+    private static Actor itemButton(GameLayer game, int itemId) {
+        for (Actor a : ((Group) find(game.uiGroup, ResourcePaths.bpPurchaseItemBg).getParent()).getChildren()) {
+            if (a.getUserObject() instanceof ItemConfig && ((ItemConfig) a.getUserObject()).getId() == itemId) return a;
+        }
+        return null;
+    }
+
+    private static boolean hasBuff(GameLayer game, PlayerBuffType type) {
+        for (Buff b : game.player.getBuffs()) {
+            if (b.type == type) return true;
+        }
+        return false;
+    }
+
+    private static void waitFor(GameRun run, BooleanSupplier condition, float seconds) {
+        for (int i = 0; i < seconds * 62.5f && !condition.getAsBoolean(); i++) run.frames(1);
+        assertTrue("not within " + seconds + " s", condition.getAsBoolean());
+    }
+
+    /** A tap through the stage without running a frame after it. */
+    private static void press(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        GM.stage.stageToScreenCoordinates(p);
+        GM.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        GM.stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+    }
+}

@@ -1,0 +1,132 @@
+package com.lanrario.g.spr.game;
+
+import static com.lanrario.g.spr.game.MenuJobsTest.art;
+import static com.lanrario.g.spr.game.MenuJobsTest.first;
+import static com.lanrario.g.spr.game.MenuJobsTest.saved;
+import static com.lanrario.g.spr.game.MenuJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.manager.CM;
+import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.lanrario.g.spr.GameRun;
+import com.lanrario.g.spr.data.config.LevelConfig;
+import com.lanrario.g.spr.role.MessageDialog;
+import com.lanrario.g.spr.shop.ui.ShopItemView;
+import com.lanrario.g.spr.stage.PageView;
+import com.lanrario.g.spr.stage.role.ShopLayer;
+import com.lanrario.game.sprite.res.LevelScoring;
+import com.lanrario.game.sprite.res.ResourcePaths;
+import com.lanrario.game.sprite.res.SaveManager;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** From the map to the level-start dialog, and what that dialog does, through the running app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class MapSelectJobsTest {
+    @Before
+    public void freshSave() throws Exception {
+        new MenuJobsTest().freshSave();
+    }
+
+    /** Menu → Play → world 1 → level 1: the level-start dialog. */
+    static ShopLayer levelStart(GameRun run) {
+        MenuLayer menu = MenuJobsTest.menu(run);
+        run.tap(menu.startButton);
+        MapSelectLayer map = run.until(MapSelectLayer.class, 10);
+        run.frames(10);
+        run.tap(first(map, PageView.class).getPages().get(0));
+        run.tap(map.levelActors[0]);
+        run.seconds(0.5f);
+        return first(map, ShopLayer.class);
+    }
+
+    @Test
+    public void levelOpensStartDialogWithTargets() {
+        GameRun run = new GameRun();
+        ShopLayer start = levelStart(run);
+        assertTrue(start.isShowed());
+        assertEquals(1, LevelScoring.levelId);
+        // One numbered line a target of level 1.
+        String targets = ShopLayer.describeLevel(1);
+        assertEquals(CM.config(LevelConfig.class, 1).getStarCoinReward().size(), targets.split("\r\n").length);
+        assertTrue(targets, targets.startsWith("1:"));
+        assertTrue(shows(start, targets));
+        // BACK closes the dialog and leaves the map open.
+        run.back();
+        run.seconds(0.5f);
+        assertFalse(start.isShowed());
+        assertTrue(run.top() instanceof MapSelectLayer);
+    }
+
+    @Test
+    public void boostBoughtWithCoinsOrDiamondsWhenShort() {
+        GameRun run = new GameRun();
+        ShopLayer start = levelStart(run);
+        // config/shop.txt row 12, the first in the bag: item 3 for 200 coins, or 2 diamonds when coins are short.
+        ShopItemView view = first(start, ShopItemView.class);
+        int owned = SaveManager.getData().getItem(3).getIntValue();
+        SaveManager.getPrimaryData().setValue(250);
+        SaveManager.getSecondaryData().setValue(5);
+        run.tap(view);
+        run.seconds(1);
+        assertEquals(50, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(owned + 1, saved().getItem(3).getIntValue());
+        run.tap(view);
+        MessageDialog offer = first(run.top(), MessageDialog.class);
+        assertTrue(offer.isShowed());
+        run.tap(art(offer, ResourcePaths.shopBuyButton).get(0));
+        run.seconds(1);
+        assertEquals(3, SaveManager.getSecondaryData().getIntValue());
+        assertEquals(50, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(owned + 2, saved().getItem(3).getIntValue());
+        // Short of both: only a message.
+        SaveManager.getSecondaryData().setValue(1);
+        run.tap(view);
+        assertTrue(shows(first(run.top(), MessageDialog.class), "Need more coin!"));
+        run.seconds(1);
+        assertEquals(owned + 2, SaveManager.getData().getItem(3).getIntValue());
+        assertEquals(1, SaveManager.getSecondaryData().getIntValue());
+    }
+
+    @Test
+    public void roleForTheRunLockedOneOffersBuy() {
+        GameRun run = new GameRun();
+        ShopLayer start = levelStart(run);
+        assertEquals(1, LevelScoring.coinTotal);
+        // The next arrow, then the mirrored previous one.
+        List<Actor> arrows = art(start, ResourcePaths.shopPageButton);
+        Actor startButton = art(start, ResourcePaths.ksStartButton).get(0);
+        Actor buy = art(start, ResourcePaths.goumaiBanner).get(0);
+        assertTrue(startButton.isVisible() && !buy.isVisible());
+        run.tap(arrows.get(0));
+        assertEquals(2, LevelScoring.coinTotal);
+        assertEquals(2, SaveManager.getData().getRecordData("lastRoleId").getIntValue());
+        assertTrue(!startButton.isVisible() && buy.isVisible());
+        run.tap(buy);
+        run.until(com.lanrario.g.spr.game.ShopLayer.class, 5);
+        run.back();
+        assertTrue(run.top() instanceof MapSelectLayer);
+        run.tap(arrows.get(1));
+        assertEquals(1, LevelScoring.coinTotal);
+        // The arrows wrap round 1..4.
+        run.tap(arrows.get(1));
+        assertEquals(4, LevelScoring.coinTotal);
+        run.tap(arrows.get(0));
+        assertEquals(1, LevelScoring.coinTotal);
+        assertTrue(startButton.isVisible() && !buy.isVisible());
+        run.tap(startButton);
+        run.until(GameLayer.class, 30);
+        assertEquals(1, LevelScoring.coinTotal);
+        assertEquals(1, LevelScoring.levelId);
+    }
+}

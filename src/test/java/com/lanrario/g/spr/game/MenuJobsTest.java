@@ -1,0 +1,196 @@
+package com.lanrario.g.spr.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ad.ExitDialog;
+import com.badlogic.gdx.layer.Layer;
+import com.badlogic.gdx.manager.CM;
+import com.badlogic.gdx.manager.RM;
+import com.badlogic.gdx.manager.SM;
+import com.badlogic.gdx.oldad.AdLoader;
+import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.JsonReader;
+import com.lanrario.g.spr.GameRun;
+import com.lanrario.g.spr.data.config.RoleConfig;
+import com.lanrario.g.spr.shop.ui.MusicToggle;
+import com.lanrario.g.spr.shop.ui.SoundToggle;
+import com.lanrario.game.spr.data.GameData;
+import com.lanrario.game.sprite.res.ResourcePaths;
+import com.lanrario.game.sprite.res.SaveManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The menu's jobs, through the running app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class MenuJobsTest {
+    /** SaveManager keeps the save in a static; each test starts from its own empty files dir. */
+    @Before
+    public void freshSave() throws Exception {
+        Field instance = SaveManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Loading waits for the asset thread, which a busy machine slows down. */
+    static MenuLayer menu(GameRun run) {
+        MenuLayer menu = run.until(MenuLayer.class, 60);
+        run.frames(10);
+        return menu;
+    }
+
+    static List<Actor> all(Group root, Predicate<Actor> test) {
+        List<Actor> found = new ArrayList<>();
+        for (Actor actor : root.getChildren()) {
+            if (test.test(actor)) found.add(actor);
+            if (actor instanceof Group) found.addAll(all((Group) actor, test));
+        }
+        return found;
+    }
+
+    static <T> T first(Group root, Class<T> type) {
+        return type.cast(all(root, type::isInstance).get(0));
+    }
+
+    /** The images showing the art of a path (U.image shares one drawable a path). */
+    static List<Actor> art(Group root, String path) {
+        Drawable drawable = U.drawable(path);
+        return all(root, a -> a instanceof Image && ((Image) a).getDrawable() == drawable);
+    }
+
+    static boolean shows(Group root, String text) {
+        return !all(root, a -> a instanceof Label && a.isVisible() && ((Label) a).getText().toString().equals(text)).isEmpty();
+    }
+
+    /** The save as written to disk. */
+    static GameData saved() {
+        GameData data = new GameData();
+        data.readData(new JsonReader().parse(Gdx.files.absolute(Gdx.files.getLocalStoragePath() + "/save.dat")));
+        return data;
+    }
+
+    /** Play, then BACK on the map: a new menu, which checks the daily reward again. */
+    static MenuLayer reenter(GameRun run, MenuLayer menu) {
+        run.tap(menu.startButton);
+        run.until(MapSelectLayer.class, 10);
+        run.back();
+        return menu(run);
+    }
+
+    @Test
+    public void characterOpensRoleRoster() {
+        GameRun run = new GameRun();
+        MenuLayer menu = menu(run);
+        assertFalse(menu.helpDialog.isShowed());
+        run.tap(art(menu.uiRoot, ResourcePaths.zjmCharacterImage).get(0));
+        run.seconds(0.5f);
+        assertTrue(menu.helpDialog.isShowed());
+        // The roster always holds role 1 and opens on it.
+        assertTrue(SaveManager.getData().ownsPenguin(1));
+        assertTrue(shows(menu.helpDialog, CM.config(RoleConfig.class, 1).getName()));
+    }
+
+    @Test
+    public void dailyRewardClaimedOnceADayIntoTheSave() {
+        GameRun run = new GameRun();
+        MenuLayer menu = menu(run);
+        // Never claimed: the first visit only starts the clock.
+        SaveManager.getData().setLot(0);
+        menu = reenter(run, menu);
+        assertFalse(menu.rewardDialog.isShowed());
+        assertNotEquals(0, SaveManager.getData().getLot());
+        int coins = SaveManager.getPrimaryData().getIntValue();
+        // A day later: day 1 of a new round (config/daily.txt: 100 coins) is shown and paid.
+        SaveManager.getData().setLot(SaveManager.getData().getLot() - 24 * 3600 * 1000L);
+        menu = reenter(run, menu);
+        assertTrue(menu.rewardDialog.isShowed());
+        run.seconds(1.5f);
+        assertEquals(coins + 100, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(coins + 100, saved().getItem(1).getIntValue());
+        assertEquals(2, saved().getRecordData("dailyReweardIndexDay").getIntValue());
+        // The same day again: nothing more.
+        run.back();
+        menu = reenter(run, menu);
+        run.seconds(1.5f);
+        assertFalse(menu.rewardDialog.isShowed());
+        assertEquals(coins + 100, SaveManager.getPrimaryData().getIntValue());
+    }
+
+    @Test
+    public void musicAndSoundToggle() {
+        GameRun run = new GameRun();
+        MenuLayer menu = menu(run);
+        MusicToggle music = first(menu, MusicToggle.class);
+        SoundToggle sound = first(menu, SoundToggle.class);
+        assertTrue(SM.isMusicOn() && SM.getCurrentMusic().isPlaying());
+        run.tap(music);
+        assertFalse(SM.isMusicOn() || SM.getCurrentMusic().isPlaying());
+        assertTrue(music.getChild(1).isVisible());
+        run.tap(music);
+        assertTrue(SM.isMusicOn() && SM.getCurrentMusic().isPlaying());
+        assertFalse(music.getChild(1).isVisible());
+        assertTrue(SM.isSoundOn());
+        run.tap(sound);
+        assertFalse(SM.isSoundOn());
+        assertTrue(sound.getChild(1).isVisible());
+        run.tap(sound);
+        assertTrue(SM.isSoundOn());
+        assertFalse(sound.getChild(1).isVisible());
+    }
+
+    @Test
+    public void backClosesDialogThenOffersExitWithHouseAd() {
+        GameRun run = new GameRun();
+        MenuLayer menu = menu(run);
+        run.tap(art(menu.uiRoot, ResourcePaths.zjmCharacterImage).get(0));
+        run.seconds(0.5f);
+        run.back();
+        run.seconds(0.5f);
+        assertFalse(menu.helpDialog.isShowed());
+        assertTrue(all(menu, ExitDialog.class::isInstance).isEmpty());
+        run.back();
+        ExitDialog exit = first(menu, ExitDialog.class);
+        // The dialog stays only when a house full ad from adimages/ is there to show.
+        assertTrue(exit.isShowed() && exit.isVisible());
+        Image ad = (Image) exit.getChild(1);
+        assertNotEquals(RM.getMaskDrawable(), ad.getDrawable());
+        run.back();
+        assertFalse(exit.isShowed());
+        assertFalse(run.activity.isFinishing());
+        assertTrue(run.top() instanceof MenuLayer);
+    }
+
+    @Test
+    public void homeIconAdsFromBundledConfig() {
+        GameRun run = new GameRun();
+        MenuLayer menu = menu(run);
+        // adimages/adConfig.txt lists two icon ads: two icons left of the menu, each opening its store page.
+        assertEquals(2, AdLoader.iconAds.length);
+        List<Actor> icons = all(menu, a -> a instanceof Image && a.getListeners().size > 0
+                && a.getParent().getParent() == menu && a.getParent() != menu.uiRoot && !(a.getParent() instanceof Layer));
+        assertEquals(2, icons.size());
+        run.tap(icons.get(0));
+        String store = shadowOf(run.activity).getNextStartedActivity().getDataString();
+        assertTrue(store, store.matches("market://details\\?id=org\\.example\\.housead[12]"));
+    }
+}
