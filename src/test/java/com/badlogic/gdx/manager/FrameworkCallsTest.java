@@ -80,10 +80,10 @@ public class FrameworkCallsTest {
     }
 
     @Test
-    public void freeTypeFontFromATrueTypeFile() throws Exception {
+    public void freeTypeFontFromATrueTypeFile() {
         new GameRun();
-        String ttf = new File(getClass().getResource("/font/test_sans.ttf").toURI()).getPath();
-        System.out.println("DBG " + ttf + " " + RM.getFile(ttf).type() + " " + RM.getFile(ttf).length() + " " + RM.getFile(ttf).readBytes().length + " " + RM.getFile(ttf).map());
+        // A copy of the machine's DejaVu Sans (ASCII only), kept out of the filtered test resources.
+        String ttf = new File("src/test/fonts/test_sans.ttf").getAbsolutePath();
         BitmapFont font = LM.createCacheFont(ttf, "test_sans_24", 24);
         assertSame(font, LM.getCacheFont("test_sans_24"));
         assertNotNull(font.getData().getGlyph('A'));
@@ -108,11 +108,11 @@ public class FrameworkCallsTest {
     @Test
     public void appCheckerClosesAnyApplicationButTheActivity() {
         GameRun run = new GameRun();
-        AppChecker.checkIds();
+        U.image("xpic/SB-diban.png");
         run.frames(2);
         assertFalse(run.activity.isFinishing());
 
-        // An application with no public static String field: the check on U.image closes it.
+        // An application with no public static String field: the same check closes it.
         boolean[] exited = {false};
         Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Application.class},
                 (proxy, method, args) -> {

@@ -45,6 +45,12 @@ public class GameRun {
         }
     }
 
+    /** Leaves the app as a user does (finish, then the lifecycle to destroy), so the game disposes what it holds. */
+    public void close() {
+        activity.finish();
+        controller.pause().stop().destroy();
+    }
+
     public void seconds(float seconds) {
         frames(Math.round(seconds * 62.5f));
     }

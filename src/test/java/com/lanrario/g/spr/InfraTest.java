@@ -14,7 +14,7 @@ public class InfraTest {
     public void starts() throws Exception {
         GameRun run = new GameRun();
         run.until(MenuLayer.class, 10);
-        run.controller.pause().stop().destroy();
+        run.close();
         System.out.println("DESTROYED");
         GameRun again = new GameRun();
         again.until(MenuLayer.class, 10);

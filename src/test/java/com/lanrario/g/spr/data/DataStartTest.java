@@ -45,6 +45,9 @@ public class DataStartTest {
         System.setOut(tee(log, out));
         System.setErr(tee(log, err));
         try {
+            // As in a new process: no table or sound of an earlier start in this JVM is left.
+            CM.dispose();
+            RM.dispose();
             GameRun run = new GameRun();
             assertTrue(run.top() instanceof LoadingLayer);
             Field f = LoadingLayer.class.getDeclaredField("assetNames");
