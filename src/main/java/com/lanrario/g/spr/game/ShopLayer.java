@@ -14,6 +14,8 @@ import com.badlogic.gdx.manager.SM;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -749,6 +751,16 @@ public final class ShopLayer extends Layer {
 								}
 							}
 						}));
+				// the card itself buys: a touch on (i) stops here
+				abilityButton.addListener(new InputListener() {
+
+					@Override
+					public boolean touchDown(InputEvent event, float x, float y,
+							int pointer, int button) {
+						event.stop();
+						return false;
+					}
+				});
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class MapSelectJobsTest {
         MenuLayer menu = MenuJobsTest.menu(run);
         run.tap(menu.startButton);
         MapSelectLayer map = run.until(MapSelectLayer.class, 10);
-        run.frames(10);
+        run.seconds(0.5f);
         run.tap(first(map, PageView.class).getPages().get(0));
         run.tap(map.levelActors[0]);
         run.seconds(0.5f);

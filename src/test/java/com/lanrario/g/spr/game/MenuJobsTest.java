@@ -52,10 +52,10 @@ public class MenuJobsTest {
         instance.set(null, null);
     }
 
-    /** Loading waits for the asset thread, which a busy machine slows down. */
+    /** Loading waits for the asset thread, which a busy machine slows down; then the layer change's mask fades. */
     static MenuLayer menu(GameRun run) {
         MenuLayer menu = run.until(MenuLayer.class, 60);
-        run.frames(10);
+        run.seconds(0.5f);
         return menu;
     }
 

@@ -32,14 +32,25 @@ public class PlayJobsTest {
 
     private static GameLayer startLevel(GameRun run, int level) throws Exception {
         MenuLayer menu = run.until(MenuLayer.class, 10);
+        System.out.println("MENU");
         for (int id = 1; id < level; id++) {
             SaveManager.getData().updateLevelStars(id, 1);
         }
+        run.frames(10);
+        com.badlogic.gdx.math.Vector2 p = menu.startButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(menu.startButton.getWidth() / 2, menu.startButton.getHeight() / 2));
+        Actor hit = com.badlogic.gdx.manager.GM.stage.hit(p.x, p.y, true);
+        System.out.println("HIT at " + p + " stage " + com.badlogic.gdx.manager.GM.stage.getWidth() + "x" + com.badlogic.gdx.manager.GM.stage.getHeight() + " btn " + menu.startButton.getX() + "," + menu.startButton.getY() + " " + menu.startButton.getWidth());
+        for (Actor a = hit; a != null; a = a.getParent()) System.out.println("  " + a.getClass().getName() + " vis " + a.isVisible() + " " + a.getName() + " " + a.getX() + "," + a.getY() + " " + a.getWidth() + "x" + a.getHeight() + " " + (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image ? ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() : ""));
+        for (Actor a : com.badlogic.gdx.manager.GM.stage.getRoot().getChildren()) System.out.println(" root child " + a.getClass().getName() + " vis " + a.isVisible() + " touch " + a.getTouchable() + " " + a.getWidth() + "x" + a.getHeight());
         run.tap(menu.startButton);
+        run.frames(20);
+        System.out.println("AFTER " + run.top().getClass());
         MapSelectLayer map = run.until(MapSelectLayer.class, 5);
+        System.out.println("MAP");
         run.tap(child(map, PageView.class).getPages().get(0));
         run.tap(map.levelActors[level - 1]);
         run.seconds(1);
+        System.out.println("DIALOG");
         Object dialog = field(map, "levelInfo");
         run.tap((Actor) field(dialog, "chooseButton"));
         return run.until(GameLayer.class, 10);

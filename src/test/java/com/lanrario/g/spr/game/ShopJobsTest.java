@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import billing.BillingStandIn;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.manager.GM;
 import com.badlogic.gdx.manager.RM;
+import com.badlogic.gdx.manager.SM;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -34,7 +38,7 @@ public class ShopJobsTest {
 
     @Test
     public void coinTabSellsCoinsForDiamonds() {
-        GameRun run = new GameRun();
+        GameRun run = start();
         ShopLayer shop = openShop(run);
         wallet(0, 10);
         Actor pack = card(shop, 1);
@@ -43,7 +47,7 @@ public class ShopJobsTest {
         run.seconds(1);
         assertEquals(1000, coins());
         assertEquals(0, diamonds());
-        assertEquals(1000, saved(1));
+        assertEquals(1000, saved().getItem(1).getIntValue());
 
         run.tap(pack);
         assertEquals("Need more diamond!", message(shop));
@@ -51,11 +55,16 @@ public class ShopJobsTest {
         run.back();
         assertNull(message(shop));
         assertTrue(shop == run.top());
+        // Closing the shop brings back the map's music.
+        run.back();
+        assertTrue(run.top() instanceof MapSelectLayer);
+        assertEquals(ResourcePaths.bgmTheme, SM.getCurrentMusicPathName());
+        assertTrue(SM.getCurrentMusic().isPlaying());
     }
 
     @Test
     public void coinTabVideoPaysCoins() {
-        GameRun run = new GameRun();
+        GameRun run = start();
         ShopLayer shop = openShop(run);
         wallet(0, 0);
         Actor video = card(shop, 0);
@@ -63,24 +72,24 @@ public class ShopJobsTest {
         run.tap(video);
         run.seconds(1);
         assertEquals(100, coins());
-        assertEquals(100, saved(1));
+        assertEquals(100, saved().getItem(1).getIntValue());
     }
 
     @Test
     public void diamondTabVideoPaysDiamonds() {
-        GameRun run = new GameRun();
+        GameRun run = start();
         ShopLayer shop = openShop(run);
         wallet(0, 0);
         run.tap(icon(shop, ResourcePaths.shopDiamondIcon));
         run.tap(card(shop, 0));
         run.seconds(1);
         assertEquals(5, diamonds());
-        assertEquals(5, saved(2));
+        assertEquals(5, saved().getItem(2).getIntValue());
     }
 
     @Test
     public void diamondPackReachesBillingAndGrantsNothingUnpaid() {
-        GameRun run = new GameRun();
+        GameRun run = start();
         ShopLayer shop = openShop(run);
         wallet(0, 0);
         run.tap(icon(shop, ResourcePaths.shopDiamondIcon));
@@ -95,12 +104,12 @@ public class ShopJobsTest {
         run.tap(pack);
         run.seconds(1);
         assertEquals(10, diamonds());
-        assertEquals(10, saved(2));
+        assertEquals(10, saved().getItem(2).getIntValue());
     }
 
     @Test
     public void itemTabSellsABoostForCoinsOrOffersDiamonds() {
-        GameRun run = new GameRun();
+        GameRun run = start();
         ShopLayer shop = openShop(run);
         wallet(200, 2);
         run.tap(icon(shop, ResourcePaths.shopItemIcon));
@@ -110,7 +119,7 @@ public class ShopJobsTest {
         run.seconds(1);
         assertEquals(0, coins());
         assertEquals(1, SaveManager.getData().getItem(3).getIntValue());
-        assertEquals(1, saved(3));
+        assertEquals(1, saved().getItem(3).getIntValue());
 
         // Short of coins: the offer to pay 2 diamonds instead, accepted with OK.
         run.tap(boost);
@@ -124,13 +133,39 @@ public class ShopJobsTest {
         run.tap(boost);
         assertEquals("Need more coin!", message(shop));
         assertEquals(2, SaveManager.getData().getItem(3).getIntValue());
+        run.back();
+
+        // A boost priced in diamonds.
+        wallet(0, 5);
+        run.tap(card(shop, 1));
+        run.seconds(1);
+        assertEquals(0, diamonds());
+        assertEquals(1, SaveManager.getData().getItem(4).getIntValue());
+
+        // The card's (i) turns it to the boost's info, and buys nothing: a tap on its quarter over the card.
+        wallet(200, 0);
+        ShopLayer.ShopItemGroup card = (ShopLayer.ShopItemGroup) boost;
+        Image info = icon(card, ResourcePaths.shopProductInfoBg);
+        Vector2 p = GM.stage.stageToScreenCoordinates(info.localToStageCoordinates(new Vector2(5, 5)));
+        GM.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        GM.stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        run.seconds(0.5f);
+        assertTrue(card.backFace.isVisible() && !card.frontFace.isVisible());
+        assertEquals(200, coins());
+    }
+
+    /** A start as in a new process: the save's copy in memory is dropped too (the files dir is new each test). */
+    public static GameRun start() {
+        return new GameRun();
     }
 
     /** Menu → Play → map select → the coin counter's "+": the shop, on its Coin tab. */
     public static ShopLayer openShop(GameRun run) {
-        MenuLayer menu = run.until(MenuLayer.class, 10);
+        MenuLayer menu = run.until(MenuLayer.class, 30);
+        run.seconds(0.5f); // the fading mask of the layer change takes touches
         run.tap(menu.startButton);
         MapSelectLayer map = run.until(MapSelectLayer.class, 5);
+        run.seconds(0.5f);
         CoinCounter counter = find(map, CoinCounter.class, c -> true);
         run.tap(counter.getChildren().peek());
         ShopLayer shop = run.until(ShopLayer.class, 3);
@@ -180,10 +215,10 @@ public class ShopJobsTest {
         return SaveManager.getSecondaryData().getIntValue();
     }
 
-    /** The count of an item as the save file holds it. */
-    public static int saved(int item) {
+    /** The save file as it is on disk. */
+    public static GameData saved() {
         GameData data = new GameData();
         data.readData(new JsonReader().parse(Gdx.files.absolute(Gdx.files.getLocalStoragePath() + "/save.dat")));
-        return data.getItem(item).getIntValue();
+        return data;
     }
 }
