@@ -13,9 +13,7 @@ import com.badlogic.gdx.manager.LayerM;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.lanrario.game.sprite.res.SaveManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -29,14 +27,6 @@ public class GameRun {
     private final AndroidGraphics graphics;
 
     public GameRun() {
-        // Each test has new app files, but the save stays in memory between tests: it is read again from the files.
-        try {
-            Field save = SaveManager.class.getDeclaredField("instance");
-            save.setAccessible(true);
-            save.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         // Robolectric's MediaPlayer plays a data source only when told its length: an hour, so looping music stays quiet.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(CooYoGameActivity.class).setup();

@@ -175,10 +175,13 @@ public class LevelEndJobsTest {
         run.until(MapSelectLayer.class, 3);
     }
 
-    /** Menu → map select → level button → level-start dialog → start. */
+    /** Menu → map select → level button → level-start dialog → start (each after its 0.4 s fade). */
     private static GameLayer startLevel(GameRun run, int level) {
-        run.tap(run.until(MenuLayer.class, 10).startButton);
+        MenuLayer menu = run.until(MenuLayer.class, 10);
+        run.seconds(0.5f);
+        run.tap(menu.startButton);
         MapSelectLayer map = run.until(MapSelectLayer.class, 5);
+        run.seconds(0.5f);
         if (map.levelActors == null) {
             for (Actor a : map.getChildren()) {
                 if (a instanceof PageView) run.tap(((PageView) a).getPages().get(0));
@@ -187,7 +190,9 @@ public class LevelEndJobsTest {
         run.tap(map.levelActors[level - 1]);
         run.seconds(1);
         run.tap(find(map, ResourcePaths.ksStartButton));
-        return run.until(GameLayer.class, 5);
+        GameLayer game = run.until(GameLayer.class, 5);
+        run.seconds(0.4f);
+        return game;
     }
 
     /** The first actor under root showing the image at path. */

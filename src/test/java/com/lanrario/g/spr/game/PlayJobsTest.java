@@ -1,71 +1,315 @@
 package com.lanrario.g.spr.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.actor.HpBar;
+import com.badlogic.gdx.manager.GM;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.util.U;
 import com.lanrario.g.spr.GameRun;
+import com.lanrario.g.spr.data.game.Buff;
+import com.lanrario.g.spr.data.game.PlayerBuffType;
+import com.lanrario.g.spr.stage.BuffIcon;
 import com.lanrario.g.spr.stage.PageView;
+import com.lanrario.game.spr.data.MapElementType;
 import com.lanrario.game.sprite.res.LevelScoring;
+import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
+import com.lanrario.spr.physics.BonusItem;
+import com.lanrario.spr.physics.Player;
+import com.lanrario.spr.physics.Walker;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/** A level started from the level-start dialog and played by taps: run, jump, slide, collect, sky, rescue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class PlayJobsTest {
-    @Test
-    public void explore() throws Exception {
-        GameRun run = new GameRun();
-        GameLayer g = startLevel(run, 1);
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 60; i++) {
-            run.frames(5);
-            System.out.printf("f%d x=%.0f y=%.0f paused=%s stopped=%s turning=%s score=%d power=%d stage=%d buffs=%d dying=%s pen=%d%n", i*5, g.player.getX(), g.player.getY(),
-                g.player.getJumpController().isPaused(), g.player.getJumpController().isStopped(), g.player.getJumpController().isTurning(),
-                LevelScoring.scoreData.getIntValue(), LevelScoring.progressData.getIntValue(), LevelScoring.stageData.getIntValue(), g.player.getBuffs().size, g.player.isDying(), LevelScoring.penguinSaveCount);
-        }
-        System.out.println("ms " + (System.currentTimeMillis() - t0));
+    /** Statics outlive a test here: the save singleton is dropped so each app reads its own save. */
+    @Before
+    public void freshSave() throws Exception {
+        Field instance = SaveManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
-    private static GameLayer startLevel(GameRun run, int level) throws Exception {
-        MenuLayer menu = run.until(MenuLayer.class, 10);
-        System.out.println("MENU");
+    @Test
+    public void playerRunsRightOnTheGround() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        float x = game.player.getX();
+        int metres = LevelScoring.stageData.getIntValue();
+        run.frames(60);
+        // 600 px/s, one physics step of 1/60 s a frame.
+        assertEquals(600, game.player.getX() - x, 20);
+        assertEquals(92, game.player.getY(), 5);
+        assertTrue(game.player.getJumpController().isPaused());
+        assertEquals(600 / 64f, LevelScoring.stageData.getIntValue() - metres, 1);
+    }
+
+    @Test
+    public void tapJumpsAndSecondTapDoubleJumps() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        Walker walker = game.player.getJumpController();
+        Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
+        float ground = game.player.getY();
+        run.tap(jump);
+        assertEquals(1, walker.getPauseCounter());
+        assertTrue(game.player.getY() > ground + 20);
+        run.frames(10);
+        run.tap(jump);
+        assertEquals(2, walker.getPauseCounter());
+        assertEquals("xuanzhuan", animation(game.player));
+        float top = 0;
+        for (int i = 0; i < 125 && !walker.isPaused(); i++) {
+            run.frames(1);
+            top = Math.max(top, game.player.getY());
+        }
+        // One jump rises about 235 px; the second starts from mid-air.
+        assertTrue("top " + top, top > ground + 300);
+        assertEquals(ground, game.player.getY(), 5);
+        assertEquals(0, walker.getPauseCounter());
+    }
+
+    @Test
+    public void slideAndStandUp() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        Actor slide = art(game.uiGroup, ResourcePaths.bUnloadButton);
+        touch(slide, true);
+        run.frames(2);
+        assertTrue(game.player.isSliding());
+        assertEquals(65, bodyHeight(game.player), 1);
+        assertFalse(game.player.getRunActor().isVisible());
+        float x = game.player.getX();
+        run.frames(30);
+        assertTrue(game.player.isSliding());
+        assertEquals(300, game.player.getX() - x, 20);
+        touch(slide, false);
+        run.frames(2);
+        assertFalse(game.player.isSliding());
+        assertEquals(130, bodyHeight(game.player), 1);
+        assertTrue(game.player.getRunActor().isVisible());
+    }
+
+    @Test
+    public void coinsRaiseScoreAndPowerBar() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        HpBar powerBar = first(game.uiGroup, HpBar.class);
+        assertEquals(0, LevelScoring.scoreData.getIntValue());
+        // Past the ten coins of row 2 (x 736..1196), short of the magnet at 1288.
+        runTo(run, game, 1100);
+        run.frames(2);
+        assertEquals(10, LevelScoring.getCollectCount(1));
+        assertEquals(100, LevelScoring.scoreData.getIntValue());
+        assertEquals(20, LevelScoring.progressData.getIntValue());
+        assertEquals(20, powerBar.getCurrentValue(), 0.01f);
+    }
+
+    @Test
+    public void itemGivesItsBuff() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        assertNull(buff(game, PlayerBuffType.Magnet));
+        runTo(run, game, 1250);
+        assertEquals(1, LevelScoring.getCollectCount(7));
+        assertEquals(10, buff(game, PlayerBuffType.Magnet).timeLeft, 0.5f);
+        assertEquals(PlayerBuffType.Magnet, first(game.buffIconGroup, BuffIcon.class).getBuff().type);
+    }
+
+    @Test
+    public void magnetPullsCoins() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        runTo(run, game, 1250);
+        assertNotNull(buff(game, PlayerBuffType.Magnet));
+        int coins = LevelScoring.getCollectCount(1);
+        // Row 5 (x 1426..1794, y 230 up) hangs over the runner's head (y 92..222).
+        waitFor(run, () -> LevelScoring.getCollectCount(1) == coins + 8, 2);
+        assertTrue(game.player.getX() + game.player.getWidth() < 1794);
+        assertTrue(game.player.getJumpController().isPaused());
+    }
+
+    @Test
+    public void balloonTakesPlayerThroughSkyAndBack() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 4);
+        // The balloon stands at x 1196.
+        waitFor(run, () -> game.flyMode, 3);
+        assertEquals(1, LevelScoring.balloonEffectCount);
+        float skyStartX = game.skyStartX;
+        waitFor(run, () -> game.flyDescend, 5);
+        assertTrue(game.player.getY() > game.skyHeight);
+        assertEquals(1, game.skySegments.size);
+        int score = LevelScoring.scoreData.getIntValue();
+        waitFor(run, () -> !game.flyMode, 6);
+        assertTrue(LevelScoring.scoreData.getIntValue() > score);
+        assertEquals(skyStartX - 100, game.player.getX(), 15);
+        waitFor(run, () -> game.player.getJumpController().isPaused(), 3);
+        assertEquals(92, game.player.getY(), 5);
+        float x = game.player.getX();
+        run.frames(30);
+        assertEquals(300, game.player.getX() - x, 20);
+    }
+
+    @Test
+    public void penguinCrateIsRescued() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        BonusItem crate = null;
+        for (Actor a : game.worldGroup.getChildren()) {
+            if (a instanceof BonusItem && ((BonusItem) a).config.getElemType() == MapElementType.PenguinBox) crate = (BonusItem) a;
+        }
+        long saved = SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal);
+        assertFalse(game.starButtons[0].getStatus());
+        // The crate covers x 2070..2162.
+        runTo(run, game, 2100);
+        assertEquals(1, LevelScoring.penguinSaveCount);
+        assertTrue(game.starButtons[0].getStatus());
+        assertEquals(saved + 1, SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal));
+        assertNull(crate.getParent());
+    }
+
+    /** The keys do what the buttons do; a slide blocks jumps; two jumps at most; a slide held in the air starts on landing. */
+    @Test
+    public void jumpAndSlideRules() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        Player player = game.player;
+        Walker walker = player.getJumpController();
+        GM.stage.keyDown(Keys.DOWN);
+        run.frames(2);
+        assertTrue(player.isSliding());
+        GM.stage.keyDown(Keys.UP);
+        run.frames(2);
+        assertEquals(0, walker.getPauseCounter());
+        assertTrue(walker.isPaused());
+        GM.stage.keyUp(Keys.DOWN);
+        run.frames(2);
+        assertFalse(player.isSliding());
+
+        GM.stage.keyDown(Keys.UP);
+        run.frames(10);
+        Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
+        run.tap(jump);
+        run.tap(jump);
+        assertEquals(2, walker.getPauseCounter());
+
+        Actor slide = art(game.uiGroup, ResourcePaths.bUnloadButton);
+        touch(slide, true);
+        run.frames(2);
+        assertFalse(player.isSliding());
+        waitFor(run, walker::isPaused, 2);
+        run.frames(2);
+        assertTrue(player.isSliding());
+        touch(slide, false);
+        run.frames(2);
+        assertFalse(player.isSliding());
+    }
+
+    /** Menu → map select → level button → level-start dialog → start; returns once the start is tappable. */
+    private static GameLayer startLevel(GameRun run, int level) {
+        MenuLayer menu = run.until(MenuLayer.class, 60);
+        // The fade of the layer change covers the screen for 0.2 s.
+        run.seconds(0.5f);
+        // Later levels open once the one before has stars.
         for (int id = 1; id < level; id++) {
             SaveManager.getData().updateLevelStars(id, 1);
         }
-        run.frames(10);
-        com.badlogic.gdx.math.Vector2 p = menu.startButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(menu.startButton.getWidth() / 2, menu.startButton.getHeight() / 2));
-        Actor hit = com.badlogic.gdx.manager.GM.stage.hit(p.x, p.y, true);
-        System.out.println("HIT at " + p + " stage " + com.badlogic.gdx.manager.GM.stage.getWidth() + "x" + com.badlogic.gdx.manager.GM.stage.getHeight() + " btn " + menu.startButton.getX() + "," + menu.startButton.getY() + " " + menu.startButton.getWidth());
-        for (Actor a = hit; a != null; a = a.getParent()) System.out.println("  " + a.getClass().getName() + " vis " + a.isVisible() + " " + a.getName() + " " + a.getX() + "," + a.getY() + " " + a.getWidth() + "x" + a.getHeight() + " " + (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image ? ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() : ""));
-        for (Actor a : com.badlogic.gdx.manager.GM.stage.getRoot().getChildren()) System.out.println(" root child " + a.getClass().getName() + " vis " + a.isVisible() + " touch " + a.getTouchable() + " " + a.getWidth() + "x" + a.getHeight());
         run.tap(menu.startButton);
-        run.frames(20);
-        System.out.println("AFTER " + run.top().getClass());
         MapSelectLayer map = run.until(MapSelectLayer.class, 5);
-        System.out.println("MAP");
-        run.tap(child(map, PageView.class).getPages().get(0));
+        run.seconds(0.5f);
+        run.tap(first(map, PageView.class).getPages().get(0));
         run.tap(map.levelActors[level - 1]);
         run.seconds(1);
-        System.out.println("DIALOG");
-        Object dialog = field(map, "levelInfo");
-        run.tap((Actor) field(dialog, "chooseButton"));
-        return run.until(GameLayer.class, 10);
+        run.tap(art(map, ResourcePaths.ksStartButton));
+        GameLayer game = run.until(GameLayer.class, 5);
+        run.frames(16);
+        return game;
     }
 
-    private static <T> T child(Group group, Class<T> type) {
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a)) return type.cast(a);
+    private static void runTo(GameRun run, GameLayer game, float x) {
+        waitFor(run, () -> game.player.getX() >= x, (x - game.player.getX()) / 600 + 1);
+    }
+
+    private static void waitFor(GameRun run, BooleanSupplier condition, float seconds) {
+        for (int i = 0; i < seconds * 62.5f && !condition.getAsBoolean(); i++) {
+            run.frames(1);
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        assertTrue("not within " + seconds + " s", condition.getAsBoolean());
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    /** Half a tap: the finger goes down or up at the actor's centre. */
+    private static void touch(Actor actor, boolean down) {
+        Vector2 p = GM.stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        if (down) {
+            GM.stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        } else {
+            GM.stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        }
+    }
+
+    private static String animation(Player player) {
+        return player.getRunActor().getAnimationState().getCurrent(0).getAnimation().getName();
+    }
+
+    /** Top of the player's solid fixture, in px. */
+    private static float bodyHeight(Player player) {
+        float top = 0;
+        Vector2 v = new Vector2();
+        for (Fixture f : player.getBody().getFixtureList()) {
+            if (f.isSensor()) continue;
+            PolygonShape shape = (PolygonShape) f.getShape();
+            for (int i = 0; i < shape.getVertexCount(); i++) {
+                shape.getVertex(i, v);
+                top = Math.max(top, v.y * 64);
+            }
+        }
+        return top;
+    }
+
+    private static Buff buff(GameLayer game, PlayerBuffType type) {
+        for (Buff b : game.player.getBuffs()) {
+            if (b.type == type) return b;
+        }
+        return null;
+    }
+
+    /** The first actor under root of a type, depth first. */
+    private static <T> T first(Group root, Class<T> type) {
+        for (Actor a : root.getChildren()) {
+            if (type.isInstance(a)) return type.cast(a);
+            T inner = a instanceof Group ? first((Group) a, type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The first image under root showing the art of path. */
+    private static Actor art(Group root, String path) {
+        for (Actor a : root.getChildren()) {
+            if (a instanceof Image && ((Image) a).getDrawable() == U.drawable(path)) return a;
+            Actor inner = a instanceof Group ? art((Group) a, path) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }

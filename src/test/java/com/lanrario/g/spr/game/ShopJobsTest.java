@@ -25,6 +25,7 @@ import com.lanrario.g.spr.shop.ui.CoinCounter;
 import com.lanrario.game.spr.data.GameData;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
+import java.lang.reflect.Field;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +157,13 @@ public class ShopJobsTest {
 
     /** A start as in a new process: the save's copy in memory is dropped too (the files dir is new each test). */
     public static GameRun start() {
+        try {
+            Field instance = SaveManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return new GameRun();
     }
 
