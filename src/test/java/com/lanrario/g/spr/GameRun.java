@@ -59,10 +59,14 @@ public class GameRun {
         return LayerM.getLastLayer();
     }
 
-    /** Runs frames until the top layer is of the given type, at most the given seconds. */
+    /**
+     * Runs frames until the top layer is of the given type, for at most the given seconds of game time and of real
+     * time both: assets load on their own thread, in real time.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Layer> T until(Class<T> type, float seconds) {
-        for (int i = 0; i < seconds * 62.5f && !type.isInstance(top()); i++) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        for (int i = 0; !type.isInstance(top()) && (i < seconds * 62.5f || System.currentTimeMillis() < end); i++) {
             frames(1);
         }
         if (!type.isInstance(top())) {

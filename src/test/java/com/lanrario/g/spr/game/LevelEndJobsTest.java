@@ -23,6 +23,7 @@ import com.lanrario.g.spr.data.game.PlayerBuffType;
 import com.lanrario.g.spr.role.LoseDialog;
 import com.lanrario.g.spr.stage.PageView;
 import com.lanrario.game.spr.data.GameData;
+import com.lanrario.spr.physics.Player;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -42,7 +43,7 @@ public class LevelEndJobsTest {
     @Test
     public void usingAnOwnedItemSpendsIt() {
         GameRun run = new GameRun();
-        run.until(MenuLayer.class, 10);
+        menu(run);
         SaveManager.getData().getItem(9).setValue(2);
         GameLayer game = startLevel(run, 1);
         run.tap(itemButton(game, 9));
@@ -60,6 +61,7 @@ public class LevelEndJobsTest {
         GameLayer game = startLevel(run, 2);
         // Level 2 opens with four energy pickups of 25 each.
         waitFor(run, () -> LevelScoring.progressData.getIntValue() >= 100, 4);
+        run.frames(1);
         Actor button = game.uiGroup.findActor("ITEM").getParent();
         assertTrue(button.isVisible());
         run.tap(button);
@@ -72,7 +74,7 @@ public class LevelEndJobsTest {
     @Test
     public void aHazardKillsThenReviveWithDiamondsOrLose() {
         GameRun run = new GameRun();
-        run.until(MenuLayer.class, 10);
+        menu(run);
         SaveManager.getSecondaryData().setValue(7);
         GameLayer game = startLevel(run, 3);
         // Level 3 has a spike at x 1196; running into it kills.
@@ -96,18 +98,75 @@ public class LevelEndJobsTest {
         // The spike again: closing the revive dialog loses the level.
         waitFor(run, () -> game.reviveDialog.isShowed(), 6);
         run.tap(find(game.reviveDialog, ResourcePaths.tyCloseButton));
-        LoseDialog lose = null;
-        for (Actor a : game.uiGroup.getChildren()) {
-            if (a instanceof LoseDialog) lose = (LoseDialog) a;
-        }
-        assertTrue(lose.isShowed());
+        assertTrue(loseDialog(game).isShowed());
         assertTrue(game.levelEnded);
+    }
+
+    @Test
+    public void rulesOfPowerShieldReviveAndStars() {
+        GameRun run = new GameRun();
+        GameLayer game = startLevel(run, 1);
+        Player player = game.player;
+        // Under half a bar the power item does nothing; from half it fires the first item at half
+        // cost, less the role's discount.
+        LevelScoring.progressData.setValue(40);
+        game.usePowerItem();
+        assertEquals(0, LevelScoring.powerItemUseCount);
+        player.setBonusValue(0.2f);
+        LevelScoring.progressData.setValue(60);
+        game.usePowerItem();
+        assertEquals(1, LevelScoring.powerItemUseCount);
+        assertEquals(20, LevelScoring.progressData.getIntValue());
+        assertTrue(player.isFlying());
+
+        // A shield takes one hazard and leaves 2 s in which hazards pass.
+        player.setShielded(true);
+        player.checkFallDeath();
+        run.frames(2);
+        player.checkFallDeath();
+        run.frames(2);
+        assertFalse(player.isDying());
+        assertTrue(player.isInvincible());
+
+        // A stored revive (role skill) respawns at once, without the dialog, and is used up.
+        run.seconds(2.1f);
+        player.setBonusCount(1);
+        player.checkFallDeath();
+        run.frames(2);
+        assertTrue(player.isDying());
+        waitFor(run, () -> !player.isDying(), 3);
+        assertFalse(game.reviveDialog.isShowed());
+        assertEquals(0, player.getBonusCount());
+        assertTrue(game.paused);
+
+        // Without one the dialog comes; BACK does not pause over it, and its 3 s run out loses.
+        waitFor(run, () -> !game.paused, 3.5f);
+        player.die();
+        waitFor(run, () -> game.reviveDialog.isShowed(), 3);
+        run.back();
+        assertFalse(game.pauseDialog.isShowed());
+        waitFor(run, () -> game.levelEnded, 3.5f);
+        assertFalse(game.reviveDialog.isShowed());
+        assertTrue(loseDialog(game).isShowed());
+
+        // Stars are one plus the targets met; coins add the met targets, each score tier reached
+        // and the level's base (level 1: score 100 → 20, a penguin → 30, tiers 100/300 → 10/20, base 50).
+        LevelScoring.scoreData.setValue(100);
+        LevelScoring.penguinSaveCount = 0;
+        LevelScoring.computeLevelReward();
+        assertEquals(2, LevelScoring.achievedTargetCount);
+        assertEquals(80, LevelScoring.totalCoinReward);
+        LevelScoring.scoreData.setValue(300);
+        LevelScoring.penguinSaveCount = 1;
+        LevelScoring.computeLevelReward();
+        assertEquals(3, LevelScoring.achievedTargetCount);
+        assertEquals(130, LevelScoring.totalCoinReward);
     }
 
     @Test
     public void theFinishShowsTheWinDialogAndSavesCoinsAndStars() {
         GameRun run = new GameRun();
-        run.until(MenuLayer.class, 10);
+        menu(run);
         int coins = SaveManager.getPrimaryData().getIntValue();
         GameLayer game = startLevel(run, 1);
         // Running level 1 scores over 100 and rescues its penguin: both targets, three stars.
@@ -119,7 +178,7 @@ public class LevelEndJobsTest {
         assertTrue(reward > 0);
 
         run.controller.pause().stop().destroy();
-        new GameRun().until(MenuLayer.class, 10);
+        menu(new GameRun());
         GameData saved = new GameData();
         saved.readData(new JsonReader().parse(Gdx.files.absolute(Gdx.files.getLocalStoragePath() + "/save.dat")));
         assertEquals(3, saved.getLevelStars(1));
@@ -129,8 +188,7 @@ public class LevelEndJobsTest {
     @Test
     public void aLevelPastFiveAsksForARatingFirst() {
         GameRun run = new GameRun();
-        run.until(MenuLayer.class, 10);
-        SaveManager.getData().updateLevelStars(5, 1);
+        menu(run);
         assertNull(SaveManager.getData().getRecordString("isRated"));
         GameLayer game = startLevel(run, 6);
         waitFor(run, () -> game.rateDialog.isShowed(), 15);
@@ -175,10 +233,14 @@ public class LevelEndJobsTest {
         run.until(MapSelectLayer.class, 3);
     }
 
-    /** Menu → map select → level button → level-start dialog → start (each after its 0.4 s fade). */
+    /** Menu → map select → level button → level-start dialog → start (each after its 0.4 s fade); earlier levels get a star so the level is open. */
     private static GameLayer startLevel(GameRun run, int level) {
-        MenuLayer menu = run.until(MenuLayer.class, 10);
-        run.seconds(0.5f);
+        for (int id = 1; id < level; id++) {
+            SaveManager.getData().updateLevelStars(id, 1);
+        }
+        MenuLayer menu = menu(run);
+        // With a level passed the menu opens with a house full-screen ad: close it (its last child).
+        if (menu.adDialog != null && menu.adDialog.getStage() != null) run.tap(((Group) menu.adDialog).getChildren().peek());
         run.tap(menu.startButton);
         MapSelectLayer map = run.until(MapSelectLayer.class, 5);
         run.seconds(0.5f);
@@ -195,12 +257,26 @@ public class LevelEndJobsTest {
         return game;
     }
 
+    /** The menu once loaded and faded in. */
+    private static MenuLayer menu(GameRun run) {
+        MenuLayer menu = run.until(MenuLayer.class, 60);
+        run.seconds(0.5f);
+        return menu;
+    }
+
     /** The first actor under root showing the image at path. */
     private static Actor find(Group root, String path) {
         for (Actor a : root.getChildren()) {
             if (a instanceof Image && ((Image) a).getDrawable() == RM.getCachedDrawable(path)) return a;
             Actor inner = a instanceof Group ? find((Group) a, path) : null;
             if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static LoseDialog loseDialog(GameLayer game) {
+        for (Actor a : game.uiGroup.getChildren()) {
+            if (a instanceof LoseDialog) return (LoseDialog) a;
         }
         return null;
     }

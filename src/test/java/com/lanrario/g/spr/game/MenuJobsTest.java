@@ -130,6 +130,7 @@ public class MenuJobsTest {
         assertEquals(2, saved().getRecordData("dailyReweardIndexDay").getIntValue());
         // The same day again: nothing more.
         run.back();
+        run.seconds(0.5f);
         menu = reenter(run, menu);
         run.seconds(1.5f);
         assertFalse(menu.rewardDialog.isShowed());

@@ -31,6 +31,7 @@ import com.lanrario.spr.physics.Player;
 import com.lanrario.spr.physics.Walker;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +42,25 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class PlayJobsTest {
+    private GameRun run;
+
     /** Statics outlive a test here: the save singleton is dropped so each app reads its own save. */
     @Before
-    public void freshSave() throws Exception {
+    public void start() throws Exception {
         Field instance = SaveManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        run = new GameRun();
+    }
+
+    @After
+    public void close() {
+        run.close();
     }
 
     @Test
     public void playerRunsRightOnTheGround() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         float x = game.player.getX();
         int metres = LevelScoring.stageData.getIntValue();
         run.frames(60);
@@ -65,8 +73,7 @@ public class PlayJobsTest {
 
     @Test
     public void tapJumpsAndSecondTapDoubleJumps() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         Walker walker = game.player.getJumpController();
         Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
         float ground = game.player.getY();
@@ -90,8 +97,7 @@ public class PlayJobsTest {
 
     @Test
     public void slideAndStandUp() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         Actor slide = art(game.uiGroup, ResourcePaths.bUnloadButton);
         touch(slide, true);
         run.frames(2);
@@ -111,12 +117,11 @@ public class PlayJobsTest {
 
     @Test
     public void coinsRaiseScoreAndPowerBar() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         HpBar powerBar = first(game.uiGroup, HpBar.class);
         assertEquals(0, LevelScoring.scoreData.getIntValue());
         // Past the ten coins of row 2 (x 736..1196), short of the magnet at 1288.
-        runTo(run, game, 1100);
+        runTo(game, 1100);
         run.frames(2);
         assertEquals(10, LevelScoring.getCollectCount(1));
         assertEquals(100, LevelScoring.scoreData.getIntValue());
@@ -126,10 +131,9 @@ public class PlayJobsTest {
 
     @Test
     public void itemGivesItsBuff() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         assertNull(buff(game, PlayerBuffType.Magnet));
-        runTo(run, game, 1250);
+        runTo(game, 1250);
         assertEquals(1, LevelScoring.getCollectCount(7));
         assertEquals(10, buff(game, PlayerBuffType.Magnet).timeLeft, 0.5f);
         assertEquals(PlayerBuffType.Magnet, first(game.buffIconGroup, BuffIcon.class).getBuff().type);
@@ -137,33 +141,31 @@ public class PlayJobsTest {
 
     @Test
     public void magnetPullsCoins() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
-        runTo(run, game, 1250);
+        GameLayer game = startLevel(1);
+        runTo(game, 1250);
         assertNotNull(buff(game, PlayerBuffType.Magnet));
         int coins = LevelScoring.getCollectCount(1);
         // Row 5 (x 1426..1794, y 230 up) hangs over the runner's head (y 92..222).
-        waitFor(run, () -> LevelScoring.getCollectCount(1) == coins + 8, 2);
+        waitFor(() -> LevelScoring.getCollectCount(1) == coins + 8, 2);
         assertTrue(game.player.getX() + game.player.getWidth() < 1794);
         assertTrue(game.player.getJumpController().isPaused());
     }
 
     @Test
     public void balloonTakesPlayerThroughSkyAndBack() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 4);
+        GameLayer game = startLevel(4);
         // The balloon stands at x 1196.
-        waitFor(run, () -> game.flyMode, 3);
+        waitFor(() -> game.flyMode, 3);
         assertEquals(1, LevelScoring.balloonEffectCount);
         float skyStartX = game.skyStartX;
-        waitFor(run, () -> game.flyDescend, 5);
+        waitFor(() -> game.flyDescend, 5);
         assertTrue(game.player.getY() > game.skyHeight);
         assertEquals(1, game.skySegments.size);
         int score = LevelScoring.scoreData.getIntValue();
-        waitFor(run, () -> !game.flyMode, 6);
+        waitFor(() -> !game.flyMode, 6);
         assertTrue(LevelScoring.scoreData.getIntValue() > score);
         assertEquals(skyStartX - 100, game.player.getX(), 15);
-        waitFor(run, () -> game.player.getJumpController().isPaused(), 3);
+        waitFor(() -> game.player.getJumpController().isPaused(), 3);
         assertEquals(92, game.player.getY(), 5);
         float x = game.player.getX();
         run.frames(30);
@@ -172,8 +174,7 @@ public class PlayJobsTest {
 
     @Test
     public void penguinCrateIsRescued() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         BonusItem crate = null;
         for (Actor a : game.worldGroup.getChildren()) {
             if (a instanceof BonusItem && ((BonusItem) a).config.getElemType() == MapElementType.PenguinBox) crate = (BonusItem) a;
@@ -181,18 +182,39 @@ public class PlayJobsTest {
         long saved = SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal);
         assertFalse(game.starButtons[0].getStatus());
         // The crate covers x 2070..2162.
-        runTo(run, game, 2100);
+        runTo(game, 2100);
         assertEquals(1, LevelScoring.penguinSaveCount);
         assertTrue(game.starButtons[0].getStatus());
         assertEquals(saved + 1, SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal));
         assertNull(crate.getParent());
     }
 
+    /** Pickups on level 2: Coin x2 doubles a coin's score, Skate runs 25 % faster, Fly dashes 10 m and lands. */
+    @Test
+    public void pickupBuffsChangeTheRun() {
+        GameLayer game = startLevel(2);
+        // Coin x2 at x 1518, then eight coins at x 1610..1978.
+        runTo(game, 1500);
+        assertNotNull(buff(game, PlayerBuffType.CoinAppend));
+        int score = LevelScoring.scoreData.getIntValue();
+        runTo(game, 1950);
+        assertEquals(score + 8 * 20, LevelScoring.scoreData.getIntValue());
+        // Skate at x 2208.
+        runTo(game, 2150);
+        float x = game.player.getX();
+        run.frames(20);
+        assertEquals(250, game.player.getX() - x, 10);
+        // Fly at x 2576.
+        waitFor(game.player::isFlying, 1);
+        waitFor(() -> !game.player.isFlying(), 2);
+        waitFor(game.player.getJumpController()::isPaused, 2);
+        assertEquals(92, game.player.getY(), 5);
+    }
+
     /** The keys do what the buttons do; a slide blocks jumps; two jumps at most; a slide held in the air starts on landing. */
     @Test
     public void jumpAndSlideRules() {
-        GameRun run = new GameRun();
-        GameLayer game = startLevel(run, 1);
+        GameLayer game = startLevel(1);
         Player player = game.player;
         Walker walker = player.getJumpController();
         GM.stage.keyDown(Keys.DOWN);
@@ -217,7 +239,7 @@ public class PlayJobsTest {
         touch(slide, true);
         run.frames(2);
         assertFalse(player.isSliding());
-        waitFor(run, walker::isPaused, 2);
+        waitFor(walker::isPaused, 2);
         run.frames(2);
         assertTrue(player.isSliding());
         touch(slide, false);
@@ -226,8 +248,12 @@ public class PlayJobsTest {
     }
 
     /** Menu → map select → level button → level-start dialog → start; returns once the start is tappable. */
-    private static GameLayer startLevel(GameRun run, int level) {
-        MenuLayer menu = run.until(MenuLayer.class, 60);
+    private GameLayer startLevel(int level) {
+        // Loading waits for the asset thread, which runs in real time, not in frames: up to a minute of it.
+        for (long end = System.nanoTime() + 60_000_000_000L; !(run.top() instanceof MenuLayer) && System.nanoTime() < end; ) {
+            run.frames(1);
+        }
+        MenuLayer menu = run.until(MenuLayer.class, 1);
         // The fade of the layer change covers the screen for 0.2 s.
         run.seconds(0.5f);
         // Later levels open once the one before has stars.
@@ -246,11 +272,11 @@ public class PlayJobsTest {
         return game;
     }
 
-    private static void runTo(GameRun run, GameLayer game, float x) {
-        waitFor(run, () -> game.player.getX() >= x, (x - game.player.getX()) / 600 + 1);
+    private void runTo(GameLayer game, float x) {
+        waitFor(() -> game.player.getX() >= x, (x - game.player.getX()) / 600 + 1);
     }
 
-    private static void waitFor(GameRun run, BooleanSupplier condition, float seconds) {
+    private void waitFor(BooleanSupplier condition, float seconds) {
         for (int i = 0; i < seconds * 62.5f && !condition.getAsBoolean(); i++) {
             run.frames(1);
         }
