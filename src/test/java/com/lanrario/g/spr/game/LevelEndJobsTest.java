@@ -23,10 +23,10 @@ import com.lanrario.g.spr.data.game.PlayerBuffType;
 import com.lanrario.g.spr.role.LoseDialog;
 import com.lanrario.g.spr.stage.PageView;
 import com.lanrario.game.spr.data.GameData;
-import com.lanrario.spr.physics.Player;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
+import com.lanrario.spr.physics.Player;
 
 import java.util.function.BooleanSupplier;
 
@@ -117,6 +117,7 @@ public class LevelEndJobsTest {
         game.usePowerItem();
         assertEquals(1, LevelScoring.powerItemUseCount);
         assertEquals(20, LevelScoring.progressData.getIntValue());
+        run.frames(1);
         assertTrue(player.isFlying());
 
         // A shield takes one hazard and leaves 2 s in which hazards pass.
@@ -145,9 +146,9 @@ public class LevelEndJobsTest {
         waitFor(run, () -> game.reviveDialog.isShowed(), 3);
         run.back();
         assertFalse(game.pauseDialog.isShowed());
-        waitFor(run, () -> game.levelEnded, 3.5f);
+        waitFor(run, () -> loseDialog(game).isShowed(), 3.5f);
         assertFalse(game.reviveDialog.isShowed());
-        assertTrue(loseDialog(game).isShowed());
+        assertTrue(game.levelEnded);
 
         // Stars are one plus the targets met; coins add the met targets, each score tier reached
         // and the level's base (level 1: score 100 → 20, a penguin → 30, tiers 100/300 → 10/20, base 50).

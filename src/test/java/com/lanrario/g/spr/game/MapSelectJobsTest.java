@@ -45,6 +45,8 @@ public class MapSelectJobsTest {
         MapSelectLayer map = run.until(MapSelectLayer.class, 10);
         run.seconds(0.5f);
         run.tap(first(map, PageView.class).getPages().get(0));
+        // Level 2 opens once level 1 has a star.
+        assertEquals(0, map.levelActors[1].getListeners().size);
         run.tap(map.levelActors[0]);
         run.seconds(0.5f);
         return first(map, ShopLayer.class);

@@ -9,22 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ad.ExitDialog;
 import com.badlogic.gdx.layer.Layer;
-import com.badlogic.gdx.manager.CM;
 import com.badlogic.gdx.manager.RM;
 import com.badlogic.gdx.manager.SM;
 import com.badlogic.gdx.oldad.AdLoader;
+import com.badlogic.gdx.oldapi.RadioButton;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.util.StringUtil;
 import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.JsonReader;
 import com.lanrario.g.spr.GameRun;
-import com.lanrario.g.spr.data.config.RoleConfig;
+import com.lanrario.g.spr.role.DailyRewardScreen;
 import com.lanrario.g.spr.shop.ui.MusicToggle;
 import com.lanrario.g.spr.shop.ui.SoundToggle;
+import com.lanrario.g.spr.stage.SpineActor;
 import com.lanrario.game.spr.data.GameData;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -102,12 +104,14 @@ public class MenuJobsTest {
         GameRun run = new GameRun();
         MenuLayer menu = menu(run);
         assertFalse(menu.helpDialog.isShowed());
+        assertTrue(all(menu.helpDialog, SpineActor.class::isInstance).isEmpty());
         run.tap(art(menu.uiRoot, ResourcePaths.zjmCharacterImage).get(0));
         run.seconds(0.5f);
         assertTrue(menu.helpDialog.isShowed());
-        // The roster always holds role 1 and opens on it.
+        // The roster always holds role 1 and opens on it, with its animated preview.
         assertTrue(SaveManager.getData().ownsPenguin(1));
-        assertTrue(shows(menu.helpDialog, CM.config(RoleConfig.class, 1).getName()));
+        assertTrue(first(menu.helpDialog, RadioButton.class).isClicked());
+        assertEquals(1, all(menu.helpDialog, SpineActor.class::isInstance).size());
     }
 
     @Test
@@ -137,26 +141,47 @@ public class MenuJobsTest {
         assertEquals(coins + 100, SaveManager.getPrimaryData().getIntValue());
     }
 
+    /** The seven-day round: each day pays the entry stored for it, and day 8 starts a new round. */
+    @Test
+    public void dailyRewardRoundOfSevenDays() {
+        GameRun run = new GameRun();
+        DailyRewardScreen daily = menu(run).rewardDialog;
+        GameData save = SaveManager.getData();
+        for (int day = 1; day <= 8; day++) {
+            save.setLot(save.getLot() - 24 * 3600 * 1000L);
+            assertTrue(daily.claimDailyReward());
+            assertFalse(daily.claimDailyReward());
+            assertEquals((day - 1) % 7 + 2, save.getRecordData("dailyReweardIndexDay").getIntValue());
+            List<int[]> round = StringUtil.parseStringArrays(save.getRecordString("dritemsList"));
+            assertEquals(7, round.size());
+            int[] reward = round.get((day - 1) % 7);
+            int before = save.getItem(reward[0]).getIntValue();
+            daily.show();
+            run.seconds(1);
+            assertEquals(before + reward[1], save.getItem(reward[0]).getIntValue());
+            daily.hide();
+            run.seconds(0.5f);
+        }
+    }
+
     @Test
     public void musicAndSoundToggle() {
         GameRun run = new GameRun();
         MenuLayer menu = menu(run);
         MusicToggle music = first(menu, MusicToggle.class);
         SoundToggle sound = first(menu, SoundToggle.class);
-        assertTrue(SM.isMusicOn() && SM.getCurrentMusic().isPlaying());
-        run.tap(music);
-        assertFalse(SM.isMusicOn() || SM.getCurrentMusic().isPlaying());
-        assertTrue(music.getChild(1).isVisible());
-        run.tap(music);
-        assertTrue(SM.isMusicOn() && SM.getCurrentMusic().isPlaying());
-        assertFalse(music.getChild(1).isVisible());
-        assertTrue(SM.isSoundOn());
-        run.tap(sound);
-        assertFalse(SM.isSoundOn());
-        assertTrue(sound.getChild(1).isVisible());
-        run.tap(sound);
-        assertTrue(SM.isSoundOn());
-        assertFalse(sound.getChild(1).isVisible());
+        // Each tap flips the setting, the close mark over the icon and, for music, the playing theme.
+        for (boolean on : new boolean[] {!SM.isMusicOn(), SM.isMusicOn()}) {
+            run.tap(music);
+            assertEquals(on, SM.isMusicOn());
+            assertEquals(on, SM.getCurrentMusic().isPlaying());
+            assertEquals(!on, music.getChild(1).isVisible());
+        }
+        for (boolean on : new boolean[] {!SM.isSoundOn(), SM.isSoundOn()}) {
+            run.tap(sound);
+            assertEquals(on, SM.isSoundOn());
+            assertEquals(!on, sound.getChild(1).isVisible());
+        }
     }
 
     @Test
