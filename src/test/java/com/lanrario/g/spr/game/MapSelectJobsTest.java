@@ -23,6 +23,7 @@ import com.lanrario.game.sprite.res.SaveManager;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class MapSelectJobsTest {
+    GameRun run;
+
     @Before
     public void freshSave() throws Exception {
         new MenuJobsTest().freshSave();
+    }
+
+    @After
+    public void close() {
+        if (run != null) run.close();
     }
 
     /** Menu → Play → world 1 → level 1: the level-start dialog. */
@@ -54,7 +62,7 @@ public class MapSelectJobsTest {
 
     @Test
     public void levelOpensStartDialogWithTargets() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         ShopLayer start = levelStart(run);
         assertTrue(start.isShowed());
         assertEquals(1, LevelScoring.levelId);
@@ -72,7 +80,7 @@ public class MapSelectJobsTest {
 
     @Test
     public void boostBoughtWithCoinsOrDiamondsWhenShort() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         ShopLayer start = levelStart(run);
         // config/shop.txt row 12, the first in the bag: item 3 for 200 coins, or 2 diamonds when coins are short.
         ShopItemView view = first(start, ShopItemView.class);
@@ -102,7 +110,7 @@ public class MapSelectJobsTest {
 
     @Test
     public void roleForTheRunLockedOneOffersBuy() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         ShopLayer start = levelStart(run);
         assertEquals(1, LevelScoring.coinTotal);
         // The next arrow, then the mirrored previous one.

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +47,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class MenuJobsTest {
+    GameRun run;
+
     /** SaveManager keeps the save in a static; each test starts from its own empty files dir. */
     @Before
     public void freshSave() throws Exception {
         Field instance = SaveManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void close() {
+        if (run != null) run.close();
     }
 
     /** Loading waits for the asset thread, which a busy machine slows down; then the layer change's mask fades. */
@@ -101,7 +109,7 @@ public class MenuJobsTest {
 
     @Test
     public void characterOpensRoleRoster() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         MenuLayer menu = menu(run);
         assertFalse(menu.helpDialog.isShowed());
         assertTrue(all(menu.helpDialog, SpineActor.class::isInstance).isEmpty());
@@ -116,7 +124,7 @@ public class MenuJobsTest {
 
     @Test
     public void dailyRewardClaimedOnceADayIntoTheSave() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         MenuLayer menu = menu(run);
         // Never claimed: the first visit only starts the clock.
         SaveManager.getData().setLot(0);
@@ -144,7 +152,7 @@ public class MenuJobsTest {
     /** The seven-day round: each day pays the entry stored for it, and day 8 starts a new round. */
     @Test
     public void dailyRewardRoundOfSevenDays() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         DailyRewardScreen daily = menu(run).rewardDialog;
         GameData save = SaveManager.getData();
         for (int day = 1; day <= 8; day++) {
@@ -166,7 +174,7 @@ public class MenuJobsTest {
 
     @Test
     public void musicAndSoundToggle() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         MenuLayer menu = menu(run);
         MusicToggle music = first(menu, MusicToggle.class);
         SoundToggle sound = first(menu, SoundToggle.class);
@@ -186,7 +194,7 @@ public class MenuJobsTest {
 
     @Test
     public void backClosesDialogThenOffersExitWithHouseAd() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         MenuLayer menu = menu(run);
         run.tap(art(menu.uiRoot, ResourcePaths.zjmCharacterImage).get(0));
         run.seconds(0.5f);
@@ -208,7 +216,7 @@ public class MenuJobsTest {
 
     @Test
     public void homeIconAdsFromBundledConfig() {
-        GameRun run = new GameRun();
+        run = new GameRun();
         MenuLayer menu = menu(run);
         // adimages/adConfig.txt lists two icon ads: two icons left of the menu, each opening its store page.
         assertEquals(2, AdLoader.iconAds.length);
