@@ -13,7 +13,9 @@ import com.badlogic.gdx.manager.LayerM;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.lanrario.game.sprite.res.SaveManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -26,7 +28,15 @@ public class GameRun {
     public final CooYoGameActivity activity;
     private final AndroidGraphics graphics;
 
+    /** A start as in a new process: the save's copy in memory is dropped, so the app reads its own files. */
     public GameRun() {
+        try {
+            Field save = SaveManager.class.getDeclaredField("instance");
+            save.setAccessible(true);
+            save.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Robolectric's MediaPlayer plays a data source only when told its length: an hour, so looping music stays quiet.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(CooYoGameActivity.class).setup();

@@ -11,7 +11,6 @@ import com.lanrario.g.spr.game.MenuLayer;
 import com.lanrario.game.spr.data.GameData;
 import com.lanrario.game.sprite.res.SaveManager;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +54,6 @@ public class SaveDataTest {
         SaveManager.save();
 
         run.controller.pause().stop().destroy();
-        // A new process: nothing of the old save data is left in memory.
-        Field instance = SaveManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         new GameRun().until(MenuLayer.class, 10);
 
         GameData back = SaveManager.getData();

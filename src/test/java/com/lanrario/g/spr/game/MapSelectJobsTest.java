@@ -24,7 +24,6 @@ import com.lanrario.game.sprite.res.SaveManager;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class MapSelectJobsTest {
     GameRun run;
-
-    @Before
-    public void freshSave() throws Exception {
-        new MenuJobsTest().freshSave();
-    }
 
     @After
     public void close() {

@@ -29,7 +29,6 @@ import com.lanrario.game.sprite.res.SaveManager;
 import com.lanrario.spr.physics.BonusItem;
 import com.lanrario.spr.physics.Player;
 import com.lanrario.spr.physics.Walker;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +43,8 @@ import org.robolectric.annotation.Config;
 public class PlayJobsTest {
     private GameRun run;
 
-    /** Statics outlive a test here: the save singleton is dropped so each app reads its own save. */
     @Before
-    public void start() throws Exception {
-        Field instance = SaveManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void start() {
         run = new GameRun();
     }
 

@@ -25,7 +25,6 @@ import com.lanrario.g.spr.shop.ui.CoinCounter;
 import com.lanrario.game.spr.data.GameData;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ public class ShopJobsTest {
 
     @Test
     public void coinTabSellsCoinsForDiamonds() {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         wallet(0, 10);
         Actor pack = card(shop, 1);
@@ -65,7 +64,7 @@ public class ShopJobsTest {
 
     @Test
     public void coinTabVideoPaysCoins() {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         wallet(0, 0);
         Actor video = card(shop, 0);
@@ -78,7 +77,7 @@ public class ShopJobsTest {
 
     @Test
     public void diamondTabVideoPaysDiamonds() {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         wallet(0, 0);
         run.tap(icon(shop, ResourcePaths.shopDiamondIcon));
@@ -90,7 +89,7 @@ public class ShopJobsTest {
 
     @Test
     public void diamondPackReachesBillingAndGrantsNothingUnpaid() {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         wallet(0, 0);
         run.tap(icon(shop, ResourcePaths.shopDiamondIcon));
@@ -110,7 +109,7 @@ public class ShopJobsTest {
 
     @Test
     public void itemTabSellsABoostForCoinsOrOffersDiamonds() {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         wallet(200, 2);
         run.tap(icon(shop, ResourcePaths.shopItemIcon));
@@ -153,18 +152,6 @@ public class ShopJobsTest {
         run.seconds(0.5f);
         assertTrue(card.backFace.isVisible() && !card.frontFace.isVisible());
         assertEquals(200, coins());
-    }
-
-    /** A start as in a new process: the save's copy in memory is dropped too (the files dir is new each test). */
-    public static GameRun start() {
-        try {
-            Field instance = SaveManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return new GameRun();
     }
 
     /** Menu → Play → map select → the coin counter's "+": the shop, on its Coin tab. */

@@ -7,7 +7,6 @@ import static com.lanrario.g.spr.game.ShopJobsTest.icon;
 import static com.lanrario.g.spr.game.ShopJobsTest.message;
 import static com.lanrario.g.spr.game.ShopJobsTest.openShop;
 import static com.lanrario.g.spr.game.ShopJobsTest.saved;
-import static com.lanrario.g.spr.game.ShopJobsTest.start;
 import static com.lanrario.g.spr.game.ShopJobsTest.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +37,7 @@ public class RoleJobsTest {
 
     @Test
     public void unlockARoleThenUpgradeIt() throws Exception {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         GameData data = SaveManager.getData();
         wallet(5200, 0);
@@ -83,7 +82,7 @@ public class RoleJobsTest {
 
     @Test
     public void skillsDialogShowsTheRolesSkills() {
-        GameRun run = start();
+        GameRun run = new GameRun();
         ShopLayer shop = openShop(run);
         run.tap(icon(shop, ResourcePaths.shopHeroIcon));
         run.tap(icon((Group) card(shop, 2), ResourcePaths.shopProductInfoBg));
