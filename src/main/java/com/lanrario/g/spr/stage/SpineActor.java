@@ -25,10 +25,6 @@ public final class SpineActor extends Actor {
 		return state;
 	}
 
-	public Skeleton getSkeleton () {
-		return skeleton;
-	}
-
 	@Override
 	public void act (float delta) {
 		super.act(delta);
