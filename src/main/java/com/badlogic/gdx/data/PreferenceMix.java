@@ -389,7 +389,7 @@ public class PreferenceMix implements Preferences{
 	@Override
 	public String getString(String key, String defValue) {
 		String value = srcPF.getString(encodeKey(key));
-		if (value == null) {
+		if (value == null || value.isEmpty()) {
 			return defValue;
 		}
 		return decode(key, value);

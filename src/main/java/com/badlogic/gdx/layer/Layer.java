@@ -21,21 +21,38 @@ public abstract class Layer extends Group {
 
 	/**
 	 * Called on BACK/ESCAPE, top layer first. false consumes the key; true passes it to the layer
-	 * below. The top-most shown dialog among the direct children gets it first, otherwise
-	 * childBackCall decides.
+	 * below. The top-most shown dialog among the children, or inside plain child groups, gets it
+	 * first, otherwise childBackCall decides.
 	 */
 	public boolean backCall() {
-		Actor[] actors = getChildren().begin();
+		Dialog dialog = showedDialog(this);
+		if (dialog != null) {
+			return dialog.backCall();
+		}
+		return childBackCall();
+	}
+
+	/**
+	 * The top-most shown dialog in the group, looking into plain groups but not into other layers.
+	 */
+	private static Dialog showedDialog(Group group) {
+		Actor[] actors = group.getChildren().begin();
 		try {
-			for (int i = getChildren().size - 1; i >= 0; i--) {
+			for (int i = group.getChildren().size - 1; i >= 0; i--) {
 				if (actors[i] instanceof Dialog && ((Dialog) actors[i]).isShowed()) {
-					return ((Dialog) actors[i]).backCall();
+					return (Dialog) actors[i];
+				}
+				if (actors[i] instanceof Group && !(actors[i] instanceof Layer)) {
+					Dialog dialog = showedDialog((Group) actors[i]);
+					if (dialog != null) {
+						return dialog;
+					}
 				}
 			}
 		} finally {
-			getChildren().end();
+			group.getChildren().end();
 		}
-		return childBackCall();
+		return null;
 	}
 
 	/**

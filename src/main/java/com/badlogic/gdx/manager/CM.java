@@ -21,7 +21,7 @@ public class CM {
 	private static CM instance;
 	private Map<Class<? extends Config>, Map> configs = new HashMap<Class<? extends Config>, Map>();
 	/** UTF8的BOM头 */
-	public static final byte[] UTF8BOM = { };
+	public static final byte[] UTF8BOM = { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF };
 	/** 设定是否使用加密配置文件 */
 	public static boolean isReadEncode = false;
 	public static boolean isLogOutConfigData = false;

@@ -72,6 +72,7 @@ public class SaveFormatsTest {
         PreferenceMix again = PreferenceMix.preferenceOf("mix_prefs");
         assertEquals(1234, again.getInteger("coins"));
         assertEquals("Pen guin", again.getString("name"));
+        assertEquals("none", again.getString("missing", "none"));
 
         // A changed value fails its check character.
         String mixChars = PreferenceMix.MIX_CHARS;

@@ -22,8 +22,8 @@ public class CMTest {
     public void loadsATabSeparatedTableIntoItsClassAndDropsBadRows() {
         GameRun run = new GameRun();
         FileHandle file = Gdx.files.local("skills.txt");
-        // Columns in any order; row 2 has no effect (rejected by readData); row 3 lacks its last value.
-        file.writeString("value\tid\teffect\tinfo\n1\t1\t3\tRevive once\n5\t2\t0\tbad\n\n20\t3\t5\n", false, "UTF-8");
+        // A UTF-8 BOM before the header; columns in any order; row 2 has no effect (rejected by readData); row 3 lacks its last value.
+        file.writeString("\uFEFFvalue\tid\teffect\tinfo\n1\t1\t3\tRevive once\n5\t2\t0\tbad\n\n20\t3\t5\n", false, "UTF-8");
         CM.loadConfig(RoleSkillConfig.class, file.file().getAbsolutePath());
 
         assertEquals(Set.of(1, 3), CM.configMap(RoleSkillConfig.class).keySet());

@@ -400,8 +400,8 @@ public final class GameLayer extends Layer {
         initDebugUi();
 
         String[] itemName = ResourcePaths.bgmRun;
-        // The chosen track is kept in currentTitle for respawn.
-        SM.playMusic(LevelScoring.currentTitle = itemName[RandomUtil.randInt(itemName.length)]);
+        // The chosen track is kept in levelMusic for respawn.
+        SM.playMusic(LevelScoring.levelMusic = itemName[RandomUtil.randInt(itemName.length)]);
 
         Helper.instance().loadAdResources();
         Helper.hideBannerAd();
@@ -1863,10 +1863,10 @@ public final class GameLayer extends Layer {
         if (player.getBonusCount() > 0) {
             player.setBonusCount(player.getBonusCount() - 1);
         }
-        // currentTitle holds the track picked at level start, so the same music comes back after a
+        // levelMusic holds the track picked at level start, so the same music comes back after a
         // revive.
-        if (LevelScoring.currentTitle != null && !LevelScoring.currentTitle.isEmpty()) {
-            SM.playMusic(LevelScoring.currentTitle);
+        if (LevelScoring.levelMusic != null && !LevelScoring.levelMusic.isEmpty()) {
+            SM.playMusic(LevelScoring.levelMusic);
         }
         float deathX = respawnX;
         float deathY = respawnY;

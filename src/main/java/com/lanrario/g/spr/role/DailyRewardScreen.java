@@ -106,6 +106,7 @@ public final class DailyRewardScreen extends AnimatedDialog {
 			// 初始化第一次的时间
 			SaveManager.getData().setLot(System.currentTimeMillis());
 			SaveManager.getData().getRecordData("dailyReweardIndexDay").setValue(8f);
+			SaveManager.save();
 			return false;
 		}
 		SaveManager.getData().setLot(System.currentTimeMillis());

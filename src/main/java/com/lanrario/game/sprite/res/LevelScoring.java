@@ -35,6 +35,11 @@ public final class LevelScoring {
 	public static int coinTotal;
 	
 	public static String currentTitle;
+
+	/**
+	 * The run's music track, picked at level start and played again on respawn.
+	 */
+	public static String levelMusic;
 	
 	/**
 	 * 关卡结束时总奖励金币

@@ -87,6 +87,8 @@ public class DataStartTest {
             assertTrue("item " + id, item.getBuffId() == 0 || CM.config(ItemBuffConfig.class, item.getBuffId()) != null);
         }
         for (int id = 1; id <= 4; id++) {
+            // The skills dialog shows two.
+            assertTrue("role " + id, CM.config(RoleConfig.class, id).getSkill().length <= 2);
             for (int skill : CM.config(RoleConfig.class, id).getSkill()) {
                 assertTrue("role " + id, id == 1 || CM.config(RoleSkillConfig.class, skill) != null);
             }

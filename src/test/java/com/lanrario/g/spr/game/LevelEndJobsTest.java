@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.manager.GM;
 import com.badlogic.gdx.manager.RM;
+import com.badlogic.gdx.manager.SM;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -80,7 +81,15 @@ public class LevelEndJobsTest {
         // Level 3 has a spike at x 1196; running into it kills.
         waitFor(run, () -> game.reviveDialog.isShowed(), 6);
         assertTrue(game.paused);
+        // Short of diamonds the shop opens over the dialog; its music stops when the revive comes.
+        SaveManager.getSecondaryData().setValue(2);
         run.tap(find(game.reviveDialog, ResourcePaths.fuhuoButton));
+        run.until(ShopLayer.class, 2);
+        run.back();
+        assertEquals(ResourcePaths.bgmShop, SM.getCurrentMusicPathName());
+        SaveManager.getSecondaryData().setValue(7);
+        run.tap(find(game.reviveDialog, ResourcePaths.fuhuoButton));
+        assertTrue(SM.getCurrentMusicPathName().startsWith("sound/bg_run_"));
         assertEquals(2, SaveManager.getSecondaryData().getIntValue());
         assertFalse(game.reviveDialog.isShowed());
         assertFalse(game.player.isDying());
@@ -100,6 +109,8 @@ public class LevelEndJobsTest {
         run.tap(find(game.reviveDialog, ResourcePaths.tyCloseButton));
         assertTrue(loseDialog(game).isShowed());
         assertTrue(game.levelEnded);
+        run.back();
+        assertTrue(loseDialog(game).isShowed());
     }
 
     @Test
@@ -175,6 +186,8 @@ public class LevelEndJobsTest {
         assertFalse(game.rateDialog.isShowed());
         run.seconds(2);
         assertEquals(3, starsShown(game.menuDialog));
+        run.back();
+        assertTrue(game.menuDialog.isShowed());
         int reward = LevelScoring.totalCoinReward;
         assertTrue(reward > 0);
 
@@ -222,6 +235,14 @@ public class LevelEndJobsTest {
 
         run.back();
         assertTrue(game.pauseDialog.isShowed());
+        run.seconds(1);
+        run.back();
+        run.seconds(0.3f);
+        assertFalse(game.pauseDialog.isShowed());
+        x = game.player.getX();
+        run.seconds(0.2f);
+        assertTrue(game.player.getX() > x + 50);
+        run.back();
         run.seconds(1);
         run.tap(find(game.pauseDialog, ResourcePaths.ztRetryButton));
         GameLayer again = run.until(GameLayer.class, 3);

@@ -116,11 +116,9 @@ public class MenuJobsTest {
     public void dailyRewardClaimedOnceADayIntoTheSave() {
         run = new GameRun();
         MenuLayer menu = menu(run);
-        // Never claimed: the first visit only starts the clock.
-        SaveManager.getData().setLot(0);
-        menu = reenter(run, menu);
+        // Never claimed: the first start only starts the clock, in the save on disk.
         assertFalse(menu.rewardDialog.isShowed());
-        assertNotEquals(0, SaveManager.getData().getLot());
+        assertNotEquals(0, saved().getLot());
         int coins = SaveManager.getPrimaryData().getIntValue();
         // A day later: day 1 of a new round (config/daily.txt: 100 coins) is shown and paid.
         SaveManager.getData().setLot(SaveManager.getData().getLot() - 24 * 3600 * 1000L);
