@@ -58,6 +58,8 @@ class GameEffects private constructor() {
                 val dust = U.image(ResourcePaths.slSuibinFrames[random])
                 val size = RandomUtil.rand(8f, 20f)
                 dust.setSize(size, size)
+                // Particles take no touches, so they never catch a tap meant for the button below.
+                U.disTouch(dust)
                 layer.addActor(dust)
                 dust.setOrigin(Align.center)
                 dust.setPosition(x, y, Align.center)

@@ -112,6 +112,20 @@ public class MenuJobsTest {
         assertEquals(1, all(menu.helpDialog, SpineActor.class::isInstance).size());
     }
 
+    /** Every 2 s the idle Play button sprays confetti over itself; a tap then still starts. */
+    @Test
+    public void playTapGoesThroughTheConfetti() {
+        run = new GameRun();
+        MenuLayer menu = menu(run);
+        run.seconds(1.7f);
+        List<Actor> confetti = new ArrayList<>();
+        for (String frame : ResourcePaths.slSuibinFrames) confetti.addAll(art(menu.uiRoot, frame));
+        assertFalse(confetti.isEmpty());
+        assertTrue(confetti.stream().noneMatch(Actor::isTouchable));
+        run.tap(menu.startButton);
+        run.until(MapSelectLayer.class, 10);
+    }
+
     @Test
     public void dailyRewardClaimedOnceADayIntoTheSave() {
         run = new GameRun();
