@@ -3,14 +3,7 @@
 package kotlin.a;
 
 public class a {
-    private final int first;
-    private final int last;
-    private final int step;
-
     public a(int first, int last, int step) {
-        this.first = first;
-        this.last = last;
-        this.step = step;
     }
 
     public static class a_2 {

@@ -15,10 +15,6 @@ public class MaskImageView extends ImageView {
     private final Path mask = new Path();
     private final RectF bounds = new RectF();
 
-    public MaskImageView(Context context) {
-        super(context);
-    }
-
     public MaskImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,5 +1,6 @@
 // Stand-in for the GL renderer, which Robolectric lacks: a shadow of libGDX's AndroidGraphics (gdx-backend-android 1.11.0)
-// that passes the GL check and, when the surface is created, installs GL, a do-nothing GL20 and GL10 in one object.
+// that passes the GL check and, when the surface is created, installs GL, a GL20 and GL10 in one object that hands out
+// ids, reports compiled shaders and complete frame buffers, and otherwise does nothing.
 // Tests use @Config(shadows = ShadowAndroidGraphics.class) with instrumentedPackages "com.badlogic.gdx.backends.android",
 // then drive frames as the GL thread would: onSurfaceCreated(GL, null), onSurfaceChanged(GL, w, h), onDrawFrame(GL);
 // pause and destroy run the frame that the GL thread would.
@@ -91,17 +92,8 @@ public class ShadowAndroidGraphics {
         if (method.getDeclaringClass() == Object.class) {
             return name.equals("equals") ? proxy == args[0] : name.equals("hashCode") ? System.identityHashCode(proxy) : "GL stand-in";
         }
-        if (name.startsWith("glGen") || name.startsWith("glCreate")) {
-            if (type == int.class) {
-                return ids.incrementAndGet();
-            }
-            if (args[1] instanceof IntBuffer) {
-                IntBuffer buffer = (IntBuffer) args[1];
-                for (int i = 0; i < (int) args[0]; i++) {
-                    buffer.put(buffer.position() + i, ids.incrementAndGet());
-                }
-            }
-            return null;
+        if ((name.startsWith("glGen") || name.startsWith("glCreate")) && type == int.class) {
+            return ids.incrementAndGet();
         }
         switch (name) {
             case "glGetShaderiv":
@@ -111,45 +103,13 @@ public class ShadowAndroidGraphics {
                 ((IntBuffer) args[2]).put(0, pname == GL20.GL_ACTIVE_ATTRIBUTES || pname == GL20.GL_ACTIVE_UNIFORMS ? 0 : 1);
                 return null;
             }
-            case "glGetIntegerv":
-                if (args[1] instanceof IntBuffer) {
-                    ((IntBuffer) args[1]).put(0, integer((int) args[0]));
-                }
-                return null;
-            case "glGetString": {
-                int pname = (int) args[0];
-                return pname == GL20.GL_VERSION ? "OpenGL ES 2.0" : pname == GL20.GL_EXTENSIONS ? "" : "stand-in";
-            }
+            case "glGetString":
+                return (int) args[0] == GL20.GL_VERSION ? "OpenGL ES 2.0" : "";
             case "glCheckFramebufferStatus":
+                // The frame buffers the game builds are complete.
                 return GL20.GL_FRAMEBUFFER_COMPLETE;
             default:
-                break;
-        }
-        if (type == String.class) {
-            return "";
-        }
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == int.class) {
-            return 0;
-        }
-        return type == float.class ? 0f : null;
-    }
-
-    private static int integer(int pname) {
-        switch (pname) {
-            case GL20.GL_MAX_TEXTURE_SIZE:
-                return 4096;
-            case GL20.GL_MAX_TEXTURE_IMAGE_UNITS:
-            case GL20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS:
-            case GL20.GL_MAX_VERTEX_ATTRIBS:
-                return 16;
-            case GL20.GL_PACK_ALIGNMENT:
-            case GL20.GL_UNPACK_ALIGNMENT:
-                return 4;
-            default:
-                return 0;
+                return type == boolean.class ? false : type == int.class ? 0 : null;
         }
     }
 }

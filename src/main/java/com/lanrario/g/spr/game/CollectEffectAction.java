@@ -4,11 +4,8 @@ import com.badlogic.gdx.action.CallAction;
 import com.lanrario.g.spr.effects.GameEffects;
 
 final class CollectEffectAction extends CallAction {
-	private SuckInAction suckIn;
-
 	CollectEffectAction(SuckInAction suckIn) {
 		super();
-		this.suckIn = suckIn;
 	}
 
 	@Override

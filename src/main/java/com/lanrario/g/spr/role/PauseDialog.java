@@ -121,8 +121,9 @@ public final class PauseDialog extends Dialog {
 
     @Override
     public boolean backCall() {
-        // Back hides the dialog like resume, but it does not call resumeMusic().
+        // Back hides the dialog like resume.
         this.hide();
+        resumeMusic();
         return false;
     }
 

@@ -239,6 +239,7 @@ public class LevelEndJobsTest {
         run.back();
         run.seconds(0.3f);
         assertFalse(game.pauseDialog.isShowed());
+        assertTrue(SM.getCurrentMusic().isPlaying());
         x = game.player.getX();
         run.seconds(0.2f);
         assertTrue(game.player.getX() > x + 50);

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 public abstract class NativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, imageView;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

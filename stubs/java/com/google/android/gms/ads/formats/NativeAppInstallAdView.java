@@ -8,10 +8,6 @@ import android.view.View;
 public class NativeAppInstallAdView extends NativeAdView {
     private View iconView, priceView, starRatingView, storeView;
 
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.view.View;
 public class NativeContentAdView extends NativeAdView {
     private View logoView, advertiserView;
 
-    public NativeContentAdView(Context context) {
-        super(context);
-    }
-
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
