@@ -32,7 +32,7 @@ public class FrameBufferCanvas extends Actor implements Disposable {
 		startDraw();
 		GLClear();
 		sb.begin();
-		sb.draw(tr, 0, 0);
+		sb.draw(tr, x, y);
 		sb.end();
 		endDraw();
 	}

@@ -158,9 +158,9 @@ public class PageHorizonScrollPanel extends Group {
 
     public void pageMoveUpdate(float delta) {
         // While dragging, the force becomes the last frame's drag step, so on release the content
-        // keeps that velocity.
+        // keeps that velocity; with inertial move off it stays 0.
         if (isDraging) {
-            inertialForce = (currentDragMoveX - lastDragMoveX);
+            inertialForce = isInertialMove ? (currentDragMoveX - lastDragMoveX) : 0;
             lastDragMoveX = currentDragMoveX;
             return;
         }
@@ -172,7 +172,7 @@ public class PageHorizonScrollPanel extends Group {
             UpdateMoveXToPage();
             if (pageContent.getX() > baseX() && inertialForce > 0) {
                 inertialForce = 0;
-            } else if (pageContent.getX() < -pageWidth * pages.size + baseX() && inertialForce < 0) {
+            } else if (pageContent.getX() < -pageWidth * (pages.size - 1) + baseX() && inertialForce < 0) {
                 inertialForce = 0;
             }
             if (Math.abs(inertialForce) < 1) {

@@ -47,8 +47,10 @@ public class ParticleActor extends Actor {
     }
 
     public void reset() {
-        pe.duration = oldDuration;
-        pe.setContinuous(oldContinuous);
+        if (isStoped) {
+            pe.duration = oldDuration;
+            pe.setContinuous(oldContinuous);
+        }
         pe.reset();
         isStoped = false;
     }

@@ -108,6 +108,7 @@ public class PicString extends Group {
 			} else {
 				img = new Image(dict.get(c));
 			}
+			img.setColor(getColor());
 			addActor(img);
 			img.setPosition(tx, 0);
 			tx += img.getWidth()+xOff;

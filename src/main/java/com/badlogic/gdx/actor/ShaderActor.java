@@ -30,7 +30,7 @@ public class ShaderActor extends ShadowActor {
      */
     public void setShader(ShaderProgram shader) {
         this.shader = shader;
-        if (!this.shader.isCompiled()) {
+        if (shader != null && !shader.isCompiled()) {
             System.err.println(shader.getLog());
 
         }

@@ -110,12 +110,12 @@ public class TiledMapActor extends Actor {
             return;
         }
         // The -1 and +1 add a spare tile on each side, so drift under one tile between recomputes
-        // still covers the view. Tile 32, x 100, width 200: startX = round(3.125)-1 = 2, offX =
+        // still covers the view. Tile 32, x 100, width 200: startX = floor(3.125)-1 = 2, offX =
         // 64-100 = -36, endX = min(tileMaxX, ceil(9.375)+1) = 11.
-        startX = (int) Math.max(0, Math.round(drawBound.x / tileWidth) - 1);
+        startX = (int) Math.max(0, Math.floor(drawBound.x / tileWidth) - 1);
         offX = startX * tileWidth - drawBound.x;
         endX = (int) Math.min(tileMaxX, Math.ceil((drawBound.x + drawBound.width) / tileWidth) + 1);
-        startY = (int) Math.max(0, Math.round(drawBound.y / tileHeight) - 1);
+        startY = (int) Math.max(0, Math.floor(drawBound.y / tileHeight) - 1);
         offY = startY * tileHeight - drawBound.y;
         endY = (int) Math.min(tileMaxY, Math.ceil((drawBound.y + drawBound.height) / tileHeight) + 1);
     }

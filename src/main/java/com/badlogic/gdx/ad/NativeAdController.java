@@ -247,14 +247,8 @@ public class NativeAdController {
         isLoaded = false;
         loading = true;
         log("requestNewNativeAd");
-        // The previous ad objects are destroyed before loading. The fields keep pointing at them
-        // until a load callback replaces them.
-        if (nativeContentAd != null) {
-            nativeContentAd.destroy();
-        }
-        if (nativeAppInstallAd != null) {
-            nativeAppInstallAd.destroy();
-        }
+        // The previous ad objects stay, as they may still be on screen, until a load callback
+        // replaces them.
         AdLoader.Builder builder = new AdLoader.Builder(activity, CooYoGameActivity.admob_native_id);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener(){
             @Override
@@ -265,6 +259,9 @@ public class NativeAdController {
                 removeHouseNative();
                 isLoaded = true;
                 loading = false;
+                if (nativeAppInstallAd != null) {
+                    nativeAppInstallAd.destroy();
+                }
                 nativeAppInstallAd = ad;
                 // The old view's media view is detached and the view destroyed before a fresh
                 // layout is inflated for the new ad.
@@ -299,6 +296,9 @@ public class NativeAdController {
                 removeHouseNative();
                 isLoaded = true;
                 loading = false;
+                if (nativeContentAd != null) {
+                    nativeContentAd.destroy();
+                }
                 nativeContentAd = ad;
                 if(adContentView != null)
                 {
@@ -425,7 +425,21 @@ public class NativeAdController {
 
     }
     public void destroy(){
-
+        if (nativeContentAd != null) {
+            nativeContentAd.destroy();
+        }
+        if (nativeAppInstallAd != null) {
+            nativeAppInstallAd.destroy();
+        }
+        if (adContentView != null) {
+            adContentView.destroy();
+        }
+        if (adAppInstallView != null) {
+            adAppInstallView.destroy();
+        }
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
     }
     public void loadHouseNative(){
         activity.runOnUiThread(new Runnable() {

@@ -406,8 +406,9 @@ public class Helper {
      * 隐藏banner和native广告
      */
     public static void hideNativeAndBanner() {
-        hideBannerAd();
-        hideNativeAd();
+        // The shown flags stay, so recoverNativeAndBanner shows again what was shown.
+        CooYoGameParam.adAction.hideBannerAdView();
+        CooYoGameParam.adAction.hideNativeAdView();
     }
 
     /**

@@ -57,9 +57,9 @@ public class HiddenGift implements Disposable {
                 public void touchDragged(InputEvent event, float x, float y,
                                          int pointer) {
                     if (x < LX && y > UY) {// 左上
-                        // Once the path has been completed, every drag event inside the top-left
-                        // corner shows the gift again.
+                        // Completing the path shows the gift once; the path starts over.
                         if (step == 6) {
+                            step = 0;
                             Helper.showHiddenGift();
                         }
                     } else if (x > RX && y > UY) {// 右上

@@ -129,7 +129,7 @@ public class PasFileHander extends FileHandle {
      */
     @Override
     public boolean equals(Object obj) {
-        return handle.equals(obj);
+        return handle.equals(obj instanceof PasFileHander ? ((PasFileHander) obj).handle : obj);
     }
 
     @Override

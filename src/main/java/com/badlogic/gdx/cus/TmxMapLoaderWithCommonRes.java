@@ -31,10 +31,10 @@ public class TmxMapLoaderWithCommonRes extends TmxMapLoader {
                 // Desktop drops everything up to and including the first '/' (char 47). For
                 // example "../tiles/a.png" becomes "tiles/a.png". A name with no '/' is kept
                 // whole, since indexOf returns -1.
-                return U.region(StringUtil.format("%s/%s", TmxMapLoaderWithCommonRes.this.tmxDir,
+                return U.region(StringUtil.format("%s%s", TmxMapLoaderWithCommonRes.this.tmxDir,
                         name.substring(name.indexOf(47) + 1)));
             }
-            return U.region(StringUtil.format("%s/%s", TmxMapLoaderWithCommonRes.this.tmxDir, name));
+            return U.region(StringUtil.format("%s%s", TmxMapLoaderWithCommonRes.this.tmxDir, name));
         }
     }
 
@@ -43,9 +43,9 @@ public class TmxMapLoaderWithCommonRes extends TmxMapLoader {
     }
 
     public TiledMap load(String fileName) {
-        // Must be set before loadTiledMap, which calls the resolver that reads it. A fileName with
-        // no '/' makes substring(0, -1) throw.
-        this.tmxDir = fileName.substring(0, fileName.lastIndexOf(47));
+        // Must be set before loadTiledMap, which calls the resolver that reads it. It keeps the
+        // trailing '/', and is empty for a file at the root.
+        this.tmxDir = fileName.substring(0, fileName.lastIndexOf(47) + 1);
         try {
             root = this.xml.parse(RM.getFile(fileName));
             this.map = loadTiledMap(RM.getFile(fileName), null, new CommonResImageResolver());

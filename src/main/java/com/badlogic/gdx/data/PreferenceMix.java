@@ -231,10 +231,11 @@ public class PreferenceMix implements Preferences{
 	
 	public static byte[] stringHexRevert(String valString) {
 		// The text before '#' is the byte count. Only that many hex pairs are read, so padding
-		// after them is ignored. A count of 0, as for an empty value, gives null.
+		// after them is ignored. A count of 0, as for an empty value, gives no bytes; an unreadable
+		// count gives null.
 		int at = valString.indexOf('#');
-		int valLen = StringUtil.parseInt(valString.substring(0, at), 0);
-		if (valLen <= 0) return null;
+		int valLen = StringUtil.parseInt(valString.substring(0, at), -1);
+		if (valLen < 0) return null;
 		byte[] valByte = new byte[valLen];
 		int valAt = 0;
 		for (int i = at + 1, count = i + valLen * 2; i < count;) {

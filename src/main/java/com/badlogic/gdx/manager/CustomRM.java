@@ -193,7 +193,7 @@ public class CustomRM implements Disposable {
 				return fh;
 		}
 		if (isGetFileCheckResDirExternal) {
-			fh = new FileHandle(RM.RES_DIR + "/" + file);
+			fh = new FileHandle(resourceDir + "/" + file);
 			if (fh.exists())
 				return fh;
 		}
@@ -208,6 +208,7 @@ public class CustomRM implements Disposable {
 	@Override
 	public void dispose() {
 		regionsCache.clear();
+		drawableCache.clear();
 		loadedAtlasNames.clear();
 		for (Disposable disposable : disposables) {
 			disposable.dispose();

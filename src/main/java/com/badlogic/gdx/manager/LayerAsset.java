@@ -168,7 +168,7 @@ public class LayerAsset implements Disposable {
       return null;
     }
     AtlasRegion atlasRegion = textureAtlas.findRegion(name);
-    if (atlasRegion == null) {
+    if (atlasRegion == null && name.lastIndexOf('.') >= 0) {
       // retry without the file extension
       atlasRegion = textureAtlas.findRegion(name.substring(0, name.lastIndexOf('.')));
     }

@@ -284,7 +284,7 @@ public class RM {
     private Texture _loadGetTextureFromFile(String textureName) {
         if (asset.isLoaded(textureName, Texture.class)) {
             return asset.get(textureName, Texture.class);
-        } else if (!RM.getFile(textureName).exists()) {
+        } else if (!asset.getFileHandleResolver().resolve(textureName).exists()) {
             GM.logger.error(TAG, "No texture named [" + textureName + "] found!");
             return _getNoPicSign();
         } else {

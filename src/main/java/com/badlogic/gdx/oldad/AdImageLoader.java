@@ -138,6 +138,7 @@ public class AdImageLoader {
             pres.flush();
             if(AdLoader.isLogOut){Gdx.app.log("AdImageLoader","save okay "+savepath+" len:"+contentLength);}
         }catch(Exception e){
+            fos.close();
             tar.delete();
             Gdx.app.error("AdImageLoader","save fail "+savepath,e);
         }

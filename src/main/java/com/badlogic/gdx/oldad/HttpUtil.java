@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -34,14 +35,17 @@ public class HttpUtil {
 				// 获取请求返回信息
 				bis = new BufferedInputStream(http.getInputStream());
 				byte[] buffer = new byte[1024 * 100];
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				int count = 0;
-				// Reads until end of stream, decoding each chunk with the given charset.
+				// Reads until end of stream, then decodes the whole body with the given charset, so a
+				// character split between two reads stays whole.
 				while (count != -1) {
 					count = bis.read(buffer);
 					if (count > 0) {
-						content += new String(buffer, 0, count, charset);
+						body.write(buffer, 0, count);
 					}
 				}
+				content = body.toString(charset);
 			}
 			Gdx.app.log("HttpUtil - getXMLContent -", url.toString() + ":" + response);
 		} catch (Exception e) {

@@ -38,18 +38,16 @@ public class RadioButton extends Group {
                 clicked();
             }
         }));
-        // isBoxKeep is still its field default, false, when this runs, even from the constructors
-        // that set it afterwards.
-        if (isBoxKeep) {
-            U.enTouch(boxOn);
-            boxOn.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
-                
-                @Override
-                public void call(Actor t) {
-                    clicked();
-                }
-            }));
-        }
+        // The constructors taking isBoxKeep set it after this one runs, so the on box's listener
+        // reads it at the touch.
+        U.enTouch(boxOn);
+        boxOn.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
+
+            @Override
+            public void call(Actor t) {
+                if (isBoxKeep) clicked();
+            }
+        }));
     }
 
     public Actor getBoxOn() {

@@ -19,29 +19,29 @@ public class DU {
 			float width, float height, float scaleX, float scaleY, float rotation) {
 		// Every draw method tints by the color with its alpha scaled by aAlpha, then puts back the
 		// batch's previous color.
-		Color oldColor = batch.getColor();
+		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(aColor.r, aColor.g, aColor.b, aColor.a * aAlpha);
 		batch.setColor(tmpDrawColor);
 		batch.draw(aTextureRegion, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 	}
 
 	public static void drawTexture(Batch batch, float aAlpha, Texture aTextureRegion, Color aColor, float x, float y, float originX, float originY,
 			float width, float height, float scaleX, float scaleY, float rotation, int srcX, int srcY, int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
-		Color oldColor = batch.getColor();
+		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(aColor.r, aColor.g, aColor.b, aColor.a * aAlpha);
 		batch.setColor(tmpDrawColor);
 		batch.draw(aTextureRegion, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 	}
 
 	public static void drawTextureByActor(Batch batch, float aAlpha, TextureRegion aTextureRegion, Actor actor) {
-		Color oldColor = batch.getColor();
+		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(actor.getColor().r, actor.getColor().g, actor.getColor().b, actor.getColor().a * aAlpha);
 		batch.setColor(tmpDrawColor);
 		batch.draw(aTextureRegion, actor.getX(), actor.getY(), actor.getOriginX(), actor.getOriginY(), actor.getWidth(), actor.getHeight(), actor.getScaleX(),
 				actor.getScaleY(), actor.getRotation());
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 	}
 
 	public static void drawTextureByActor(Batch batch, float aAlpha, Texture aTextureRegion, Actor actor, int srcX, int srcY, int srcWidth, int srcHeight,
@@ -52,18 +52,18 @@ public class DU {
 
 	/** 按actor的区域向四周扩展绘制，paddings依次为左、右、下、上 */
 	public static void drawTextureByActor(Batch batch, float aAlpha, TextureRegion aTextureRegion, Actor actor, float paddings[]) {
-		Color oldColor = batch.getColor();
+		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(actor.getColor().r, actor.getColor().g, actor.getColor().b, actor.getColor().a * aAlpha);
 		batch.setColor(tmpDrawColor);
 		// paddings needs at least four entries. Width 100 with paddings {10, 10, 5, 5} draws at x
 		// - 10 with width 120.
 		batch.draw(aTextureRegion, actor.getX() - paddings[0], actor.getY() - paddings[2], actor.getOriginX(), actor.getOriginY(), actor.getWidth() + paddings[0]
 				+ paddings[1], actor.getHeight() + paddings[2] + paddings[3], actor.getScaleX(), actor.getScaleY(), actor.getRotation());
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 	}
 
 	public static void drawTextureByActorCenter(Batch batch, float aAlpha, TextureRegion aTextureRegion, Actor actor) {
-		Color oldColor = batch.getColor();
+		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(actor.getColor().r, actor.getColor().g, actor.getColor().b, actor.getColor().a * aAlpha);
 		batch.setColor(tmpDrawColor);
 		// The region size is halved in integer arithmetic, so an odd width of 5 offsets by 2.
@@ -71,19 +71,19 @@ public class DU {
 		float y = actor.getHeight() / 2 - aTextureRegion.getRegionHeight() / 2;
 		batch.draw(aTextureRegion, actor.getX() + x, actor.getY() + y, actor.getOriginX(), actor.getOriginY(), aTextureRegion.getRegionWidth(), aTextureRegion
 				.getRegionHeight(), actor.getScaleX(), actor.getScaleY(), actor.getRotation());
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 	}
 
 	public static void drawTextureCustomRect(Batch batch, float aAlpha, TextureRegion aTextureRegion, Actor actor, float x, float y, float width, float height,
 			int srcX, int srcY, int srcWidth, int srcHeight) {
-		Color oldColor = batch.getColor();
+		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(actor.getColor().r, actor.getColor().g, actor.getColor().b, actor.getColor().a * aAlpha);
 		batch.setColor(tmpDrawColor);
 		// srcX and srcY are texture pixels, not offsets inside the region, because the whole
 		// texture is passed.
 		batch.draw(aTextureRegion.getTexture(), x, y, actor.getOriginX(), actor.getOriginY(), width, height, actor.getScaleX(), actor.getScaleY(), actor.getRotation(),
 				srcX, srcY, srcWidth, srcHeight, false, false);
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 	}
 
 	/** 由下而上，绘制一个百分的此actor的区域，需要传一个当前绘制位置的起点坐标。 */

@@ -485,8 +485,9 @@ public final class Player extends PhysicsGroup {
 		powerScale = powerBuff;
 		speedScale = speedBuff;
 		jumpController.walkSpeed = baseWalkSpeed * speedScale;
-		jumpController.runSpeed = baseRunSpeed * speedScale;
-		if(body != null) {
+		// Flight keeps the zero take-off speed and gravity it set.
+		if(!flying) jumpController.runSpeed = baseRunSpeed * speedScale;
+		if(body != null && !flying) {
 			body.setGravityScale(gravityScale * speedScale);
 		}
 
@@ -973,8 +974,8 @@ public final class Player extends PhysicsGroup {
 
 		@Override
 		public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-			// Returning 0 ends the ray cast at this fixture; -1 skips it, so bonus items never
-			// catch the shadow.
+			// Returning the fraction clips the ray here, so any later report is nearer and the
+			// shadow ends on the nearest surface; -1 skips it, so bonus items never catch the shadow.
 			if(fixture == null || fixture.getUserData() == null
 				|| !(fixture.getUserData() instanceof ContactInfo)) return 0;
 			
@@ -1000,7 +1001,7 @@ public final class Player extends PhysicsGroup {
 				shadow.setScale(d);
 				shadow.getColor().a = d;
 			}
-			return 0;
+			return fraction;
 		}
 	};
 }

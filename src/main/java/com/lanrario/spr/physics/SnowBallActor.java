@@ -41,7 +41,7 @@ public final class SnowBallActor extends PhysicsGroup {
 	public void launch(boolean faceLeft){
 		launched=true;
 		launcher.enabled = true;
-		launcher.setFacingLeft(true);
+		launcher.setFacingLeft(faceLeft);
 		launcher.walkSpeed=31.25f;
 	}
 	

@@ -105,6 +105,10 @@ public class AdsAndBillingTest {
         run.frames(1);
         assertTrue(nativeAd.isNativeAdViewVisable());
         assertFalse(nativeAd.isLoaded());
+        // A full-screen ad hides it while it shows; it comes back when that ad closes.
+        Helper.showAllTypeFullScreenAds("Pause", null);
+        run.frames(2);
+        assertTrue(nativeAd.isNativeAdViewVisable());
         Helper.hideNativeAd();
         run.frames(1);
         assertFalse(nativeAd.isNativeAdViewVisable());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.cus.TmxMapLoaderWithCommonRes;
@@ -47,6 +48,18 @@ public class FrameworkCallsTest {
         assertSame(found, U.region("xpic/SB-diban.png").getTexture());
         assertSame(RM.getNoPicTexture(), texture(U.image("xpic/none.png")));
         assertSame(RM.getNoPicTexture(), U.region("none.png").getTexture());
+        // A texture that only a custom resolver finds is not one the asset manager can load: no pic.
+        FileHandleResolver original = RM.getFileHandleResolver();
+        RM.setCustomFileHandleResolver(name -> original.resolve(name.replace("alias/", "xpic/")));
+        try {
+            assertSame(RM.getNoPicTexture(), U.region("alias/SB-diban.png").getTexture());
+        } finally {
+            RM.setCustomFileHandleResolver(original);
+        }
+        // An atlas look-up of a name without a dot that the atlas lacks answers null.
+        LayerAsset layerAsset = new LayerAsset();
+        assertNotNull(layerAsset.loadTextureRegionFromAtlas("Dpengun-body", "animate/Dpengun.atlas"));
+        assertNull(layerAsset.loadTextureRegionFromAtlas("none", "animate/Dpengun.atlas"));
         // The label font comes from the class path.
         assertNotNull(U.customLabel("OK").getStyle().font.getData().getGlyph('O'));
     }
@@ -103,6 +116,10 @@ public class FrameworkCallsTest {
         TiledMap custom = new TmxMapLoaderWithCustomRes().load("level/level_1_1.tmx");
         assertEquals(common.getLayers().size(), custom.getLayers().size());
         assertSame(RM.getWhiteRectTexture(), custom.getTileSets().getTile(1).getTextureRegion().getTexture());
+
+        // A map at the root of a folder RM searches loads as well.
+        Gdx.files.external("root.tmx").writeString(Gdx.files.internal("level/level_1_1.tmx").readString(), false);
+        assertEquals(common.getLayers().size(), new TmxMapLoaderWithCommonRes().load("root.tmx").getLayers().size());
     }
 
     @Test

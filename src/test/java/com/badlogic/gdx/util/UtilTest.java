@@ -5,11 +5,17 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.api.Helper;
 import com.badlogic.gdx.manager.GM;
 import com.badlogic.gdx.oldad.CooYoGameParam;
+import com.badlogic.gdx.oldad.HttpUtil;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.spr.GameRun;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +60,34 @@ public class UtilTest {
             DesktopUtil.isNetworkValid = false;
             Helper.setAppHelper(run.activity);
             CooYoGameParam.adAction = run.activity;
+        }
+    }
+
+    /** A reply is decoded whole: a character that two reads of the stream split stays one character. */
+    @Test
+    public void httpReplyKeepsACharacterSplitBetweenReads() throws Exception {
+        new GameRun();
+        byte[] body = "1 \u20ac 2".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, 3);
+            out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.write(body, 3, body.length - 3);
+            out.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            assertEquals("1 \u20ac 2", HttpUtil.getXMLContent(url, "UTF-8"));
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -1204,13 +1204,17 @@ public final class GameLayer extends Layer {
             GM.stage.removeListener(inputListener);
         world.dispose();
         batch.dispose();
-        // Only ground maps are disposed here.
         if (mapDataCache.size() > 0) {
             for (TiledMapData mapData : mapDataCache.values()) {
                 mapData.getTiledMap().dispose();
             }
             mapDataCache.clear();
         }
+        for (TiledMapData mapData : skyCache.values()) {
+            mapData.getTiledMap().dispose();
+        }
+        skyCache.clear();
+        debugRenderer.dispose();
         System.out.println("GameLayer Disposed.");
     }
 
@@ -1359,9 +1363,9 @@ public final class GameLayer extends Layer {
         updateActorTree(this);
         updateScene(realDelta);
 
-        // inputLocked is replaced here on every frame that is not paused, so a lock set earlier in
-        // the frame lasts only until this point; while paused the flag is left as it is.
-        if (player.isFlying()) {
+        // inputLocked is replaced here on every frame that is not paused: locked while rushing or
+        // dying; while paused the flag is left as it is.
+        if (player.isFlying() || player.isDying()) {
             inputLocked = true;
         }else{
             inputLocked = false;
@@ -1390,10 +1394,10 @@ public final class GameLayer extends Layer {
             mapMoveY = -(player.getY() - cameraGroupY / 2);
 
             float v1 = mapMoveY - worldGroup.getY();
-            if (v1 < cameraGroupY / 2 - 10) {
+            if (v1 < -10) {
                 //smooth
                 mapMoveY = worldGroup.getY() + v1 * 0.1f;
-            } else if (v1 > cameraGroupY / 2 + 10) {
+            } else if (v1 > 10) {
                 mapMoveY = worldGroup.getY() + v1 * 0.1f;
             }
         } else {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.util.RandomUtil;
 import com.badlogic.gdx.util.U;
@@ -76,6 +77,8 @@ public final class LoadingLayer extends Layer {
 		logo.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 		logo.getColor().a = 0;
 		LoadingLayer loadingLayer = this;
+		// Its length is set once loading is done, from the time loading took.
+		final DelayAction minimumWait = Actions.delay(1.0f);
 		// The order matters: wait 0.5 s, queue loads, fade the logo in, poll until done, wait,
 		// warm the sounds, then change layer.
 		logo.addAction(Actions.sequence(Actions.delay(0.5f), new CallAction() {
@@ -116,11 +119,12 @@ public final class LoadingLayer extends Layer {
 				// so the bar ends full, and only then does the sequence move on.
 				if (RM.getAsset().update()) {
 					loadingLayer.progressBar.setWidth(RM.getAsset().getProgress() * loadingLayer.getWidth());
+					minimumWait.setDuration(Math.max(1.0f - loadingLayer.elapsed, 0.0f));
 					return true;
 				}
 				return false;
 			}
-		}, Actions.delay(Math.max(1.0f - this.elapsed, 0.0f)), new CallAction() {
+		}, minimumWait, new CallAction() {
 			@Override
 			public void call() {
 				// Play each sound once at zero volume so it is ready for use

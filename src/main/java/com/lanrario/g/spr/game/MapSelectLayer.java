@@ -93,8 +93,6 @@ public final class MapSelectLayer extends Layer {
 		pathView = new PageView();
 		addActor(pathView);
 		pathView.setPageWidth(650);
-		// an auto-unlocked map stops building the remaining pages
-		buildPages:
 		{
 			for (int i = 0; i < ResourcePaths.dtIceSceneImages.length; i++) {
 				final int mapId = i + 1;
@@ -109,9 +107,9 @@ public final class MapSelectLayer extends Layer {
 							SaveManager.getData().unlockWorldMap(mapId);
 							SaveManager.save();
 							U.enTouch(nodeGroup);
-							// Leaving the block also skips adding this node, the coming-soon page,
-							// and the rebuild and reset of the pager below.
-							break buildPages;
+							// An unlocked map keeps its loadMap listener and gets no lock.
+							pathView.getPages().add(nodeGroup);
+							continue;
 						case StarCount:
 							final Image starImg = U.image(ResourcePaths.slSnowIcon);
 							nodeGroup.addActor(starImg);

@@ -200,8 +200,8 @@ public final class MenuLayer extends Layer {
 		}));
 		Helper.instance().loadAdResources();
 		CooYoGameParam.adAction.hideNativeAdView();
-		// Buttons 2 and 3 are placed from button 1. Button 2's top sits 25 below button 1's
-		// bottom, and button 3's bottom sits 25 above its top.
+		// Buttons 2 and 3 are placed from button 1, or from where it would sit. Button 2's top
+		// sits 25 below button 1's bottom, and button 3's bottom sits 25 above its top.
 		if (Helper.isShowHomeIconAd()) {
 			IconAdBtns iconAdBtns = new IconAdBtns("Home");
 			Actor adBtn1 = iconAdBtns.getBtnAd1();
@@ -216,14 +216,14 @@ public final class MenuLayer extends Layer {
 				adBtn2.setOrigin(Align.center);
 				adBtn2.setScale(1.0f);
 				addActor(adBtn2);
-				adBtn2.setPosition(adBtn1.getX(), adBtn1.getY() - 25f, Align.topLeft);
+				adBtn2.setPosition(20f, (adBtn1 != null ? adBtn1.getY() : (getHeight() - adBtn2.getHeight()) / 2f) - 25f, Align.topLeft);
 			}
 			Actor adBtn3 = iconAdBtns.getBtnAd3();
 			if (adBtn3 != null) {
 				adBtn3.setOrigin(Align.center);
 				adBtn3.setScale(1.0f);
 				addActor(adBtn3);
-				adBtn3.setPosition(adBtn1.getX(), adBtn1.getY() + adBtn1.getHeight() + 25f);
+				adBtn3.setPosition(20f, (adBtn1 != null ? adBtn1.getTop() : (getHeight() + adBtn3.getHeight()) / 2f) + 25f);
 			}
 		}
 	}

@@ -33,8 +33,7 @@ final class ScrollingBackgroundAction extends Action {
 		// Moves at 1/15 of world speed and wraps on the scaled width. Java % keeps the sign, so
 		// world x -16500 with p 1024 gives -1100 % 1024 = -76.
 		layer.bgImage1.setX(layer.worldGroup.getX() / 15 % p);
-		layer.bgImage2.setX(layer.bgImage1.getX() + layer.bgImage1
-				.getWidth());
+		layer.bgImage2.setX(layer.bgImage1.getX() + p);
 		layer.bgImage1.setY(layer.worldGroup.getY() / 15);
 		layer.bgImage2.setY(layer.bgImage1.getY());
 		layer.skyImage.setY(layer.bgImage1.getY() +

@@ -536,7 +536,7 @@ public final class ShopLayer extends Layer {
 							return;
 						}
 
-						Helper.showVideoAD("ShopDiamond", coinVideoCallBack);
+						Helper.showVideoAD("ShopCoin", coinVideoCallBack);
 						// 奖励发放在回调中处理
 
 					} else {

@@ -33,6 +33,9 @@ public abstract class AnimatedDialog extends Dialog {
 	
 	protected final void animateShow() {
 		this.setVisible(true);
+		// A hide still running would fade the mask out and make the dialog invisible again.
+		maskImage.clearActions();
+		contentGroup.clearActions();
 		maskImage.addAction(Actions.alpha(0.4f, 0.15f));
 
 		contentGroup.setPosition(0, getHeight());

@@ -210,6 +210,7 @@ public final class LoseDialog extends Dialog {
             // Shifts the content 230 left so it makes room for the native ad.
             contentGroup.setX(-230);
         }else {
+            this.nativeAdShown = false;
             contentGroup.setX(0);
         }
         // The content starts just above the top, falls to 20 (0.3s), bounces to 30 (0.2s) and
@@ -361,6 +362,8 @@ public final class LoseDialog extends Dialog {
         if (nativeAdShown) {
             // Moves the column from x = 20 to 30 when the native ad is shown.
             buttonGroup.setX(30);
+        } else {
+            buttonGroup.setX(20);
         }
 
         if (Helper.isShowInGameIconAd()) {
@@ -377,14 +380,14 @@ public final class LoseDialog extends Dialog {
                 ad2.setOrigin(Align.center);
                 ad2.setScale(1);
                 buttonGroup.addActor(ad2);
-                ad2.setPosition(0, ad1.getHeight() / 2 + 70);
+                ad2.setPosition(0, (ad1 != null ? ad1 : ad2).getHeight() / 2 + 70);
             }
             Actor ad3 = iconAdBtns.getBtnAd3();
             if (ad3 != null) {
                 ad3.setOrigin(Align.center);
                 ad3.setScale(1);
                 buttonGroup.addActor(ad3);
-                ad3.setPosition(0, -ad1.getHeight() / 2 - 70 - ad3.getHeight() );
+                ad3.setPosition(0, -(ad1 != null ? ad1 : ad3).getHeight() / 2 - 70 - ad3.getHeight() );
             }
         }
 

@@ -108,6 +108,8 @@ public final class PauseDialog extends Dialog {
             @Override
             public void call(Object obj) {
                 playAssetSound(ResourcePaths.seClick);
+                // A tap during the drop-in is ignored, as hide() ignores it.
+                if (contentGroup.hasActions()) return;
                 hide();
                 // Resumes the music that showContent() paused.
                 resumeMusic();
@@ -122,6 +124,7 @@ public final class PauseDialog extends Dialog {
     @Override
     public boolean backCall() {
         // Back hides the dialog like resume.
+        if (contentGroup.hasActions()) return false;
         this.hide();
         resumeMusic();
         return false;
@@ -168,6 +171,7 @@ public final class PauseDialog extends Dialog {
             // Shifts the content 300 left so it makes room for the native ad.
             contentGroup.setX(-300);
         } else {
+            this.nativeAdShown = false;
             contentGroup.setX(0);
         }
         // Same 0.7s drop as LoseDialog: down to 20, up to 30, then settles at 0.
@@ -234,14 +238,14 @@ public final class PauseDialog extends Dialog {
                 ad2.setOrigin(Align.center);
                 ad2.setScale(1);
                 buttonGroup.addActor(ad2);
-                ad2.setPosition(ad1.getWidth() / 2 + 70, 0);
+                ad2.setPosition((ad1 != null ? ad1 : ad2).getWidth() / 2 + 70, 0);
             }
             Actor ad3 = iconAdBtns.getBtnAd3();
             if (ad3 != null) {
                 ad3.setOrigin(Align.center);
                 ad3.setScale(1);
                 buttonGroup.addActor(ad3);
-                ad3.setPosition(-ad1.getWidth() / 2 - 70, 0, Align.bottomRight);
+                ad3.setPosition(-(ad1 != null ? ad1 : ad3).getWidth() / 2 - 70, 0, Align.bottomRight);
             }
         }
 

@@ -378,6 +378,7 @@ public final class WinDialog extends Dialog {
 			contentGroup.setX(-220 - 10);
 			CooYoGameParam.adAction.showNativeAdView();
 		}else {
+			nativeAdShown = false;
 			contentGroup.setX(0);
 		}
 		// The panel starts above the screen, drops to y 20, bounces to 30 and settles at 0. The
@@ -421,14 +422,14 @@ public final class WinDialog extends Dialog {
 				btnb.setOrigin(Align.center);
 				btnb.setScale(1);
 				adGroup.addActor(btnb);
-				btnb.setPosition(0, btna.getHeight() / 2 + 70);
+				btnb.setPosition(0, (btna != null ? btna : btnb).getHeight() / 2 + 70);
 			}
 			Actor btnc = ads.getBtnAd3();
 			if(btnc != null){
 				btnc.setOrigin(Align.center);
 				btnc.setScale(1);
 				adGroup.addActor(btnc);
-				btnc.setPosition(0, -btna.getHeight() / 2 - 70 - btnc.getHeight());
+				btnc.setPosition(0, -(btna != null ? btna : btnc).getHeight() / 2 - 70 - btnc.getHeight());
 			}
 		}
 	}

@@ -269,7 +269,7 @@ public final class TileStage extends Actor {
 		this.tiledMap = tiledMapData.getTiledMap();
 		this.world = world;
 
-		setSize(tiledMapData.getMapHeight(), tiledMapData.getMapWidth());
+		setSize(tiledMapData.getMapWidth(), tiledMapData.getMapHeight());
 
 		renderer = new OrthogonalTiledMapRenderer(tiledMap, 1f, batch);
 

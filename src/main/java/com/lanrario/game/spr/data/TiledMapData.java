@@ -118,11 +118,11 @@ public final class TiledMapData {
 	}
 
 	public final float getMapWidth() {
-		return mapHeight;
+		return mapWidth;
 	}
 
 	public final float getMapHeight() {
-		return mapWidth;
+		return mapHeight;
 	}
 
 	/**

@@ -3,8 +3,6 @@ package com.lanrario.game.spr.dialogres;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.reflect.KParameter;
-
 public final class DialogImageMap {
 
     /**

@@ -11,11 +11,15 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.manager.GM;
 import com.badlogic.gdx.manager.RM;
 import com.badlogic.gdx.manager.SM;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.oldad.AdImageLoader;
+import com.badlogic.gdx.oldad.AdType;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonReader;
 import com.lanrario.g.spr.GameRun;
 import com.lanrario.g.spr.data.config.ItemConfig;
@@ -29,11 +33,15 @@ import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
 import com.lanrario.spr.physics.Player;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The ends of a level: items, the power item, death and revive, win and rating, pause. */
@@ -73,7 +81,8 @@ public class LevelEndJobsTest {
     }
 
     @Test
-    public void aHazardKillsThenReviveWithDiamondsOrLose() {
+    public void aHazardKillsThenReviveWithDiamondsOrLose() throws IOException {
+        breakFirstIconAd();
         GameRun run = new GameRun();
         menu(run);
         SaveManager.getSecondaryData().setValue(7);
@@ -111,6 +120,7 @@ public class LevelEndJobsTest {
         assertTrue(game.levelEnded);
         run.back();
         assertTrue(loseDialog(game).isShowed());
+        assertTrue(secondIconAd(loseDialog(game)).getY() > 0);
     }
 
     @Test
@@ -176,7 +186,8 @@ public class LevelEndJobsTest {
     }
 
     @Test
-    public void theFinishShowsTheWinDialogAndSavesCoinsAndStars() {
+    public void theFinishShowsTheWinDialogAndSavesCoinsAndStars() throws IOException {
+        breakFirstIconAd();
         GameRun run = new GameRun();
         menu(run);
         int coins = SaveManager.getPrimaryData().getIntValue();
@@ -186,6 +197,7 @@ public class LevelEndJobsTest {
         assertFalse(game.rateDialog.isShowed());
         run.seconds(2);
         assertEquals(3, starsShown(game.menuDialog));
+        assertTrue(secondIconAd(game.menuDialog).getY() > 0);
         run.back();
         assertTrue(game.menuDialog.isShowed());
         int reward = LevelScoring.totalCoinReward;
@@ -213,7 +225,8 @@ public class LevelEndJobsTest {
     }
 
     @Test
-    public void pauseResumeRestartAndQuit() {
+    public void pauseResumeRestartAndQuit() throws IOException {
+        breakFirstIconAd();
         GameRun run = new GameRun();
         GameLayer game = startLevel(run, 1);
         run.seconds(0.5f);
@@ -223,6 +236,7 @@ public class LevelEndJobsTest {
         assertFalse(game.pauseDialog.isShowed());
         run.frames(1);
         assertTrue(game.pauseDialog.isShowed());
+        assertTrue(secondIconAd(game.pauseDialog).getX() > 0);
         float x = game.player.getX();
         run.seconds(1);
         assertEquals(x, game.player.getX(), 0);
@@ -285,6 +299,28 @@ public class LevelEndJobsTest {
         MenuLayer menu = run.until(MenuLayer.class, 60);
         run.seconds(0.5f);
         return menu;
+    }
+
+    /**
+     * The first house icon ad's image unreadable, as a broken download leaves it, while the second loads: the menu
+     * and the dialogs lay out the icons without the first.
+     */
+    private static void breakFirstIconAd() throws IOException {
+        File icon = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".appgamedata/org_example_housead1.png");
+        icon.getParentFile().mkdirs();
+        Files.write(icon.toPath(), new byte[]{1});
+    }
+
+    /** The button of the second house icon ad under root; the first one's place is the icon row's origin. */
+    private static Actor secondIconAd(Group root) {
+        TextureRegion icon = AdImageLoader.getTextureFromDownloadCaches("org.example.housead2", AdType.iconAd);
+        for (Actor a : root.getChildren()) {
+            Object drawable = a instanceof Image ? ((Image) a).getDrawable() : null;
+            if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion() == icon) return a.getParent();
+            Actor inner = a instanceof Group ? secondIconAd((Group) a) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** The first actor under root showing the image at path. */

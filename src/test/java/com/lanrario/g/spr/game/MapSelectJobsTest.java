@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.manager.CM;
 import com.badlogic.gdx.robolectric.ShadowAndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.lanrario.g.spr.GameRun;
 import com.lanrario.g.spr.data.config.LevelConfig;
+import com.lanrario.g.spr.data.config.MapConfig;
 import com.lanrario.g.spr.role.MessageDialog;
 import com.lanrario.g.spr.shop.ui.ShopItemView;
 import com.lanrario.g.spr.stage.PageView;
@@ -22,6 +24,7 @@ import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +55,30 @@ public class MapSelectJobsTest {
         run.tap(map.levelActors[0]);
         run.seconds(0.5f);
         return first(map, ShopLayer.class);
+    }
+
+    /**
+     * With a second world's page (its scene image), a locked world whose unlock type is automatic opens as the pages
+     * are built, and the pages after it follow.
+     */
+    @Test
+    public void automaticUnlockOpensTheWorldAndKeepsThePager() {
+        run = new GameRun();
+        MenuLayer menu = MenuJobsTest.menu(run);
+        CM.config(MapConfig.class, 2).readData(Map.of("id", "2", "unlock", "0"));
+        String[] scenes = ResourcePaths.dtIceSceneImages;
+        ResourcePaths.dtIceSceneImages = new String[] {scenes[0], scenes[0]};
+        try {
+            run.tap(menu.startButton);
+            MapSelectLayer map = run.until(MapSelectLayer.class, 10);
+            // World 1, world 2 and the coming-soon page.
+            Array<Actor> pages = first(map, PageView.class).getPages();
+            assertEquals(3, pages.size);
+            assertTrue(pages.get(1).getListeners().size > 0);
+            assertTrue(saved().isWorldMapUnlocked(2));
+        } finally {
+            ResourcePaths.dtIceSceneImages = scenes;
+        }
     }
 
     @Test

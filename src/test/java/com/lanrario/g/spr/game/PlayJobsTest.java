@@ -22,6 +22,7 @@ import com.lanrario.g.spr.data.game.Buff;
 import com.lanrario.g.spr.data.game.PlayerBuffType;
 import com.lanrario.g.spr.stage.BuffIcon;
 import com.lanrario.g.spr.stage.PageView;
+import com.lanrario.g.spr.stage.TileStage;
 import com.lanrario.game.spr.data.MapElementType;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
@@ -64,6 +65,10 @@ public class PlayJobsTest {
         assertEquals(92, game.player.getY(), 5);
         assertTrue(game.player.getJumpController().isPaused());
         assertEquals(600 / 64f, LevelScoring.stageData.getIntValue() - metres, 1);
+        // Every ground map is 16 tiles of 46 px high and wider than that; its stage is as wide as the map.
+        TileStage segment = first(game.worldGroup, TileStage.class);
+        assertEquals(16 * 46, segment.getMapData().getMapHeight(), 0);
+        assertEquals(segment.getMapData().getMapWidth(), segment.getWidth(), 0);
     }
 
     @Test
@@ -201,6 +206,7 @@ public class PlayJobsTest {
         assertEquals(250, game.player.getX() - x, 10);
         // Fly at x 2576.
         waitFor(game.player::isFlying, 1);
+        assertEquals(0, game.player.getBody().getGravityScale(), 0);
         waitFor(() -> !game.player.isFlying(), 2);
         waitFor(game.player.getJumpController()::isPaused, 2);
         assertEquals(92, game.player.getY(), 5);
