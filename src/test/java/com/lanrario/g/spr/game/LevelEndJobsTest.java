@@ -314,13 +314,8 @@ public class LevelEndJobsTest {
     /** The button of the second house icon ad under root; the first one's place is the icon row's origin. */
     private static Actor secondIconAd(Group root) {
         TextureRegion icon = AdImageLoader.getTextureFromDownloadCaches("org.example.housead2", AdType.iconAd);
-        for (Actor a : root.getChildren()) {
-            Object drawable = a instanceof Image ? ((Image) a).getDrawable() : null;
-            if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion() == icon) return a.getParent();
-            Actor inner = a instanceof Group ? secondIconAd((Group) a) : null;
-            if (inner != null) return inner;
-        }
-        return null;
+        return MenuJobsTest.all(root, a -> a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == icon).get(0).getParent();
     }
 
     /** The first actor under root showing the image at path. */
