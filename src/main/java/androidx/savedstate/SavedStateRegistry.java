@@ -3,9 +3,10 @@ package androidx.savedstate;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.d;
-import androidx.lifecycle.g;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -18,7 +19,7 @@ public final class SavedStateRegistry {
     private Bundle restoredState;
     private boolean restored;
 
-    private androidx.a.a.b.b<String, SavedStateProvider> providers = new androidx.a.a.b.b<>();
+    private SafeIterableMap<String, SavedStateProvider> providers = new SafeIterableMap<>();
 
     public interface SavedStateMarker {
     }
@@ -30,16 +31,15 @@ public final class SavedStateRegistry {
     SavedStateRegistry() {
     }
 
-    public final Bundle consumeRestoredStateForKey(String str) {
+    public final Bundle consumeRestoredStateForKey(String key) {
         if (this.restored) {
-            Bundle bundle = this.restoredState;
-            if (bundle != null) {
-                Bundle bundle2 = bundle.getBundle(str);
-                this.restoredState.remove(str);
+            if (this.restoredState != null) {
+                Bundle result = this.restoredState.getBundle(key);
+                this.restoredState.remove(key);
                 if (this.restoredState.isEmpty()) {
                     this.restoredState = null;
                 }
-                return bundle2;
+                return result;
             }
             return null;
         }
@@ -51,9 +51,9 @@ public final class SavedStateRegistry {
             if (bundle != null) {
                 this.restoredState = bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
             }
-            lifecycle.a(new d() {
+            lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
-                public final void a(g source, Lifecycle.Event event) {
+                public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_START) {
                         SavedStateRegistry.this.active = true;
                     } else if (event == Lifecycle.Event.ON_STOP) {
@@ -67,17 +67,16 @@ public final class SavedStateRegistry {
         throw new IllegalStateException("SavedStateRegistry was already restored.");
     }
 
-    final void saveState(Bundle bundle) {
-        Bundle bundle2 = new Bundle();
-        Bundle bundle3 = this.restoredState;
-        if (bundle3 != null) {
-            bundle2.putAll(bundle3);
+    final void saveState(Bundle outBundle) {
+        Bundle components = new Bundle();
+        if (this.restoredState != null) {
+            components.putAll(this.restoredState);
         }
-        Iterator iterator = this.providers.c();
+        Iterator<Map.Entry<String, SavedStateProvider>> iterator = this.providers.iteratorWithAdditions();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            bundle2.putBundle((String) entry.getKey(), ((SavedStateProvider) entry.getValue()).saveState());
+            Map.Entry<String, SavedStateProvider> entry = iterator.next();
+            components.putBundle(entry.getKey(), entry.getValue().saveState());
         }
-        bundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle2);
+        outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);
     }
 }

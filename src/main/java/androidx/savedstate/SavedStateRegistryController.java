@@ -22,7 +22,7 @@ public final class SavedStateRegistryController {
     public final void performRestore(Bundle bundle) {
         Lifecycle lifecycle = this.owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
-            lifecycle.a(new Recreator(this.owner));
+            lifecycle.addObserver(new Recreator(this.owner));
             this.registry.performRestore(lifecycle, bundle);
             return;
         }

@@ -1,8 +1,8 @@
 package androidx.savedstate;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.g;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface SavedStateRegistryOwner extends g {
+public interface SavedStateRegistryOwner extends LifecycleOwner {
     Lifecycle getLifecycle();
 }
