@@ -18,7 +18,8 @@ import com.badlogic.gdx.utils.Align
 import com.lanrario.game.sprite.res.ResourcePaths
 import com.lanrario.game.sprite.res.SaveManager
 import java.io.File
-import kotlin.jvm.internal.j
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
 class GameEffects private constructor() {
 
@@ -250,7 +251,7 @@ class GameEffects private constructor() {
         @JvmStatic
         fun kotlinRuntimeDescription(): String? {
             return try {
-                kotlin.b.a.toString()
+                KotlinVersion.CURRENT.toString()
             } catch (e: NoClassDefFoundError) {
                 null
             }
@@ -313,15 +314,15 @@ class GameEffects private constructor() {
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <T : Any> javaClassOf(type: kotlin.reflect.c<T>): Class<T> {
-            return (type as j).a() as Class<T>
+        fun <T : Any> javaClassOf(type: KClass<T>): Class<T> {
+            return (type as ClassBasedDeclarationContainer).jClass as Class<T>
         }
 
         // Maps primitive classes to their boxed counterparts.
         @JvmStatic
         @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-        fun <T : Any> javaObjectTypeOf(type: kotlin.reflect.c<T>): Class<T> {
-            val jClass = (type as j).a()
+        fun <T : Any> javaObjectTypeOf(type: KClass<T>): Class<T> {
+            val jClass = (type as ClassBasedDeclarationContainer).jClass
             if (!jClass.isPrimitive) {
                 return jClass as Class<T>
             }

@@ -1,13 +1,13 @@
 package kotlin.a
 
 import java.util.NoSuchElementException
-import kotlin.collections.t
+import kotlin.collections.IntIterator
 
 /** An iterator over a progression of values of type `Int`.
  * @property step the number by which the value is incremented on each step.
  * @constructor Creates an iterator for the range [first]..[last] with step [step].
  */
-class b(first: Int, last: Int, step: Int) : t() {
+class IntProgressionIterator(first: Int, last: Int, step: Int) : IntIterator() {
     private val finalElement = last
     /**
      * Empty when step points away from last, e.g. first 5, last 1, step 1.
@@ -18,7 +18,7 @@ class b(first: Int, last: Int, step: Int) : t() {
 
     override fun hasNext(): Boolean = hasNext
 
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = next
         // Stops on exact equality, so last must be reachable from first in whole steps.
         if (value == finalElement) {
