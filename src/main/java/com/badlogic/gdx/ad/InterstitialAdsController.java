@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.d.a;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.activity.CooYoGameActivity;
 import com.badlogic.gdx.gdpr.GDPR;
@@ -15,6 +13,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.ads.metadata.MetaData;
+import com.vungle.mediation.VungleExtrasBuilder;
 import com.vungle.mediation.VungleInterstitialAdapter;
 
 /**
@@ -127,7 +126,7 @@ public class InterstitialAdsController {
 			gdprMetaData.commit();
 			String[] placements = new String[] {"INTERAD63363", "REWARDA71840"};
 			// Pass pairs of placement=id array map to vungle network adapter's extra args.
-			Bundle vungleExtras = new a(placements).a(placements[0]).a();
+			Bundle vungleExtras = new VungleExtrasBuilder(placements).setPlayingPlacement(placements[0]).build();
 			
 			Bundle bundle = new Bundle();
 			if (!gdprConsentState.getConsent().isPersonalConsent()) {

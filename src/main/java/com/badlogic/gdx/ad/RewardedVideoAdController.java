@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.d.a;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.LoadingDialog;
 import com.badlogic.gdx.activity.CooYoGameActivity;
@@ -19,6 +17,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.unity3d.ads.metadata.MetaData;
 import com.vungle.mediation.VungleAdapter;
+import com.vungle.mediation.VungleExtrasBuilder;
 
 /**
  * Wraps the shared RewardedVideoAd instance. Whether the user earned the reward is reported to the
@@ -90,9 +89,9 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
             String[] allPlacements = new String[]{INTERSTITIAL_PLACEMENT,REWARDED_PLACEMENT};
 
             // The resulting bundle is passed as the Vungle network extras.
-            Bundle growthMetaDataBundle = new a(allPlacements)
-                    .a(REWARDED_PLACEMENT)
-                    .a();
+            Bundle growthMetaDataBundle = new VungleExtrasBuilder(allPlacements)
+                    .setPlayingPlacement(REWARDED_PLACEMENT)
+                    .build();
 
             Bundle admobMetaDataBundle = new Bundle();
             // Request non-personalized ads when there is no personal consent.
