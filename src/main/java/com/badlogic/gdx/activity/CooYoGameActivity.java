@@ -236,7 +236,7 @@ public class CooYoGameActivity extends AndroidApplication implements AppHelper, 
             return;
         }
         fullScreenCallBack = adCloseCall;
-        interstitial.loadAd();
+        interstitial.showAd();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class InterstitialAdsController {
 		requestNewInterstitial();
 	}
 
-	public void loadAd() {
+	public void showAd() {
 		Log.e(TAG, "Loading AdMob");
 		// Interstitial calls are run on the Android UI thread.
 		activity.runOnUiThread(new Runnable() {
