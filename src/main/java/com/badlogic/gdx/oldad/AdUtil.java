@@ -57,10 +57,10 @@ public class AdUtil {
 	}
 
 	/**
-	 * Returns the least-shown usable banner, or "" if there is none. When flag is true, the pick
+	 * Returns the least-shown usable banner, or "" if there is none. When countShow is true, the pick
 	 * is counted as a show and saved.
 	 */
-	public static String getBannerAd(boolean flag) {
+	public static String getBannerAd(boolean countShow) {
 		Preferences prefs = AdLoader.getPrefs();
 		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
 		if (localPtks == null) {
@@ -90,9 +90,9 @@ public class AdUtil {
 					}
 				});
 				// After the ascending sort the first entry has the fewest shows. For example,
-				// counts 2, 0, 5 pick index 1, and with flag its count becomes 1.
+				// counts 2, 0, 5 pick index 1, and with countShow its count becomes 1.
 				String bannerAd = bannerAds[arr.get(0).x];
-				if (flag) {
+				if (countShow) {
 					prefs.putInteger(bannerAd + "_showTimes_bannerad", arr.get(0).y + 1);
 					prefs.flush();
 				}
@@ -105,7 +105,7 @@ public class AdUtil {
 	/**
 	 * Same selection as getBannerAd, using the "_showTimes_nativead" counts.
 	 */
-	public static String getNativeAd(boolean flag) {
+	public static String getNativeAd(boolean countShow) {
 		Preferences prefs = AdLoader.getPrefs();
 		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
 		if (localPtks == null) {
@@ -135,7 +135,7 @@ public class AdUtil {
 					}
 				});
 				String nativeAd = nativeAds[arr.get(0).x];
-				if (flag) {
+				if (countShow) {
 					prefs.putInteger(nativeAd + "_showTimes_nativead", arr.get(0).y + 1);
 					prefs.flush();
 				}
@@ -155,9 +155,9 @@ public class AdUtil {
 	}
 
 	/**
-	 * Least-shown usable full ad, or "" if there is none. showLogo true counts a show.
+	 * Least-shown usable full ad, or "" if there is none. countShow true counts a show.
 	 */
-	public static String getFullAd(boolean showLogo) {
+	public static String getFullAd(boolean countShow) {
 		Preferences prefs = AdLoader.getPrefs();
 		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
 		if (localPtks == null) {
@@ -188,7 +188,7 @@ public class AdUtil {
 					}
 				});
 				String fullAd = fullAds[arr.get(0).x];
-				if (showLogo) {
+				if (countShow) {
 					prefs.putInteger(fullAd + "_showTimes_fullad", arr.get(0).y + 1);
 					prefs.flush();
 				}
