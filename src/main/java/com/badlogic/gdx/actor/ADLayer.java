@@ -9,7 +9,7 @@ import com.badlogic.gdx.layer.Layer;
 public abstract class ADLayer extends Layer {
 	@Override
 	public void initContent() {
-		Helper.loadNativeAdResources();
+		Helper.loadAdResources();
 		Helper.hideNativeAd();
 		initUI();
 	}

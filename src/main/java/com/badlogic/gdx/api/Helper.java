@@ -250,7 +250,7 @@ public class Helper {
     /**
      * 加载广告资源
      */
-    public static void loadNativeAdResources() {
+    public static void loadAdResources() {
         instance().loadAdResources();
     }
 

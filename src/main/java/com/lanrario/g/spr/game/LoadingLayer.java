@@ -108,7 +108,7 @@ public final class LoadingLayer extends Layer {
 					RM.getAsset().load(asset, Sound.class);
 				}
 				Helper.loadCompanyAdRes();
-				Helper.loadNativeAdResources();
+				Helper.loadAdResources();
 			}
 		}, Actions.fadeIn(0.5f), new Action() {
 			@Override

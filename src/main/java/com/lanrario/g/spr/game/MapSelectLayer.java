@@ -266,7 +266,7 @@ public final class MapSelectLayer extends Layer {
 		SM.playMusic(ResourcePaths.bgmTheme);
 
 		//管理原生广告
-		Helper.loadNativeAdResources();
+		Helper.loadAdResources();
 		Helper.showBannerAd();
 		Helper.hideNativeAd();
 	}
