@@ -257,8 +257,8 @@ public class Helper {
     /**
      * 展示视频广告
      */
-    public static void showVideoAD(String position, CallBackObj<Boolean> calljson) {
-        instance().showVideoAD(position, calljson);
+    public static void showVideoAD(String position, CallBackObj<Boolean> result) {
+        instance().showVideoAD(position, result);
     }
 
     /**
@@ -340,8 +340,8 @@ public class Helper {
         instance().gameRecord(key, message);
     }
 
-    public static void videoAd(String position, CallBackObj<Boolean> calljson) {
-        instance().showVideoAD(position, calljson);
+    public static void videoAd(String position, CallBackObj<Boolean> result) {
+        instance().showVideoAD(position, result);
     }
 
     /**
