@@ -99,13 +99,13 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
                 admobMetaDataBundle.putString("npa", "1");
             }
 
-            AdRequest ar = new AdRequest.Builder()
+            AdRequest request = new AdRequest.Builder()
                     .addNetworkExtrasBundle(VungleAdapter.class, growthMetaDataBundle)
                     .addNetworkExtrasBundle(AdMobAdapter.class, admobMetaDataBundle)
                     .addTestDevice("YOUR_TEST_DEVICE_ID")  // Test device.
                     .build();
 
-            mRewardedVideoAd.loadAd(CooYoGameActivity.admob_vedio_id, ar);
+            mRewardedVideoAd.loadAd(CooYoGameActivity.admob_vedio_id, request);
     }
     public void destroy(){
         mRewardedVideoAd.destroy(activity);
@@ -158,11 +158,11 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
             // Only clears loading. No retry happens here; the next show or close triggers a new
             // request.
             loading = false;
-        System.out.println("onRewardedVideoAdFailedToLoad" + i);
+        System.out.println("onRewardedVideoAdFailedToLoad" + errorCode);
     }
 
     @Override
