@@ -28,14 +28,14 @@ public class InterstitialAdsController {
 	private boolean loading = false;
 	private AdAdapter adAdapter;
 	private InterstitialAd admobInterstitial;
-	public static Activity activityTT;
+	public static Activity lastActivity;
 
 	public InterstitialAdsController(final CooYoGameActivity activity,
 			AdAdapter adAdapter) {
 		this.activity = activity;
 		// The static reference is overwritten by each new controller, so the last one created
 		// wins.
-		activityTT = activity;
+		lastActivity = activity;
 		this.adAdapter = adAdapter;
 		if (adAdapter == null) {
 			throw new IllegalStateException(

@@ -28,7 +28,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
      * Static reference overwritten by every constructed controller, so it holds the most recent
      * activity.
      */
-    public static Activity activityTT = null;
+    public static Activity lastActivity = null;
     private static final String TAG = "RewardedVideoAd";
     private boolean isReward = false;
     CooYoGameActivity activity;
@@ -37,7 +37,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
     private RewardedVideoAd mRewardedVideoAd;
     public RewardedVideoAdController(final CooYoGameActivity cooYoGameActivity, AdAdapter adAdapter){
         this.activity = cooYoGameActivity;
-        activityTT = activity;
+        lastActivity = activity;
         this.adAdapter = adAdapter;
         if(this.adAdapter == null)
         {
