@@ -35,25 +35,25 @@ import java.util.List;
 
 /**
  * Shows one native ad in adNativeViewLayout: an AdMob app-install or content ad, or a house ad
- * image (adView) as the fallback. The house view is added straight to layout with the same params
+ * image (houseAdView) as the fallback. The house view is added straight to layout with the same params
  * as the container, not inside it.
  */
 public class NativeAdController {
     private Bitmap bitmap;
     private MaskImageView imageView;
     private CooYoGameActivity activity;
-    private String nativeAd = "";
+    private String houseAdPkg = "";
     private RelativeLayout.LayoutParams getAdParams() {
         return adAdapter.getNativeAdParams();
     }
 
     private void clickAd() {
-        // nativeAd stays empty until a house image has been decoded, so taps before then do
+        // houseAdPkg stays empty until a house image has been decoded, so taps before then do
         // nothing.
-        if(nativeAd != null && nativeAd.length() > 0)
+        if(houseAdPkg != null && houseAdPkg.length() > 0)
         {
-            adAdapter.clickNativeAd(nativeAd, "NoAdPos");
-            activity.openStore(nativeAd);
+            adAdapter.clickNativeAd(houseAdPkg, "NoAdPos");
+            activity.openStore(houseAdPkg);
         }
     }
     //ad native
@@ -195,7 +195,7 @@ public class NativeAdController {
 
     private RelativeLayout adNativeViewLayout;
     private RelativeLayout layout;
-    private View adView;
+    private View houseAdView;
     /**
      * Throws IllegalStateException for a null adapter before anything is inflated. Starts the
      * first ad request immediately.
@@ -210,8 +210,8 @@ public class NativeAdController {
         }
         // The house ad view is inflated once and reused. Tapping its image opens the store entry
         // for the current house ad.
-        adView = LayoutInflater.from(cooYoGameActivity).inflate(R.layout.cooyo_native1,null);
-        imageView = (MaskImageView)adView.findViewById(R.id.cooyo_adImageView);
+        houseAdView = LayoutInflater.from(cooYoGameActivity).inflate(R.layout.cooyo_native1,null);
+        imageView = (MaskImageView)houseAdView.findViewById(R.id.cooyo_adImageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,8 +359,8 @@ public class NativeAdController {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adView.setVisibility(View.GONE);
-                layout.removeView(adView);
+                houseAdView.setVisibility(View.GONE);
+                layout.removeView(houseAdView);
             }
         });
     }
@@ -375,7 +375,7 @@ public class NativeAdController {
                 if(adNativeViewLayout != null && adNativeViewLayout.getVisibility() != View.VISIBLE)
                 {
                     adNativeViewLayout.setVisibility(View.VISIBLE);
-                    adView.setVisibility(View.VISIBLE);
+                    houseAdView.setVisibility(View.VISIBLE);
 
                     if(!isLoaded())
                     {
@@ -398,7 +398,7 @@ public class NativeAdController {
                 if(adNativeViewLayout != null && adNativeViewLayout.getVisibility() != View.GONE)
                 {
                     adNativeViewLayout.setVisibility(View.GONE);
-                    adView.setVisibility(View.GONE);
+                    houseAdView.setVisibility(View.GONE);
 
                 }
             }
@@ -412,7 +412,7 @@ public class NativeAdController {
         {
             return true;
         }
-        if(adView != null && adView.getVisibility() == View.VISIBLE)
+        if(houseAdView != null && houseAdView.getVisibility() == View.VISIBLE)
         {
             return true;
         }
@@ -448,10 +448,10 @@ public class NativeAdController {
                 // Always clears the container and detaches the house view first. Any AdMob view is
                 // therefore removed even when no house image ends up shown.
                 adNativeViewLayout.removeAllViews();
-                layout.removeView(adView);
+                layout.removeView(houseAdView);
                 // The house view copies the container's visibility, so a hidden container keeps
                 // its house ad hidden.
-                adView.setVisibility(adNativeViewLayout.getVisibility());
+                houseAdView.setVisibility(adNativeViewLayout.getVisibility());
                 // Buyers and offline devices get no house ad, only the cleared container.
                 if(activity.isBuyer() || !activity.isNetworkAvailable())return;
 
@@ -460,24 +460,24 @@ public class NativeAdController {
                 {
                     return;
                 }
-                String imgName = adAdapter.getNativeAd(true);
-                Bitmap b = BitmapFactory.decodeFile(adAdapter.getNativeAdImagePath(imgName));
+                String adPkg = adAdapter.getNativeAd(true);
+                Bitmap b = BitmapFactory.decodeFile(adAdapter.getNativeAdImagePath(adPkg));
                 if(b == null)
                 {
-                    log("loadHouseNative " + imgName + " fail bitmap is null");
+                    log("loadHouseNative " + adPkg + " fail bitmap is null");
                     return;
                 }
                 // The new bitmap is set on the view before the old one is recycled, so the view
                 // never holds a recycled bitmap.
-                nativeAd = imgName;
+                houseAdPkg = adPkg;
                 imageView.setImageBitmap(b);
                 if(bitmap != null && bitmap.isRecycled() == false)
                 {
                     bitmap.recycle();
                 }
                 bitmap = b;
-                layout.addView(adView, getAdParams());
-                log("loadHouseNative " + nativeAd + " okay");
+                layout.addView(houseAdView, getAdParams());
+                log("loadHouseNative " + houseAdPkg + " okay");
             }
         });
     }
