@@ -164,19 +164,19 @@ public class AdLoader {
 		}
 		try {
 			// A missing section leaves the earlier value, initially "".
-			AdString.str1 = ads[0].replace("\r", "");
+			AdString.iconAdList = ads[0].replace("\r", "");
 		} catch (Exception e1) {
 		}
 		try {
-			AdString.str2 = ads[1].replace("\r", "");
+			AdString.fullAdList = ads[1].replace("\r", "");
 		} catch (Exception e1) {
 		}
 		try {
-			AdString.str3 = ads[2].replace("\r", "");
+			AdString.bannerAdList = ads[2].replace("\r", "");
 		} catch (Exception e1) {
 		}
 		try {
-			AdString.str4 = ads[3].replace("\r", "");
+			AdString.nativeAdList = ads[3].replace("\r", "");
 		} catch (Exception e1) {
 		}
 	}
@@ -194,22 +194,22 @@ public class AdLoader {
 		// The list saved by the last load wins. Lines are stored joined by "#", so they are split
 		// back here. On iOS there is no bundled fallback, so no icon ads exist until the server
 		// has answered once.
-		String iconAdList = prefs.getString("iconAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.str1);
+		String iconAdList = prefs.getString("iconAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.iconAdList);
 		if (iconAdList != null && iconAdList.length() > 0) {
 			AdLoader.iconAds = loadIconAd(iconAdList.replace("#", "\n"), false);
 		}
 
-		String fullAdList = prefs.getString("fullAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.str2);
+		String fullAdList = prefs.getString("fullAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.fullAdList);
 		if (fullAdList != null && fullAdList.length() > 0) {
 			AdLoader.fullAds = loadFullAd(fullAdList.replace("#", "\n"), false);
 		}
 
-		String bannerAdList = prefs.getString("bannerAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.str3);
+		String bannerAdList = prefs.getString("bannerAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.bannerAdList);
 		if (bannerAdList != null && bannerAdList.length() > 0) {
 			AdLoader.bannerAds = loadBannerAd(bannerAdList.replace("#", "\n"), false);
 		}
 
-		String nativeAdList = prefs.getString("nativeAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.str4);
+		String nativeAdList = prefs.getString("nativeAdListNew", Gdx.app.getType() == Application.ApplicationType.iOS ? "" : AdString.nativeAdList);
 		if (nativeAdList != null && nativeAdList.length() > 0) {
 			AdLoader.nativeAds = loadNativeAd(nativeAdList.replace("#", "\n"), false);
 		}
