@@ -71,7 +71,7 @@ public class AdImageLoader {
      * Any existing file is deleted before the background download starts, so fileExist reports
      * false until the new image is saved.
      */
-    public static void loadImage(final String packageName, final String prefKey, final int k, final AdType adType){
+    public static void loadImage(final String packageName, final String prefKey, final int version, final AdType adType){
         final String path=getImagePath(packageName,adType);
         final File f=new File(path);
         if(f.exists()){f.delete();}
@@ -101,7 +101,7 @@ public class AdImageLoader {
                     }
                     else{
                         InputStream is = conn.getInputStream();
-                        saveImage(path,conn.getContentLength(), is,prefKey,k);
+                        saveImage(path,conn.getContentLength(), is,prefKey,version);
                     }
                 }catch(Exception e){
                     f.delete();
@@ -119,11 +119,11 @@ public class AdImageLoader {
     }
 
     /**
-     * prefKey is set to k only after the whole image is written; on a write failure the partial
+     * prefKey is set to version only after the whole image is written; on a write failure the partial
      * file is deleted and the preference stays as it was. An existing file whose length equals
      * contentLength is kept, and an unknown length of -1 never matches.
      */
-    private static void saveImage(String savepath,long contentLength, InputStream in,String prefKey,int k) throws IOException {
+    private static void saveImage(String savepath,long contentLength, InputStream in,String prefKey,int version) throws IOException {
         Preferences pres = AdLoader.getPrefs();
         File tar=new File(savepath);
         if(tar.exists()&&tar.length()==contentLength){return;}
@@ -134,7 +134,7 @@ public class AdImageLoader {
             fos.write(readStream(in));
             fos.flush();
             fos.close();
-            pres.putInteger(prefKey, k);
+            pres.putInteger(prefKey, version);
             pres.flush();
             if(AdLoader.isLogOut){Gdx.app.log("AdImageLoader","save okay "+savepath+" len:"+contentLength);}
         }catch(Exception e){
@@ -228,7 +228,7 @@ public class AdImageLoader {
      * Copies a bundled "adimages/" image to the download location; an existing non-empty copy is
      * kept and the preference is not touched.
      */
-    public static void copyAdImg(String packageName,String prefKey,int k,AdType adType){
+    public static void copyAdImg(String packageName,String prefKey,int version,AdType adType){
         Preferences pres = AdLoader.getPrefs();
         try {
             String name = "adimages/" + AdImageLoader.getImageName(packageName,adType);
@@ -248,7 +248,7 @@ public class AdImageLoader {
             dest.createNewFile();
             FileHandle copy = new FileHandle(dest);
             origin.copyTo(copy);
-            pres.putInteger(prefKey, k);
+            pres.putInteger(prefKey, version);
             pres.flush();
         } catch (Exception e) {
             Gdx.app.error("AdImageLoader","copyAdImg error "+packageName+" "+adType,e);
