@@ -18,9 +18,9 @@ public class AdUtil {
 		Preferences prefs = AdLoader.getPrefs();
 		// The platform may return null, as the default action does. Null is treated as nothing
 		// installed.
-		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
-		if (localPtks == null) {
-			localPtks = new HashMap<String, Boolean>();
+		Map<String, Boolean> installedApps = CooYoGameParam.adAction.getInstalledApps();
+		if (installedApps == null) {
+			installedApps = new HashMap<String, Boolean>();
 		}
 		String[] iconAds = AdLoader.iconAds;
 
@@ -28,7 +28,7 @@ public class AdUtil {
 		if (iconAds != null && iconAds.length > 0) {
 			for (int i = 0; i < iconAds.length; i++) {
 				int showTimes = prefs.getInteger(iconAds[i] + "_showTimes_iconad", 0);
-				if (localPtks.containsKey((String) iconAds[i])) {
+				if (installedApps.containsKey((String) iconAds[i])) {
 					continue;
 				}
 
@@ -62,9 +62,9 @@ public class AdUtil {
 	 */
 	public static String getBannerAd(boolean countShow) {
 		Preferences prefs = AdLoader.getPrefs();
-		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
-		if (localPtks == null) {
-			localPtks = new HashMap<String, Boolean>();
+		Map<String, Boolean> installedApps = CooYoGameParam.adAction.getInstalledApps();
+		if (installedApps == null) {
+			installedApps = new HashMap<String, Boolean>();
 		}
 
 		String[] bannerAds = AdLoader.bannerAds;
@@ -73,7 +73,7 @@ public class AdUtil {
 		if (bannerAds != null && bannerAds.length > 0) {
 			for (int i = 0; i < bannerAds.length; i++) {
 				int showTimes = prefs.getInteger(bannerAds[i] + "_showTimes_bannerad", 0);
-				if (localPtks.containsKey((String) bannerAds[i])) {
+				if (installedApps.containsKey((String) bannerAds[i])) {
 					continue;
 				}
 
@@ -107,9 +107,9 @@ public class AdUtil {
 	 */
 	public static String getNativeAd(boolean countShow) {
 		Preferences prefs = AdLoader.getPrefs();
-		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
-		if (localPtks == null) {
-			localPtks = new HashMap<String, Boolean>();
+		Map<String, Boolean> installedApps = CooYoGameParam.adAction.getInstalledApps();
+		if (installedApps == null) {
+			installedApps = new HashMap<String, Boolean>();
 		}
 
 		String[] nativeAds = AdLoader.nativeAds;
@@ -118,7 +118,7 @@ public class AdUtil {
 		if (nativeAds != null && nativeAds.length > 0) {
 			for (int i = 0; i < nativeAds.length; i++) {
 				int showTimes = prefs.getInteger(nativeAds[i] + "_showTimes_nativead", 0);
-				if (localPtks.containsKey((String) nativeAds[i])) {
+				if (installedApps.containsKey((String) nativeAds[i])) {
 					continue;
 				}
 
@@ -159,9 +159,9 @@ public class AdUtil {
 	 */
 	public static String getFullAd(boolean countShow) {
 		Preferences prefs = AdLoader.getPrefs();
-		Map<String, Boolean> localPtks = CooYoGameParam.adAction.getInstalledApps();
-		if (localPtks == null) {
-			localPtks = new HashMap<String, Boolean>();
+		Map<String, Boolean> installedApps = CooYoGameParam.adAction.getInstalledApps();
+		if (installedApps == null) {
+			installedApps = new HashMap<String, Boolean>();
 		}
 
 		String[] fullAds = AdLoader.fullAds;
@@ -171,7 +171,7 @@ public class AdUtil {
 
 			for (int i = 0; i < fullAds.length; i++) {
 				int showTimes = prefs.getInteger(fullAds[i] + "_showTimes_fullad", 0);
-				if (localPtks.containsKey((String) fullAds[i])) {
+				if (installedApps.containsKey((String) fullAds[i])) {
 					continue;
 				}
 
@@ -201,18 +201,18 @@ public class AdUtil {
 	/**
 	 * Maps the type to the name sent to the server. A null type sends nothing.
 	 */
-	public static void clickAd(String ptkName, AdType adType, String param) {
+	public static void clickAd(String adPkg, AdType adType, String pos) {
 		if (adType == AdType.iconAd) {
-			adClick(ptkName, "iconAd", param);
+			adClick(adPkg, "iconAd", pos);
 		}
 		if (adType == AdType.fullAd) {
-			adClick(ptkName, "fullAd", param);
+			adClick(adPkg, "fullAd", pos);
 		}
 		if (adType == AdType.bannerAd) {
-			adClick(ptkName, "bannerAd", param);
+			adClick(adPkg, "bannerAd", pos);
 		}
 		if (adType == AdType.nativeAd) {
-			adClick(ptkName, "nativeAd", param);
+			adClick(adPkg, "nativeAd", pos);
 		}
 	}
 
@@ -220,12 +220,12 @@ public class AdUtil {
 	 * Fire-and-forget on its own thread, and failures are only logged. Values go into the query as
 	 * given.
 	 */
-	private static void adClick(final String ptkName, final String from, final String param) {
+	private static void adClick(final String adPkg, final String from, final String pos) {
 		new Thread() {
 			public void run() {
 				try {
 					HttpUtil.getXMLContent("https://api1.adserver.example/adclick.jsp?plat=" + CooYoGameParam.appKey + "&imei="
-							+ CooYoGameParam.imei + "&ad=" + ptkName + "&adType=" + from + "&pos=" + param, "UTF-8");
+							+ CooYoGameParam.imei + "&ad=" + adPkg + "&adType=" + from + "&pos=" + pos, "UTF-8");
 				} catch (Exception ex) {
 					Gdx.app.log("", ex.getMessage());
 				}
