@@ -28,7 +28,7 @@ public class AdUtil {
 		if (iconAds != null && iconAds.length > 0) {
 			for (int i = 0; i < iconAds.length; i++) {
 				int showTimes = prefs.getInteger(iconAds[i] + "_showTimes_iconad", 0);
-				if (installedApps.containsKey((String) iconAds[i])) {
+				if (installedApps.containsKey(iconAds[i])) {
 					continue;
 				}
 
@@ -73,7 +73,7 @@ public class AdUtil {
 		if (bannerAds != null && bannerAds.length > 0) {
 			for (int i = 0; i < bannerAds.length; i++) {
 				int showTimes = prefs.getInteger(bannerAds[i] + "_showTimes_bannerad", 0);
-				if (installedApps.containsKey((String) bannerAds[i])) {
+				if (installedApps.containsKey(bannerAds[i])) {
 					continue;
 				}
 
@@ -118,7 +118,7 @@ public class AdUtil {
 		if (nativeAds != null && nativeAds.length > 0) {
 			for (int i = 0; i < nativeAds.length; i++) {
 				int showTimes = prefs.getInteger(nativeAds[i] + "_showTimes_nativead", 0);
-				if (installedApps.containsKey((String) nativeAds[i])) {
+				if (installedApps.containsKey(nativeAds[i])) {
 					continue;
 				}
 
@@ -171,7 +171,7 @@ public class AdUtil {
 
 			for (int i = 0; i < fullAds.length; i++) {
 				int showTimes = prefs.getInteger(fullAds[i] + "_showTimes_fullad", 0);
-				if (installedApps.containsKey((String) fullAds[i])) {
+				if (installedApps.containsKey(fullAds[i])) {
 					continue;
 				}
 
