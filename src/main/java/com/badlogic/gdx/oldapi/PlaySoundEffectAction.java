@@ -4,21 +4,21 @@ import com.badlogic.gdx.manager.SM;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 public class PlaySoundEffectAction extends Action {
-	String s;
+	String soundPath;
 
-    public PlaySoundEffectAction(String s) {
+    public PlaySoundEffectAction(String soundPath) {
         super();
-        this.s = s;
+        this.soundPath = soundPath;
     }
 
     @Override
     public boolean act(float delta) {
-        SM.playAssetSound(s);
+        SM.playAssetSound(soundPath);
         // Returning true ends the action after its first act, so the sound plays once.
         return true;
     }
 
-    public static PlaySoundEffectAction create(String s) {
-        return new PlaySoundEffectAction(s);
+    public static PlaySoundEffectAction create(String soundPath) {
+        return new PlaySoundEffectAction(soundPath);
     }
 }
