@@ -22,11 +22,11 @@ public class GDPRDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View mView = inflater.inflate(R.layout.gdpr_dialog, null);
         // Only this subtree becomes the dialog content, stretched to fill the dialog.
-        LinearLayout pdgrdialog_view = mView.findViewById(R.id.gdprdialog_view);
+        LinearLayout dialogView = mView.findViewById(R.id.gdprdialog_view);
         // 自定义Dialog样式
         dialog = new Dialog(context, R.style.pdgr_dialog);
         dialog.setCancelable(false); // 设置点击屏幕和点击返回键都不会触发Dismiss
-        dialog.setContentView(pdgrdialog_view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mViewManager = new GDPRViewManager(setup, location);
         // The view manager decides when the user is done and calls back here to dismiss.
