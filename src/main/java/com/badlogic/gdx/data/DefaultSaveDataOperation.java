@@ -213,27 +213,27 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
     /**
      * Returns the tag so the caller can stop on 153.
      */
-    private int inputReadSet(DataInputStream in, SaveData df) throws IOException {
+    private int inputReadSet(DataInputStream in, SaveData saveData) throws IOException {
         int keyType = in.readInt();
         switch (keyType) {
             case TYPE_IS_MUSIC_ON /*97*/:
                 debug(">ReadType: MusicOn");
-                df.isMusicOn = in.readBoolean();
-                debug("    " + df.isMusicOn);
+                saveData.isMusicOn = in.readBoolean();
+                debug("    " + saveData.isMusicOn);
                 break;
             case TYPE_IS_SOUND_ON /*98*/:
                 debug(">ReadType: SoundOn");
-                df.isSoundOn = in.readBoolean();
-                debug("    " + df.isSoundOn);
+                saveData.isSoundOn = in.readBoolean();
+                debug("    " + saveData.isSoundOn);
                 break;
             case 144:
                 debug(">ReadType: KEY Int");
                 // Null array and map route the value to saveData under the key.
-                readField(null, null, Integer.valueOf(in.readInt()), in, df);
+                readField(null, null, Integer.valueOf(in.readInt()), in, saveData);
                 break;
             case 145:
                 debug(">ReadType: KEY String");
-                readField(null, null, in.readUTF(), in, df);
+                readField(null, null, in.readUTF(), in, saveData);
                 break;
             default:
                 break;
@@ -562,14 +562,14 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
         // Integer keys are written with header 144.
         data.map("levelStars").put(Integer.valueOf(1), Integer.valueOf(3));
         data.map("levelStars").put(Integer.valueOf(2), Integer.valueOf(3));
-        DefaultSaveDataOperation operat = new DefaultSaveDataOperation();
+        DefaultSaveDataOperation operation = new DefaultSaveDataOperation();
         try {
-            operat.save(data, new FileOutputStream("outFileTest.dat"));
+            operation.save(data, new FileOutputStream("outFileTest.dat"));
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
         }
         try {
-            SaveData data2 = operat.load(new FileInputStream("outFileTest.dat"));
+            SaveData data2 = operation.load(new FileInputStream("outFileTest.dat"));
             System.out.println("isMusicOn:" + data2.isMusicOn);
             System.out.println("isSoundOn:" + data2.isSoundOn);
             System.out.println(data2.map("levelStars"));
