@@ -26,8 +26,7 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
     public static final int FILE_SIGN = 9017378;
     private static final String TAG = "[DefaultSaveDataOperation]";
     /**
-     * Tags are ints before each key and value. The writer uses numeric literals, not these
-     * constants, so changing a constant alone does not change the output.
+     * Tags are ints before each key and value.
      */
     public static final int TYPE_ARRAY = 68;
     public static final int TYPE_BOOL = 17;
@@ -138,10 +137,10 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
      */
     private void writeTypeField(DataOutputStream out, Object key, Object value) throws IOException {
         if (key instanceof String) {
-            out.writeInt(145);
+            out.writeInt(TYPE_KEY_STRING);
             out.writeUTF(key.toString());
         } else if (key instanceof Integer) {
-            out.writeInt(144);
+            out.writeInt(TYPE_KEY_INT);
             out.writeInt(((Integer) key).intValue());
         }
         writeTypeFieldValue(out, value);
@@ -153,41 +152,41 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
      */
     private void writeTypeFieldValue(DataOutputStream out, Object value) throws IOException {
         if (value instanceof Boolean) {
-            out.writeInt(17);
+            out.writeInt(TYPE_BOOL);
             out.writeBoolean(((Boolean) value).booleanValue());
         } else if (value instanceof MaskInt) {
             // Only the plain int value is stored. Loading builds a new MaskInt from it.
-            out.writeInt(49);
+            out.writeInt(TYPE_MASKINT);
             out.writeInt(((MaskInt) value).value());
         } else if (!(value instanceof Number)) {
             if (value instanceof Array) {
-                out.writeInt(68);
+                out.writeInt(TYPE_ARRAY);
                 writeTypeArray(out, (Array) value);
             } else if (value instanceof Map) {
-                out.writeInt(85);
+                out.writeInt(TYPE_MAP);
                 writeTypeMap(out, (Map) value);
             } else {
                 // Written via toString, so it loads back as a String, not the original type.
-                out.writeInt(48);
+                out.writeInt(TYPE_STRING);
                 out.writeUTF(value.toString());
             }
         } else if (value instanceof Byte) {
-            out.writeInt(18);
+            out.writeInt(TYPE_BYTE);
             out.writeByte(((Number) value).byteValue());
         } else if (value instanceof Short) {
-            out.writeInt(19);
+            out.writeInt(TYPE_SHORT);
             out.writeShort(((Number) value).shortValue());
         } else if (value instanceof Integer) {
-            out.writeInt(20);
+            out.writeInt(TYPE_INT);
             out.writeInt(((Number) value).intValue());
         } else if (value instanceof Long) {
-            out.writeInt(21);
+            out.writeInt(TYPE_LONG);
             out.writeLong(((Number) value).longValue());
         } else if (value instanceof Float) {
-            out.writeInt(32);
+            out.writeInt(TYPE_FLOAT);
             out.writeFloat(((Number) value).floatValue());
         } else if (value instanceof Double) {
-            out.writeInt(33);
+            out.writeInt(TYPE_DOUBLE);
             out.writeDouble(((Number) value).doubleValue());
         }
     }
@@ -199,7 +198,7 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
             writeTypeField(output, entry.getKey(), entry.getValue());
         }
         // Map entries are keyed fields ending in 153.
-        output.writeInt(153);
+        output.writeInt(TYPE_STACK_RETURN);
     }
 
     private void writeTypeArray(DataOutputStream output, Array array) throws IOException {
@@ -207,7 +206,7 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
             writeTypeFieldValue(output, array.get(i));
         }
         // Array elements are values with no key headers, ending in 153.
-        output.writeInt(153);
+        output.writeInt(TYPE_STACK_RETURN);
     }
 
     /**
@@ -226,12 +225,12 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
                 saveData.isSoundOn = in.readBoolean();
                 debug("    " + saveData.isSoundOn);
                 break;
-            case 144:
+            case TYPE_KEY_INT:
                 debug(">ReadType: KEY Int");
                 // Null array and map route the value to saveData under the key.
                 readField(null, null, Integer.valueOf(in.readInt()), in, saveData);
                 break;
-            case 145:
+            case TYPE_KEY_STRING:
                 debug(">ReadType: KEY String");
                 readField(null, null, in.readUTF(), in, saveData);
                 break;
@@ -251,19 +250,19 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
         }
         int type = input.readInt();
         switch (type) {
-            case 17:
+            case TYPE_BOOL:
                 inputReadBoolean(array, map, key, input.readBoolean(), saveData);
                 break;
-            case 18:
+            case TYPE_BYTE:
                 inputReadByte(array, map, key, input.readByte(), saveData);
                 break;
-            case 19:
+            case TYPE_SHORT:
                 inputReadShort(array, map, key, input.readShort(), saveData);
                 break;
-            case 20:
+            case TYPE_INT:
                 inputReadInt(array, map, key, input.readInt(), saveData);
                 break;
-            case 21:
+            case TYPE_LONG:
                 inputReadLong(array, map, key, input.readLong(), saveData);
                 break;
             default:
@@ -273,10 +272,10 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
                         break;
                     default:
                         switch (type) {
-                            case 32:
+                            case TYPE_FLOAT:
                                 inputReadFloat(array, map, key, input.readFloat(), saveData);
                                 break;
-                            case 33:
+                            case TYPE_DOUBLE:
                                 inputReadDouble(array, map, key, input.readDouble(), saveData);
                                 break;
                             case TYPE_STRING /*48*/:
@@ -293,10 +292,10 @@ public class DefaultSaveDataOperation implements SaveDataOperation {
                                 break;
                             default:
                                 switch (type) {
-                                    case 144:
+                                    case TYPE_KEY_INT:
                                         readField(array, map, Integer.valueOf(input.readInt()), input, saveData);
                                         break;
-                                    case 145:
+                                    case TYPE_KEY_STRING:
                                         readField(array, map, input.readUTF(), input, saveData);
                                         break;
                                     default:
