@@ -95,12 +95,12 @@ public class AdLoader {
 				// 获取广告列表
 				try {
 					prefs = getPrefs();
-					String show = HttpUtil.getXMLContent("https://api1.adserver.example/showad4.jsp?plat="
+					String response = HttpUtil.getXMLContent("https://api1.adserver.example/showad4.jsp?plat="
 							+ CooYoGameParam.appKey + "&imei=" + CooYoGameParam.imei + "&fx="
 							+ CooYoGameParam.orientation + "&is_buy=" + Helper.instance().isPayUserAndNoAd(), "UTF-8");
 					// The response is split on "****" into sections: 0 icon, 1 full, 2 banner, 3
 					// native, 4 "key:value" settings.
-					ads = ADStringUtil.split(show, "****");
+					ads = ADStringUtil.split(response, "****");
 				} catch (Exception e) {
 					Gdx.app.error("AdLoader-loadConifg", "", e);
 					// A failed request leaves every stored list and setting unchanged.
@@ -134,15 +134,15 @@ public class AdLoader {
 				} catch (Exception e1) {
 				}
 				try {
-					String[] ps = loadBannerAd(ads[2].replace("\r", ""), true);
-					if (ps != null)
-						AdLoader.bannerAds = ps;
+					String[] bannerAds = loadBannerAd(ads[2].replace("\r", ""), true);
+					if (bannerAds != null)
+						AdLoader.bannerAds = bannerAds;
 				} catch (Exception e1) {
 				}
 				try {
-					String[] nas = loadNativeAd(ads[3].replace("\r", ""), true);
-					if (nas != null)
-						AdLoader.nativeAds = nas;
+					String[] nativeAds = loadNativeAd(ads[3].replace("\r", ""), true);
+					if (nativeAds != null)
+						AdLoader.nativeAds = nativeAds;
 				} catch (Exception e1) {
 				}
 			}
