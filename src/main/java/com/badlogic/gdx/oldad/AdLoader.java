@@ -220,7 +220,7 @@ public class AdLoader {
 	 *            true: 从网络下载,false: 从文件下载
 	 */
 	private static String[] loadIconAd(String adlist, boolean isFromNet) {
-		String[] nonRepeatNames;
+		String[] names;
 		try {
 			Preferences prefs = getPrefs();
 			prefs.putString("iconAdListNew", adlist.replace("\n", "#"));
@@ -252,12 +252,12 @@ public class AdLoader {
 					AdImageLoader.copyAdImg(adNames[i], adNames[i] + "_iver", needVers[i], AdType.iconAd);
 				}
 			}
-			nonRepeatNames = adNames;
+			names = adNames;
 		} catch (Exception u) {
 			Gdx.app.error("AdLoader-loadIconAd", "loadIconAd Fail", u);
 			return null;
 		}
-		return nonRepeatNames;
+		return names;
 	}
 
 	/**
