@@ -225,12 +225,12 @@ public class AdLoader {
 			Preferences prefs = getPrefs();
 			prefs.putString("iconAdListNew", adlist.replace("\n", "#"));
 			prefs.flush();
-			String[] olds = ADStringUtil.split(adlist, "\n");
-			String[] adNames = new String[olds.length];
-			int[] nowVers = new int[olds.length];
-			int[] needVers = new int[olds.length];
-			for (int i = 0; i < olds.length; i++) {
-				String[] strs = ADStringUtil.split(olds[i], ":");
+			String[] lines = ADStringUtil.split(adlist, "\n");
+			String[] adNames = new String[lines.length];
+			int[] nowVers = new int[lines.length];
+			int[] needVers = new int[lines.length];
+			for (int i = 0; i < lines.length; i++) {
+				String[] strs = ADStringUtil.split(lines[i], ":");
 				adNames[i] = strs[0];
 				// Version already held for this ad, key "<name>_iver", 0 if never stored.
 				nowVers[i] = prefs.getInteger(strs[0] + "_iver", 0);
@@ -240,14 +240,14 @@ public class AdLoader {
 					Gdx.app.log("AdLoader - loadIconAd - " + (isFromNet ? "Net" : "Local"), "loadIconAd:" + strs[0] + " " + strs[1]);
 			}
 			if (isFromNet) {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					// Fetch when the listed version is newer or the file is absent. For example,
 					// stored 3 and listed 4 fetches. Listed 3 with the file present skips.
 					if (needVers[i] > nowVers[i] || !AdImageLoader.fileExist(adNames[i], AdType.iconAd))
 						AdImageLoader.loadImage(adNames[i], adNames[i] + "_iver", needVers[i], AdType.iconAd);
 				}
 			} else {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					// Local loading copies every entry regardless of version.
 					AdImageLoader.copyAdImg(adNames[i], adNames[i] + "_iver", needVers[i], AdType.iconAd);
 				}
@@ -268,12 +268,12 @@ public class AdLoader {
 			Preferences prefs = getPrefs();
 			prefs.putString("fullAdListNew", adlist.replace("\n", "#"));
 			prefs.flush();
-			String[] olds = ADStringUtil.split(adlist, "\n");
-			String[] adNames = new String[olds.length];
-			int[] nowVers = new int[olds.length];
-			int[] needVers = new int[olds.length];
-			for (int i = 0; i < olds.length; i++) {
-				String[] strs = ADStringUtil.split(olds[i], ":");
+			String[] lines = ADStringUtil.split(adlist, "\n");
+			String[] adNames = new String[lines.length];
+			int[] nowVers = new int[lines.length];
+			int[] needVers = new int[lines.length];
+			for (int i = 0; i < lines.length; i++) {
+				String[] strs = ADStringUtil.split(lines[i], ":");
 				adNames[i] = strs[0];
 				nowVers[i] = prefs.getInteger(strs[0] + "_fver", 0);
 				needVers[i] = StringUtil.parseInt(strs[1], 0);
@@ -281,12 +281,12 @@ public class AdLoader {
 					Gdx.app.log("AdLoader - loadFullAd - " + (isFromNet ? "Net" : "Local"), strs[0] + " " + strs[1]);
 			}
 			if (isFromNet) {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					if (needVers[i] > nowVers[i] || !AdImageLoader.fileExist(adNames[i], AdType.fullAd))
 						AdImageLoader.loadImage(adNames[i], adNames[i] + "_fver", needVers[i], AdType.fullAd);
 				}
 			} else {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					AdImageLoader.copyAdImg(adNames[i], adNames[i] + "_fver", needVers[i], AdType.fullAd);
 				}
 			}
@@ -305,12 +305,12 @@ public class AdLoader {
 			Preferences prefs = getPrefs();
 			prefs.putString("bannerAdListNew", adlist.replace("\n", "#"));
 			prefs.flush();
-			String[] olds = ADStringUtil.split(adlist, "\n");
-			String[] adNames = new String[olds.length];
-			int[] nowVers = new int[olds.length];
-			int[] needVers = new int[olds.length];
-			for (int i = 0; i < olds.length; i++) {
-				String[] strs = ADStringUtil.split(olds[i], ":");
+			String[] lines = ADStringUtil.split(adlist, "\n");
+			String[] adNames = new String[lines.length];
+			int[] nowVers = new int[lines.length];
+			int[] needVers = new int[lines.length];
+			for (int i = 0; i < lines.length; i++) {
+				String[] strs = ADStringUtil.split(lines[i], ":");
 				adNames[i] = strs[0];
 				nowVers[i] = prefs.getInteger(strs[0] + "_bver", 0);
 				needVers[i] = StringUtil.parseInt(strs[1], 0);
@@ -318,12 +318,12 @@ public class AdLoader {
 					Gdx.app.log("AdLoader - loadBannerAd - " + (isFromNet ? "Net" : "Local"), strs[0] + " " + strs[1]);
 			}
 			if (isFromNet) {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					if (needVers[i] > nowVers[i] || !AdImageLoader.fileExist(adNames[i], AdType.bannerAd))
 						AdImageLoader.loadImage(adNames[i], adNames[i] + "_bver", needVers[i], AdType.bannerAd);
 				}
 			} else {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					AdImageLoader.copyAdImg(adNames[i], adNames[i] + "_bver", needVers[i], AdType.bannerAd);
 				}
 			}
@@ -342,12 +342,12 @@ public class AdLoader {
 			Preferences prefs = getPrefs();
 			prefs.putString("nativeAdListNew", adlist.replace("\n", "#"));
 			prefs.flush();
-			String[] olds = ADStringUtil.split(adlist, "\n");
-			String[] adNames = new String[olds.length];
-			int[] nowVers = new int[olds.length];
-			int[] needVers = new int[olds.length];
-			for (int i = 0; i < olds.length; i++) {
-				String[] strs = ADStringUtil.split(olds[i], ":");
+			String[] lines = ADStringUtil.split(adlist, "\n");
+			String[] adNames = new String[lines.length];
+			int[] nowVers = new int[lines.length];
+			int[] needVers = new int[lines.length];
+			for (int i = 0; i < lines.length; i++) {
+				String[] strs = ADStringUtil.split(lines[i], ":");
 				adNames[i] = strs[0];
 				nowVers[i] = prefs.getInteger(strs[0] + "_nver", 0);
 				needVers[i] = StringUtil.parseInt(strs[1], 0);
@@ -355,12 +355,12 @@ public class AdLoader {
 					Gdx.app.log("AdLoader - loadNativeAd - " + (isFromNet ? "Net" : "Local"), strs[0] + " " + strs[1]);
 			}
 			if (isFromNet) {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					if (needVers[i] > nowVers[i] || !AdImageLoader.fileExist(adNames[i], AdType.nativeAd))
 						AdImageLoader.loadImage(adNames[i], adNames[i] + "_nver", needVers[i], AdType.nativeAd);
 				}
 			} else {
-				for (int i = 0; i < olds.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					AdImageLoader.copyAdImg(adNames[i], adNames[i] + "_nver", needVers[i], AdType.nativeAd);
 				}
 			}
