@@ -228,7 +228,6 @@ public class PreferenceBin implements Preferences{
 	@Override
 	public void flush() {
 		FileHandle bin = Gdx.files.absolute(filePath);
-		SaveData data = this.data;
 		
 		// write(false) replaces the whole file with the current data.
 		OPERATE.save(data, bin.write(false));
