@@ -105,8 +105,8 @@ public class NativeAdController {
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
         // Video ads render through the MediaView and others through the ImageView. The unused one
         // is GONE so it takes no space.
@@ -211,7 +211,7 @@ public class NativeAdController {
         // The house ad view is inflated once and reused. Tapping its image opens the store entry
         // for the current house ad.
         houseAdView = LayoutInflater.from(cooYoGameActivity).inflate(R.layout.cooyo_native1,null);
-        imageView = (MaskImageView)houseAdView.findViewById(R.id.cooyo_adImageView);
+        imageView = houseAdView.findViewById(R.id.cooyo_adImageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
