@@ -25,10 +25,10 @@ public class HiddenGift implements Disposable {
 
             }
 
-            float LX;
-            float RX;
-            float UY;
-            float DY;
+            float leftX;
+            float rightX;
+            float topY;
+            float bottomY;
 
             /**
              * 隐藏礼品
@@ -45,7 +45,7 @@ public class HiddenGift implements Disposable {
                                          int pointer, int button) {
                     // Returning true here makes this listener the touch focus. Only then does it
                     // get touchDragged for that pointer.
-                    if (x < LX && y > UY) {// 左上
+                    if (x < leftX && y > topY) {// 左上
                         event.setBubbles(true);
                         step = 1;
                         return true;
@@ -56,26 +56,26 @@ public class HiddenGift implements Disposable {
                 @Override
                 public void touchDragged(InputEvent event, float x, float y,
                                          int pointer) {
-                    if (x < LX && y > UY) {// 左上
+                    if (x < leftX && y > topY) {// 左上
                         // Completing the path shows the gift once; the path starts over.
                         if (step == 6) {
                             step = 0;
                             Helper.showHiddenGift();
                         }
-                    } else if (x > RX && y > UY) {// 右上
+                    } else if (x > rightX && y > topY) {// 右上
 
                         if (step == 1) {
                             step = 2;
                         } else if (step == 4) {
                             step = 5;
                         }
-                    } else if (x > RX && y < DY) {// 右下
+                    } else if (x > rightX && y < bottomY) {// 右下
                         if (step == 2) {
                             step = 3;
                         } else if (step == 5) {
                             step = 6;
                         }
-                    } else if (x < LX && y < DY) {// 左下
+                    } else if (x < leftX && y < bottomY) {// 左下
                         if (step == 3) {
                             step = 4;
                         }
@@ -87,9 +87,9 @@ public class HiddenGift implements Disposable {
             {
                 // The corner zones are 50 units in from each stage edge, with y pointing up. They
                 // are measured once from the stage size at construction.
-                LX = 50;
-                RX = GM.stage.getWidth() - 50;
-                UY = GM.stage.getHeight() - 50;
-                DY = 50;
+                leftX = 50;
+                rightX = GM.stage.getWidth() - 50;
+                topY = GM.stage.getHeight() - 50;
+                bottomY = 50;
             }
         }
