@@ -37,9 +37,9 @@ public class CustomTextureAtlasLoader extends SynchronousAssetLoader<TextureAtla
         for (Page page : data.getPages()) {
             // Backslashes are turned into forward slashes so the key matches the dependency names,
             // which are built with '/'.
-            String mName = page.textureFile.path().replaceAll("\\\\", "/");
-            System.out.println("!!GetPagePath:" + mName);
-            page.texture = assetManager.get(mName, Texture.class);
+            String texturePath = page.textureFile.path().replaceAll("\\\\", "/");
+            System.out.println("!!GetPagePath:" + texturePath);
+            page.texture = assetManager.get(texturePath, Texture.class);
         }
 
         return new TextureAtlas(data);
@@ -67,8 +67,8 @@ public class CustomTextureAtlasLoader extends SynchronousAssetLoader<TextureAtla
 
             // For page "main.png" this gives "ui/main.png". Each page's format, mipmaps and
             // filters are passed on to its texture load.
-            String mName = partenDir.concat(page.textureFile.name());
-            dependencies.add(new AssetDescriptor(mName, Texture.class, params));
+            String texturePath = partenDir.concat(page.textureFile.name());
+            dependencies.add(new AssetDescriptor(texturePath, Texture.class, params));
         }
 
         return dependencies;
