@@ -33,7 +33,7 @@ public class IconAdBtns extends Group {
 
 	String pos = "";
 
-	Preferences sp = AdLoader.getPrefs();
+	Preferences prefs = AdLoader.getPrefs();
 
 	IconAdLayout layoutType = IconAdLayout.Horizontal;
 
@@ -165,7 +165,7 @@ public class IconAdBtns extends Group {
 
 			// Stores the entry's y plus one under this ad's "_showTimes_iconad" key. This happens
 			// only when its icon is actually added.
-			sp.putInteger(
+			prefs.putInteger(
 					AdLoader.iconAds[iconAds.get(0).x] + "_showTimes_iconad",
 					iconAds.get(0).y + 1);
 		}
@@ -191,7 +191,7 @@ public class IconAdBtns extends Group {
 			btnAd2.addActor(adSign);
 			adSign.setSize(25, 25 * 0.825f);
 
-			sp.putInteger(
+			prefs.putInteger(
 					AdLoader.iconAds[iconAds.get(1).x] + "_showTimes_iconad",
 					iconAds.get(1).y + 1);
 		}
@@ -217,13 +217,13 @@ public class IconAdBtns extends Group {
 			btnAd3.addActor(adSign);
 			adSign.setSize(25, 25 * 0.825f);
 
-			sp.putInteger(
+			prefs.putInteger(
 					AdLoader.iconAds[iconAds.get(2).x] + "_showTimes_iconad",
 					iconAds.get(2).y + 1);
 		}
 
 		// One flush covers all three counter writes.
-		sp.flush();
+		prefs.flush();
 
 		addActor(btnAd1);
 		addActor(btnAd2);
