@@ -95,7 +95,7 @@ public class AdLoader {
 				// 获取广告列表
 				try {
 					prefs = getPrefs();
-					String response = HttpUtil.getXMLContent("https://api1.adserver.example/showad4.jsp?plat="
+					String response = HttpUtil.getContent("https://api1.adserver.example/showad4.jsp?plat="
 							+ CooYoGameParam.appKey + "&imei=" + CooYoGameParam.imei + "&fx="
 							+ CooYoGameParam.orientation + "&is_buy=" + Helper.instance().isPayUserAndNoAd(), "UTF-8");
 					// The response is split on "****" into sections: 0 icon, 1 full, 2 banner, 3

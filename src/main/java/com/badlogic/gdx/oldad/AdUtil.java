@@ -224,7 +224,7 @@ public class AdUtil {
 		new Thread() {
 			public void run() {
 				try {
-					HttpUtil.getXMLContent("https://api1.adserver.example/adclick.jsp?plat=" + CooYoGameParam.appKey + "&imei="
+					HttpUtil.getContent("https://api1.adserver.example/adclick.jsp?plat=" + CooYoGameParam.appKey + "&imei="
 							+ CooYoGameParam.imei + "&ad=" + adPkg + "&adType=" + from + "&pos=" + pos, "UTF-8");
 				} catch (Exception ex) {
 					Gdx.app.log("", ex.getMessage());
@@ -239,7 +239,7 @@ public class AdUtil {
 	public static void openURL(final String url) {
 		new Thread() {
 			public void run() {
-				HttpUtil.getXMLContent(url, "UTF-8");
+				HttpUtil.getContent(url, "UTF-8");
 			}
 		}.start();
 	}
@@ -250,7 +250,7 @@ public class AdUtil {
 	public static void statRate(final String msg) {
 		new Thread() {
 			public void run() {
-				HttpUtil.getXMLContent("https://api1.adserver.example/statrate.jsp?plat=" + CooYoGameParam.appKey + "&msg=" + msg, "UTF-8");
+				HttpUtil.getContent("https://api1.adserver.example/statrate.jsp?plat=" + CooYoGameParam.appKey + "&msg=" + msg, "UTF-8");
 			}
 		}.start();
 	}
@@ -258,7 +258,7 @@ public class AdUtil {
 	public static void debugToServer(final String msg) {
 		new Thread() {
 			public void run() {
-				HttpUtil.getXMLContent("https://api1.adserver.example/debugtoserver.jsp?plat=" + CooYoGameParam.appKey + "&msg=" + msg, "UTF-8");
+				HttpUtil.getContent("https://api1.adserver.example/debugtoserver.jsp?plat=" + CooYoGameParam.appKey + "&msg=" + msg, "UTF-8");
 			}
 		}.start();
 	}

@@ -14,7 +14,7 @@ public class HttpUtil {
 	 * Returns the body only on HTTP 200, otherwise "". It never returns null. Errors are logged,
 	 * not thrown.
 	 */
-	public static String getXMLContent(String path, String charset) {
+	public static String getContent(String path, String charset) {
 		// 执行请求
 		String content = "";
 		// On iOS, plain http URLs are rewritten to https.
@@ -47,9 +47,9 @@ public class HttpUtil {
 				}
 				content = body.toString(charset);
 			}
-			Gdx.app.log("HttpUtil - getXMLContent -", url.toString() + ":" + response);
+			Gdx.app.log("HttpUtil - getContent -", url.toString() + ":" + response);
 		} catch (Exception e) {
-			Gdx.app.error("HttpUtil - getXMLContent -", path, e);
+			Gdx.app.error("HttpUtil - getContent -", path, e);
 		} finally {
 			if (bis != null) {
 				try {

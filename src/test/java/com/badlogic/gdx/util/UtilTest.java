@@ -85,7 +85,7 @@ public class UtilTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            assertEquals("1 \u20ac 2", HttpUtil.getXMLContent(url, "UTF-8"));
+            assertEquals("1 \u20ac 2", HttpUtil.getContent(url, "UTF-8"));
         } finally {
             server.stop(0);
         }
