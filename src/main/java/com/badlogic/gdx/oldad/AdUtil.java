@@ -220,12 +220,12 @@ public class AdUtil {
 	 * Fire-and-forget on its own thread, and failures are only logged. Values go into the query as
 	 * given.
 	 */
-	private static void adClick(final String adPkg, final String from, final String pos) {
+	private static void adClick(final String adPkg, final String adTypeName, final String pos) {
 		new Thread() {
 			public void run() {
 				try {
 					HttpUtil.getContent("https://api1.adserver.example/adclick.jsp?plat=" + CooYoGameParam.appKey + "&imei="
-							+ CooYoGameParam.imei + "&ad=" + adPkg + "&adType=" + from + "&pos=" + pos, "UTF-8");
+							+ CooYoGameParam.imei + "&ad=" + adPkg + "&adType=" + adTypeName + "&pos=" + pos, "UTF-8");
 				} catch (Exception ex) {
 					Gdx.app.log("", ex.getMessage());
 				}
