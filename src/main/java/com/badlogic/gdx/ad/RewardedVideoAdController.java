@@ -89,7 +89,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
             String[] allPlacements = new String[]{INTERSTITIAL_PLACEMENT,REWARDED_PLACEMENT};
 
             // The resulting bundle is passed as the Vungle network extras.
-            Bundle growthMetaDataBundle = new VungleExtrasBuilder(allPlacements)
+            Bundle vungleExtras = new VungleExtrasBuilder(allPlacements)
                     .setPlayingPlacement(REWARDED_PLACEMENT)
                     .build();
 
@@ -100,7 +100,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
             }
 
             AdRequest request = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(VungleAdapter.class, growthMetaDataBundle)
+                    .addNetworkExtrasBundle(VungleAdapter.class, vungleExtras)
                     .addNetworkExtrasBundle(AdMobAdapter.class, admobMetaDataBundle)
                     .addTestDevice("YOUR_TEST_DEVICE_ID")  // Test device.
                     .build();
