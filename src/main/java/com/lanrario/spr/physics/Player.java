@@ -39,23 +39,23 @@ import com.esotericsoftware.spine.Event;
 
 public final class Player extends PhysicsGroup {
 	Group effectGroup = new Group();
-	private int bonusCount = 0;
-	private float bonusValue = 0;
+	private int reviveCount = 0;
+	private float powerDiscount = 0;
 
-	public int getBonusCount() {
-		return bonusCount;
+	public int getReviveCount() {
+		return reviveCount;
 	}
 
-	public void setBonusCount(int bonusCount) {
-		this.bonusCount = bonusCount;
+	public void setReviveCount(int reviveCount) {
+		this.reviveCount = reviveCount;
 	}
 
-	public float getBonusValue() {
-		return bonusValue;
+	public float getPowerDiscount() {
+		return powerDiscount;
 	}
 
-	public void setBonusValue(float bonusValue) {
-		this.bonusValue = bonusValue;
+	public void setPowerDiscount(float powerDiscount) {
+		this.powerDiscount = powerDiscount;
 	}
 
 	private float coinScale;
@@ -64,13 +64,13 @@ public final class Player extends PhysicsGroup {
 
 	private float speedScale;
 
-	private float powerBonus;
+	private float buffTimeBonus;
 
-	private float speedBonus = 0;
+	private float itemPowerBonus = 0;
+
+	private float powerGainBonus = 0;
 
 	private float scoreBonus = 0;
-
-	private float coinBonus = 0;
 
 	private boolean flyBuffOn = false;
 
@@ -332,16 +332,16 @@ public final class Player extends PhysicsGroup {
 	}
 
 	/**
-	 * Power bonus stretches Fly buffs by distance and all other buffs by duration. Example:
-	 * powerBonus 0.5 makes a 10 s buff last 15 s. A buff equal to a listed one is merged into it
+	 * The buff-time bonus stretches Fly buffs by distance and all other buffs by duration. Example:
+	 * buffTimeBonus 0.5 makes a 10 s buff last 15 s. A buff equal to a listed one is merged into it
 	 * instead of being added.
 	 */
 	public void addBuff(Buff buff) {
 		if(buff.type == PlayerBuffType.Fly) {
-			buff.value *= (powerBonus + 1);
+			buff.value *= (buffTimeBonus + 1);
 			flyBlocked = false;
 		} else {
-			buff.timeLeft *= (powerBonus + 1);
+			buff.timeLeft *= (buffTimeBonus + 1);
 		}
 
 		for(Buff b : buffs) {
@@ -915,32 +915,32 @@ public final class Player extends PhysicsGroup {
 
 	private FrameAnimationActor shieldEffect;
 
-	public void setCoinBonus(float value) {
-		this.scoreBonus = value;
+	public void setPowerGainBonus(float value) {
+		this.powerGainBonus = value;
 	}
 
 	public void setScoreBonus(float value) {
-		this.coinBonus = value;
+		this.scoreBonus = value;
 	}
 
-	public void setPowerBonus(float value) {
-		this.powerBonus = value;
+	public void setBuffTimeBonus(float value) {
+		this.buffTimeBonus = value;
 	}
 
-	public void setSpeedBonus(float value) {
-		this.speedBonus = value;
+	public void setItemPowerBonus(float value) {
+		this.itemPowerBonus = value;
 	}
 
 	/**
 	 * The power a use-item adds (role skill UseItemAddPower).
 	 */
-	public float getSpeedBonus() {
-		return speedBonus;
+	public float getItemPowerBonus() {
+		return itemPowerBonus;
 	}
 
 	public void collectItem(int score, int value, int buffId) {
-		LevelScoring.scoreData.increaseValue(score * (coinScale + coinBonus));
-		LevelScoring.progressData.increaseValue(value * (powerScale + scoreBonus));
+		LevelScoring.scoreData.increaseValue(score * (coinScale + scoreBonus));
+		LevelScoring.progressData.increaseValue(value * (powerScale + powerGainBonus));
 		// A buffId of zero or less means no buff; an id with no config is ignored.
 		if(buffId > 0) {
 			ItemBuffConfig cfg = CM.config(ItemBuffConfig.class, buffId);

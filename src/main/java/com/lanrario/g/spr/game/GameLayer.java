@@ -326,7 +326,7 @@ public final class GameLayer extends Layer {
         // Several such skills stack.
         powerInc /= 100f;
         player.setScoreBonus(scoreInc / 100f);
-        player.setCoinBonus(powerInc);
+        player.setPowerGainBonus(powerInc);
         for (int skill : playable.getSkill()) {
             RoleSkillConfig sda = CM.config(RoleSkillConfig.class, skill);
             if(sda == null){
@@ -348,22 +348,22 @@ public final class GameLayer extends Layer {
 
                     break;
                 case Revive:
-                    player.setBonusCount(sda.getValue());
+                    player.setReviveCount(sda.getValue());
                     break;
                 case PowerUseDefuse:
-                    player.setBonusValue(sda.getValue() / 100f);
+                    player.setPowerDiscount(sda.getValue() / 100f);
                     break;
                 case PowerAddAppend:{
                     powerInc += sda.getValue() / 100f;
-                    player.setCoinBonus(powerInc);
+                    player.setPowerGainBonus(powerInc);
                 }
 
                     break;
                 case BuffTimeAppend:
-                    player.setPowerBonus(sda.getValue() / 100f);
+                    player.setBuffTimeBonus(sda.getValue() / 100f);
                     break;
                 case UseItemAddPower:
-                    player.setSpeedBonus(sda.getValue());
+                    player.setItemPowerBonus(sda.getValue());
                     break;
                 default:
                     break;
@@ -985,7 +985,7 @@ public final class GameLayer extends Layer {
             buff.type = ibc.getBuffType();
             player.addBuff(buff);
             // Role skill UseItemAddPower: each use adds its value to the power.
-            LevelScoring.progressData.increaseValue(player.getSpeedBonus());
+            LevelScoring.progressData.increaseValue(player.getItemPowerBonus());
 
             // The cooldown starts here and is shown by the rebuild below, together with the lower
             // count.
@@ -1185,7 +1185,7 @@ public final class GameLayer extends Layer {
 
             // Stored revives respawn at once; without any, the game pauses behind the revive
             // dialog.
-            if (player.getBonusCount() > 0) {
+            if (player.getReviveCount() > 0) {
                 respawn();
                 return;
             }
@@ -1864,8 +1864,8 @@ public final class GameLayer extends Layer {
     void respawn() {
         // The count only goes down while above zero. A revive bought through the dialog comes with
         // a count of zero and so costs nothing here.
-        if (player.getBonusCount() > 0) {
-            player.setBonusCount(player.getBonusCount() - 1);
+        if (player.getReviveCount() > 0) {
+            player.setReviveCount(player.getReviveCount() - 1);
         }
         // levelMusic holds the track picked at level start, so the same music comes back after a
         // revive.
@@ -1953,13 +1953,13 @@ public final class GameLayer extends Layer {
             LevelScoring.progressData.setValue(100f);
             // The cost is cut by the power-use discount: with 0.2, a full bar costs 80 and leaves
             // 20, and the half-bar item costs 40.
-            LevelScoring.progressData.decreaseValue((1f - player.getBonusValue()) * 100f);
+            LevelScoring.progressData.decreaseValue((1f - player.getPowerDiscount()) * 100f);
             index = 1;
         } else {
             if (LevelScoring.progressData.getIntValue() < 50) {
                 return;
             }
-            LevelScoring.progressData.decreaseValue((1f - player.getBonusValue()) * 50f);
+            LevelScoring.progressData.decreaseValue((1f - player.getPowerDiscount()) * 50f);
             index = 0;
         }
         SM.playAssetSound(ResourcePaths.seUsePowerItem);

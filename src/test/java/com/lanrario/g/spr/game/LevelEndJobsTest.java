@@ -133,7 +133,7 @@ public class LevelEndJobsTest {
         LevelScoring.progressData.setValue(40);
         game.usePowerItem();
         assertEquals(0, LevelScoring.powerItemUseCount);
-        player.setBonusValue(0.2f);
+        player.setPowerDiscount(0.2f);
         LevelScoring.progressData.setValue(60);
         game.usePowerItem();
         assertEquals(1, LevelScoring.powerItemUseCount);
@@ -152,13 +152,13 @@ public class LevelEndJobsTest {
 
         // A stored revive (role skill) respawns at once, without the dialog, and is used up.
         run.seconds(2.1f);
-        player.setBonusCount(1);
+        player.setReviveCount(1);
         player.checkFallDeath();
         run.frames(2);
         assertTrue(player.isDying());
         waitFor(run, () -> !player.isDying(), 3);
         assertFalse(game.reviveDialog.isShowed());
-        assertEquals(0, player.getBonusCount());
+        assertEquals(0, player.getReviveCount());
         assertTrue(game.paused);
 
         // Without one the dialog comes; BACK does not pause over it, and its 3 s run out loses.
