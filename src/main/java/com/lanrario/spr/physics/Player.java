@@ -92,7 +92,7 @@ public final class Player extends PhysicsGroup {
 
 	private float baseWalkSpeed = 600f;
 
-	private float baseRunSpeed = 1300f;
+	private float baseJumpSpeed = 1300f;
 
 	private float boostWalkSpeed = baseWalkSpeed * 1.2f;
 
@@ -236,14 +236,14 @@ public final class Player extends PhysicsGroup {
 		jumpController = new Walker();
 		this.addActor(jumpController);
 		jumpController.walkSpeed = baseWalkSpeed;
-		jumpController.runSpeed = baseRunSpeed;
-		jumpController.turnCount = maxJumps;
+		jumpController.jumpSpeed = baseJumpSpeed;
+		jumpController.maxJumps = maxJumps;
 
 		runActor.getAnimationState().getData().setDefaultMix(0.05f);
 		runActor.getAnimationState().addListener(animListener);
 
 		// Jump animation callbacks are skipped while flying, when only the fly effect is shown.
-		jumpController.onStart = new CallBack() {
+		jumpController.onRise = new CallBack() {
 			@Override
 			public void call() {
 				if(flying) return;
@@ -252,7 +252,7 @@ public final class Player extends PhysicsGroup {
 			}
 		};
 
-		jumpController.onPause = new CallBack() {
+		jumpController.onLand = new CallBack() {
 			@Override
 			public void call() {
 				if(flying) return;
@@ -260,7 +260,7 @@ public final class Player extends PhysicsGroup {
 			}
 		};
 
-		jumpController.onStop = new CallBack() {
+		jumpController.onFall = new CallBack() {
 			@Override
 			public void call() {
 				if(flying) return;
@@ -309,14 +309,14 @@ public final class Player extends PhysicsGroup {
 	}
 
 	/**
-	 * pauseCounter counts jumps since landing, up to turnCount. The first jump loops "jump"; the
+	 * jumpCount counts jumps since landing, up to maxJumps. The first jump loops "jump"; the
 	 * next plays "xuanzhuan" once. No jump starts while "xuanzhuan" is showing.
 	 */
 	public void jump() {
-		if(jumpController.pauseCounter >= jumpController.turnCount) return;
+		if(jumpController.jumpCount >= jumpController.maxJumps) return;
 		if(currentAnimation.equals("xuanzhuan")) return;
 
-		if(jumpController.pauseCounter == 0) {
+		if(jumpController.jumpCount == 0) {
 			runActor.getAnimationState().setAnimation(0, "jump", true);
 			SM.playAssetSound(ResourcePaths.seJump1);
 		} else {
@@ -324,10 +324,10 @@ public final class Player extends PhysicsGroup {
 			SM.playAssetSound(ResourcePaths.seJump2);
 		}
 
-		if(jumpController.pauseCounter < jumpController.turnCount) {
+		if(jumpController.jumpCount < jumpController.maxJumps) {
 			jumpController.jump();
-			jumpController.pauseCounter++;
-			jumpController.paused = false;
+			jumpController.jumpCount++;
+			jumpController.grounded = false;
 		}
 	}
 
@@ -427,7 +427,7 @@ public final class Player extends PhysicsGroup {
 					body.setType(BodyDef.BodyType.DynamicBody);
 					fixture.setSensor(false);
 					jumpController.walkSpeed = baseWalkSpeed;
-					jumpController.pauseCounter = 0;
+					jumpController.jumpCount = 0;
 					body.setGravityScale(gravityScale);
 				}
 			} else {
@@ -439,7 +439,7 @@ public final class Player extends PhysicsGroup {
 					flyEffect.setVisible(true);
 					runActor.setVisible(false);
 					slideActor.setVisible(false);
-					jumpController.runSpeed = 0;
+					jumpController.jumpSpeed = 0;
 					body.setLinearVelocity(body.getLinearVelocity().x, 0);
 					body.setGravityScale(0);
 					fixture.setSensor(true);
@@ -486,7 +486,7 @@ public final class Player extends PhysicsGroup {
 		speedScale = speedBuff;
 		jumpController.walkSpeed = baseWalkSpeed * speedScale;
 		// Flight keeps the zero take-off speed and gravity it set.
-		if(!flying) jumpController.runSpeed = baseRunSpeed * speedScale;
+		if(!flying) jumpController.jumpSpeed = baseJumpSpeed * speedScale;
 		if(body != null && !flying) {
 			body.setGravityScale(gravityScale * speedScale);
 		}
@@ -557,7 +557,7 @@ public final class Player extends PhysicsGroup {
 			// Boost only runs down while grounded. Walk speed goes linearly from the boost speed
 			// back to base. Example: boostTime 0.5 of 1.0 gives 600 + 120 * 0.5 = 660.
 			if(boostTime > 0) {
-				if(jumpController.paused) {
+				if(jumpController.grounded) {
 					boostTime -= delta;
 				}
 				if(boostTime <= 0) {
@@ -597,7 +597,7 @@ public final class Player extends PhysicsGroup {
 		// down from the body centre to y = -10 m to place it.
 		if(body != null) {
 			lastBodyY = this.getBodyY();
-			if(jumpController.paused && !flying) {
+			if(jumpController.grounded && !flying) {
 				shadow.setVisible(true);
 				shadow.setScale(1);
 				shadow.getColor().a = 1f;
@@ -881,7 +881,7 @@ public final class Player extends PhysicsGroup {
 	String currentAnimation = "run";
 
 	/**
-	 * Tracks the name of the last animation started; jump and onStart check it.
+	 * Tracks the name of the last animation started; jump and onRise check it.
 	 */
 	private AnimationState.AnimationStateListener animListener = new AnimationState.AnimationStateListener() {
 

@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Drives a PhysicsGroup's body sideways each step. The change in height since the last call
- * switches it between moving, stopped and paused.
+ * switches it between rising, falling and grounded.
  */
 public final class Walker extends Actor {
 	private boolean facingLeft, facingRight;
 	private float velX, velY, lastY;
-	private int counter, timer;
-	int turnCount = 1, pauseCounter = 0;
-	private boolean turning = false;
-	boolean moving = true, stopped = true, paused = false;
+	private int flatSteps, timer;
+	int maxJumps = 1, jumpCount = 0;
+	private boolean rising = false;
+	boolean launched = true, falling = true, grounded = false;
 
 	float walkSpeed = 400.0F;
-	float runSpeed = 800.0F;
+	float jumpSpeed = 800.0F;
 
 	private int timerReset = 1;
 
@@ -24,39 +24,39 @@ public final class Walker extends Actor {
 
 	private boolean locked = false;
 
-	CallBack onStart, onStop, onPause;
+	CallBack onRise, onFall, onLand;
 
-	public final void stopMoving() {
+	public final void startFalling() {
 
-		if (stopped)
+		if (falling)
 			return;
-		paused = false;
-		turning = false;
-		stopped = true;
-		if (onStop != null)
-			onStop.call();
+		grounded = false;
+		rising = false;
+		falling = true;
+		if (onFall != null)
+			onFall.call();
 	}
 
-	public final void startMoving() {
+	public final void startRising() {
 
-		turning = true;
-		moving = true;
-		stopped = false;
-		paused = false;
-		counter = 0;
-		if (onStart != null)
-			onStart.call();
+		rising = true;
+		launched = true;
+		falling = false;
+		grounded = false;
+		flatSteps = 0;
+		if (onRise != null)
+			onRise.call();
 	}
 
-	public final void pause() {
-		if (paused)
+	public final void land() {
+		if (grounded)
 			return;
-		paused = true;
-		stopped = false;
-		turning = false;
-		pauseCounter = 0;
-		if (onPause != null)
-			onPause.call();
+		grounded = true;
+		falling = false;
+		rising = false;
+		jumpCount = 0;
+		if (onLand != null)
+			onLand.call();
 	}
 
 	boolean enabled = true;
@@ -86,36 +86,36 @@ public final class Walker extends Actor {
 			velX = -walkSpeed + 0.0F;
 		} else if (facingRight && !facingLeft) {
 			velX = walkSpeed + 0.0F;
-		} else if (paused) {
+		} else if (grounded) {
 			velX = 0.0F;
 		}
 
-		if (turning) {
-			if (!moving) {
-				velY = runSpeed;
-				moving = true;
+		if (rising) {
+			if (!launched) {
+				velY = jumpSpeed;
+				launched = true;
 			} else {
 				if (diff < -0.001) {
-					stopMoving();
+					startFalling();
 				} else if (diff > -0.001 && diff < 0.001) {
-					counter++;
-					// The counter is reset only by startMoving, so any two flat steps end the
+					flatSteps++;
+					// flatSteps is reset only by startRising, so any two flat steps end the
 					// move.
-					if (counter >= 2) {
-						stopMoving();
+					if (flatSteps >= 2) {
+						startFalling();
 					}
 				}
 			}
 		} else {
 
-			if (paused) {
+			if (grounded) {
 				if (timer > 0) {
 					timer--;
 				} else {
 					if (diff < -0.001) {
-						stopMoving();
+						startFalling();
 					} else if (diff > 0.001) {
-						startMoving();
+						startRising();
 					}
 					// With timerReset 1, the next check waits one skipped step.
 					timer = timerReset;
@@ -123,17 +123,17 @@ public final class Walker extends Actor {
 			} else {
 
 				if (diff < -0.001) {
-					if (!stopped)
-						stopMoving();
+					if (!falling)
+						startFalling();
 				} else if (diff > 0.001) {
-					if (!turning)
-						startMoving();
+					if (!rising)
+						startRising();
 				} else {
 					if (timer > 0) {
 						timer--;
 					} else {
 						timer = timerReset;
-						pause();
+						land();
 					}
 				}
 			}
@@ -141,7 +141,7 @@ public final class Walker extends Actor {
 
 		lastY = elem.getY();
 
-		if (velX != elem.body.getLinearVelocity().x || !paused) {
+		if (velX != elem.body.getLinearVelocity().x || !grounded) {
 			// Pixel speeds are scaled to world units: 400 px/s becomes 6.25.
 			elem.body.setLinearVelocity(velX * 0.015625F, velY * 0.015625F);
 		}
@@ -153,36 +153,36 @@ public final class Walker extends Actor {
 		facingRight = !v;
 	}
 
-	public final int getTurnCount() {
-		return turnCount;
+	public final int getMaxJumps() {
+		return maxJumps;
 	}
 
-	public final int getPauseCounter() {
-		return pauseCounter;
+	public final int getJumpCount() {
+		return jumpCount;
 	}
 
-	public final void setPauseCounter(int v) {
-		pauseCounter = v;
+	public final void setJumpCount(int v) {
+		jumpCount = v;
 	}
 
-	public final boolean isTurning() {
-		return turning;
+	public final boolean isRising() {
+		return rising;
 	}
 
-	public final boolean isStopped() {
-		return stopped;
+	public final boolean isFalling() {
+		return falling;
 	}
 
-	public final boolean isPaused() {
-		return paused;
+	public final boolean isGrounded() {
+		return grounded;
 	}
 
 	/**
-	 * Queues a take-off: the next update applies runSpeed upward, since moving is cleared.
+	 * Queues a take-off: the next update applies jumpSpeed upward, since launched is cleared.
 	 */
 	public final void jump() {
-		startMoving();
-		moving = false;
+		startRising();
+		launched = false;
 	}
 
 	/**
@@ -190,34 +190,34 @@ public final class Walker extends Actor {
 	 */
 	public final void setState(int state) {
 		if (state == 1) {
-			startMoving();
+			startRising();
 		} else if (state == 0) {
-			pause();
+			land();
 		}
 	}
 
 	public final void setAirborne(boolean airborne) {
 		if (airborne) {
-			stopMoving();
+			startFalling();
 		} else {
-			pause();
+			land();
 		}
 	}
 
 	/**
 	 * True while a take-off is queued and not yet applied.
 	 */
-	public final boolean isLanding() {
-		return turning && !moving;
+	public final boolean isTakeOffPending() {
+		return rising && !launched;
 	}
 
 	public final void reset() {
 		facingLeft = false;
 		facingRight = false;
-		stopped = false;
-		turning = false;
-		paused = true;
-		pauseCounter = 0;
+		falling = false;
+		rising = false;
+		grounded = true;
+		jumpCount = 0;
 	}
 
 }

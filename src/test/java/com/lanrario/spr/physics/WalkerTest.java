@@ -28,8 +28,8 @@ public class WalkerTest {
         world.createBody(def).createFixture(shape, 0);
         shape.dispose();
         walker = new Walker();
-        walker.turnCount = 2;
-        walker.runSpeed = 1300;
+        walker.maxJumps = 2;
+        walker.jumpSpeed = 1300;
         box = new PhysicsGroup(world) {
             @Override
             public void afterSync() {
@@ -39,7 +39,7 @@ public class WalkerTest {
         box.setSize(64, 64);
         box.createBoxBody(128, 64, 64, 64);
         steps(30, () -> false);
-        assertTrue(walker.isPaused());
+        assertTrue(walker.isGrounded());
     }
 
     int steps(int max, BooleanSupplier until) {
@@ -59,39 +59,39 @@ public class WalkerTest {
 
     @Test
     public void doubleJumpRisesTwiceAndLandingResetsTheJumpCount() {
-        // Player.jump: walker.jump() and one more on the count, at most turnCount.
+        // Player.jump: walker.jump() and one more on the count, at most maxJumps.
         walker.jump();
-        walker.pauseCounter++;
-        assertTrue(walker.isLanding());
+        walker.jumpCount++;
+        assertTrue(walker.isTakeOffPending());
         steps(1, () -> false);
-        assertFalse(walker.isLanding());
+        assertFalse(walker.isTakeOffPending());
         assertEquals(1300 / 64f, vy(), 0.01f);
         steps(20, () -> false);
         walker.jump();
-        walker.pauseCounter++;
+        walker.jumpCount++;
         steps(1, () -> false);
         assertEquals(1300 / 64f, vy(), 0.01f);
-        assertTrue(walker.isTurning());
+        assertTrue(walker.isRising());
 
-        assertTrue(steps(200, walker::isStopped) > 0);
+        assertTrue(steps(200, walker::isFalling) > 0);
         assertTrue(box.getY() > 200);
-        assertEquals(2, walker.getPauseCounter());
-        assertTrue(steps(300, walker::isPaused) > 0);
+        assertEquals(2, walker.getJumpCount());
+        assertTrue(steps(300, walker::isGrounded) > 0);
         assertEquals(64, box.getY(), 2);
-        assertEquals(0, walker.getPauseCounter());
+        assertEquals(0, walker.getJumpCount());
     }
 
     @Test
     public void bounceKeepsItsVelocityAndWallLandingResetsTheCount() {
-        // A spring sets its own velocity, then setState(1): the walker rises without runSpeed.
+        // A spring sets its own velocity, then setState(1): the walker rises without jumpSpeed.
         box.getBody().setLinearVelocity(0, 29.69f);
         walker.setState(1);
         steps(1, () -> false);
         assertEquals(29.69f - 31.25f / 60, vy(), 0.05f);
-        assertTrue(walker.isTurning());
-        walker.pauseCounter = 2;
+        assertTrue(walker.isRising());
+        walker.jumpCount = 2;
         walker.setState(0);
-        assertTrue(walker.isPaused());
-        assertEquals(0, walker.getPauseCounter());
+        assertTrue(walker.isGrounded());
+        assertEquals(0, walker.getJumpCount());
     }
 }

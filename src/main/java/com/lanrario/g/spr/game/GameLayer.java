@@ -440,7 +440,7 @@ public final class GameLayer extends Layer {
 
     private void pressJump() {
         // Sliding starts only on the ground and clears any pending stand-up.
-        if (!inputLocked && player.getJumpController().isPaused()) {
+        if (!inputLocked && player.getJumpController().isGrounded()) {
             jumpQueued = false;
             player.switchToSlide();
         }
@@ -1384,7 +1384,7 @@ public final class GameLayer extends Layer {
         }
         cameraMarker.setZIndex(worldGroup.getChildren().size + 1);
 
-        float JumpGoUp = player.getJumpController().isStopped() ? 20 : (-20);
+        float JumpGoUp = player.getJumpController().isFalling() ? 20 : (-20);
 
         final float cameraGroupY = cameraGroup.getHeight();
         float mapMoveY;
@@ -1403,12 +1403,12 @@ public final class GameLayer extends Layer {
         } else {
             // When falling or rising, the player is held between a quarter and three quarters of
             // the viewport height.
-            if (player.getJumpController().isStopped() && player.getY() + worldGroup.getY() < cameraGroupY / 4) {
+            if (player.getJumpController().isFalling() && player.getY() + worldGroup.getY() < cameraGroupY / 4) {
                 mapMoveY = -player.getY() + cameraGroupY / 4;
-            } else if (player.getJumpController().isTurning() && player.getY() + worldGroup.getY() > cameraGroupY / 4 * 3) {
+            } else if (player.getJumpController().isRising() && player.getY() + worldGroup.getY() > cameraGroupY / 4 * 3) {
                 mapMoveY = -player.getY() + cameraGroupY / 4 * 3;
             } else {
-                if (player.getJumpController().isPaused()) {
+                if (player.getJumpController().isGrounded()) {
                     if (player.getBody() != null) {
                         // On the ground the view eases toward the player at a quarter height. It
                         // closes 10% of the gap per frame, or 50% when the gap is half a viewport
@@ -1768,7 +1768,7 @@ public final class GameLayer extends Layer {
         if (!inputLocked && !player.isSliding()) {
             // The effect shows only for jumps made in mid-air, not for the first jump from the
             // ground.
-            if (player.getJumpController().getPauseCounter() > 0 && player.getJumpController().getPauseCounter() < player.getJumpController().getTurnCount()) {
+            if (player.getJumpController().getJumpCount() > 0 && player.getJumpController().getJumpCount() < player.getJumpController().getMaxJumps()) {
                 FrameAnimationActor jumpBoost = GameEffects.createFrameAnimation(ResourcePaths.erduanEffect, 6, 1, 0, 5, 0.025f);
                 worldGroup.addActor(jumpBoost);
                 jumpBoost.setPosition(player.getX() + player.getWidth() / 2, player.getY(), Align.center);

@@ -18,14 +18,14 @@ final class PlayerContactHandler extends ContactListener2 {
 			final ContactInfo otherSide) {
 		Player pl = (Player) oneSide.data;
 		// While jumping or falling with its y at or above the other's bounds y, the contact is
-		// dropped. The player is made to fall unless already falling or landing.
+		// dropped. The player is made to fall unless already falling or taking off.
 		if (pl.getCurrentY() >= otherSide.bounds.y &&
-				(pl.getJumpController().isTurning() || pl.getJumpController()
-						.isStopped())) {
+				(pl.getJumpController().isRising() || pl.getJumpController()
+						.isFalling())) {
 
-			if ((!pl.getJumpController().isStopped()) &&
-					!pl.getJumpController().isLanding())
-				pl.getJumpController().stopMoving();
+			if ((!pl.getJumpController().isFalling()) &&
+					!pl.getJumpController().isTakeOffPending())
+				pl.getJumpController().startFalling();
 			return;
 		}
 		oneSide.children.add(otherSide);

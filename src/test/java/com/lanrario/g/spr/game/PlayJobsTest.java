@@ -63,7 +63,7 @@ public class PlayJobsTest {
         // 600 px/s, one physics step of 1/60 s a frame.
         assertEquals(600, game.player.getX() - x, 20);
         assertEquals(92, game.player.getY(), 5);
-        assertTrue(game.player.getJumpController().isPaused());
+        assertTrue(game.player.getJumpController().isGrounded());
         assertEquals(600 / 64f, LevelScoring.stageData.getIntValue() - metres, 1);
         // Every ground map is 16 tiles of 46 px high and wider than that; its stage is as wide as the map.
         TileStage segment = first(game.worldGroup, TileStage.class);
@@ -78,21 +78,21 @@ public class PlayJobsTest {
         Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
         float ground = game.player.getY();
         run.tap(jump);
-        assertEquals(1, walker.getPauseCounter());
+        assertEquals(1, walker.getJumpCount());
         assertTrue(game.player.getY() > ground + 20);
         run.frames(10);
         run.tap(jump);
-        assertEquals(2, walker.getPauseCounter());
+        assertEquals(2, walker.getJumpCount());
         assertEquals("xuanzhuan", animation(game.player));
         float top = 0;
-        for (int i = 0; i < 125 && !walker.isPaused(); i++) {
+        for (int i = 0; i < 125 && !walker.isGrounded(); i++) {
             run.frames(1);
             top = Math.max(top, game.player.getY());
         }
         // One jump rises about 235 px; the second starts from mid-air.
         assertTrue("top " + top, top > ground + 300);
         assertEquals(ground, game.player.getY(), 5);
-        assertEquals(0, walker.getPauseCounter());
+        assertEquals(0, walker.getJumpCount());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class PlayJobsTest {
         // Row 5 (x 1426..1794, y 230 up) hangs over the runner's head (y 92..222).
         waitFor(() -> LevelScoring.getCollectCount(1) == coins + 8, 2);
         assertTrue(game.player.getX() + game.player.getWidth() < 1794);
-        assertTrue(game.player.getJumpController().isPaused());
+        assertTrue(game.player.getJumpController().isGrounded());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class PlayJobsTest {
         waitFor(() -> !game.flyMode, 6);
         assertTrue(LevelScoring.scoreData.getIntValue() > score);
         assertEquals(skyStartX - 100, game.player.getX(), 15);
-        waitFor(() -> game.player.getJumpController().isPaused(), 3);
+        waitFor(() -> game.player.getJumpController().isGrounded(), 3);
         assertEquals(92, game.player.getY(), 5);
         float x = game.player.getX();
         run.frames(30);
@@ -208,7 +208,7 @@ public class PlayJobsTest {
         waitFor(game.player::isFlying, 1);
         assertEquals(0, game.player.getBody().getGravityScale(), 0);
         waitFor(() -> !game.player.isFlying(), 2);
-        waitFor(game.player.getJumpController()::isPaused, 2);
+        waitFor(game.player.getJumpController()::isGrounded, 2);
         assertEquals(92, game.player.getY(), 5);
     }
 
@@ -223,8 +223,8 @@ public class PlayJobsTest {
         assertTrue(player.isSliding());
         GM.stage.keyDown(Keys.UP);
         run.frames(2);
-        assertEquals(0, walker.getPauseCounter());
-        assertTrue(walker.isPaused());
+        assertEquals(0, walker.getJumpCount());
+        assertTrue(walker.isGrounded());
         GM.stage.keyUp(Keys.DOWN);
         run.frames(2);
         assertFalse(player.isSliding());
@@ -234,13 +234,13 @@ public class PlayJobsTest {
         Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
         run.tap(jump);
         run.tap(jump);
-        assertEquals(2, walker.getPauseCounter());
+        assertEquals(2, walker.getJumpCount());
 
         Actor slide = art(game.uiGroup, ResourcePaths.bUnloadButton);
         touch(slide, true);
         run.frames(2);
         assertFalse(player.isSliding());
-        waitFor(walker::isPaused, 2);
+        waitFor(walker::isGrounded, 2);
         run.frames(2);
         assertTrue(player.isSliding());
         touch(slide, false);
