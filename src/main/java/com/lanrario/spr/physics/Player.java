@@ -633,7 +633,7 @@ public final class Player extends PhysicsGroup {
 	/**
 	 * True unless the slide sensor currently touches land or a block box.
 	 */
-	public boolean isAirborne() {
+	public boolean canStandUp() {
 		for(ContactInfo other : slideInfo.parents) {
 			if(other.type == ContactType.StageLandPhysic || other.type == ContactType.BlockBoxs)
 				return false;

@@ -154,11 +154,11 @@ public final class GameLayer extends Layer {
     Array<ContactListener2> postSolveListeners = new Array<ContactListener2>();
     Array<ContactListener2> endListeners = new Array<ContactListener2>();
 
-    boolean jumpHeld;
+    boolean slideHeld;
     /**
      * Set when a slide ends while it cannot stop yet.
      */
-    private boolean jumpQueued = false;
+    private boolean standUpQueued = false;
 
     Image finishFlag, clearFlag;    // win flags
     private Actor cameraMarker;
@@ -417,8 +417,8 @@ public final class GameLayer extends Layer {
                     doJump();
                     break;
                 case Keys.DOWN:
-                    pressJump();
-                    jumpHeld = true;
+                    pressSlide();
+                    slideHeld = true;
                     break;
             }
 
@@ -429,8 +429,8 @@ public final class GameLayer extends Layer {
         public boolean keyUp(InputEvent event, int keyCode) {
             switch (keyCode) {
                 case Keys.DOWN:
-                    releaseJump();
-                    jumpHeld = false;
+                    releaseSlide();
+                    slideHeld = false;
                     break;
             }
             return true;
@@ -438,25 +438,25 @@ public final class GameLayer extends Layer {
 
     };
 
-    private void pressJump() {
+    private void pressSlide() {
         // Sliding starts only on the ground and clears any pending stand-up.
         if (!inputLocked && player.getJumpController().isGrounded()) {
-            jumpQueued = false;
+            standUpQueued = false;
             player.switchToSlide();
         }
     }
 
-    private void releaseJump() {
+    private void releaseSlide() {
         if (inputLocked) {
             return;
         }
         // If the slide cannot end yet, the stand-up is queued and retried each frame in
-        // updateState until isAirborne allows it.
-        jumpQueued = true;
-        if (!player.isAirborne()) {
+        // updateState until canStandUp allows it.
+        standUpQueued = true;
+        if (!player.canStandUp()) {
             return;
         }
-        jumpQueued = false;
+        standUpQueued = false;
         player.switchToRun();
     }
 
@@ -567,8 +567,8 @@ public final class GameLayer extends Layer {
         unItem.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                pressJump();
-                jumpHeld = true;
+                pressSlide();
+                slideHeld = true;
 
                 unItem.getColor().a = 0.5f;
                 return true;
@@ -576,8 +576,8 @@ public final class GameLayer extends Layer {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                releaseJump();
-                jumpHeld = false;
+                releaseSlide();
+                slideHeld = false;
 
                 unItem.getColor().a = 1f;
             }
@@ -1655,14 +1655,14 @@ public final class GameLayer extends Layer {
         if(player.isDying()){
             return;
         }
-        if (player.isSliding() && jumpQueued) {
-            if(player.isAirborne()) {
-                releaseJump();
+        if (player.isSliding() && standUpQueued) {
+            if(player.canStandUp()) {
+                releaseSlide();
             }
         }
         // If DOWN is still held when a slide ends, a new slide starts.
-        if(!player.isSliding() && jumpHeld) {
-            pressJump();
+        if(!player.isSliding() && slideHeld) {
+            pressSlide();
         }
         // The player has fallen once entirely below world y 0.
         if (player.getY() < -player.getHeight()) {
