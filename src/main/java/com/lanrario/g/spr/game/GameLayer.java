@@ -89,7 +89,7 @@ public final class GameLayer extends Layer {
     World        world;
     Player       player;
 
-    private MapIdSequence levelData;
+    private MapIdSequence mapSequence;
     LevelConfig           levelConfig;
 
     private Array<TileStage> mapSegments = new Array<TileStage>();//loaded map segments
@@ -101,10 +101,10 @@ public final class GameLayer extends Layer {
 
     boolean levelEnded;
     // player position at the moment of death
-    float respawnX, respawnY;
+    float deathX, deathY;
     // player x and world x when the sky section was entered
     float skyStartX;
-    float startLayerX;
+    float skyStartWorldX;
     /**
      * Finish distance in meters; -1 until the last segment is placed.
      */
@@ -135,7 +135,7 @@ public final class GameLayer extends Layer {
      * Revive points in world pixels, consumed as respawns use them.
      */
     private Array<Vector2> checkpoints = new Array<Vector2>();
-    private Group  skyGroup    = new Group();
+    private Group  backgroundGroup    = new Group();
     /**
      * pixels/sec; the marker advances a sixtieth of this per frame.
      */
@@ -169,15 +169,15 @@ public final class GameLayer extends Layer {
     Image floorImage2;
     Image bgImage1, bgImage2;
 
-    SwitchButton[] starButtons;
+    SwitchButton[] penguinSlots;
 
     private float fxTimer;
 
     boolean paused;
 
-    private LoseDialog infoDialog;
+    private LoseDialog loseDialog;
     PauseDialog pauseDialog;
-    WinDialog menuDialog;
+    WinDialog winDialog;
     boolean inputLocked;
     boolean flyMode;
     boolean flyDescend;
@@ -192,8 +192,8 @@ public final class GameLayer extends Layer {
 
         batch = new SpriteBatch();
 
-        addActor(skyGroup);
-        skyGroup.setTransform(false);
+        addActor(backgroundGroup);
+        backgroundGroup.setTransform(false);
 
         cameraGroup.addActor(worldGroup);
         addActor(cameraGroup);
@@ -232,7 +232,7 @@ public final class GameLayer extends Layer {
         levelConfig = CM.config(LevelConfig.class, LevelScoring.levelId);
         if(levelConfig == null)
             throw new RuntimeException("LevelConfig LevelID["+ LevelScoring.levelId +"] isNot exsit!!.");
-        levelData = MapIdSequence.parse(levelConfig.getLevelMaps());
+        mapSequence = MapIdSequence.parse(levelConfig.getLevelMaps());
         finishPosition = -1f;
 
         // reset per-level counters
@@ -251,7 +251,7 @@ public final class GameLayer extends Layer {
         // ---- Scrolling sky background ---- //
         skyImage = U.image(ResourcePaths.bpHighPriceBg);
         skyImage.setSize(getWidth(), getHeight() * 2f);
-        skyGroup.addActor(skyImage);
+        backgroundGroup.addActor(skyImage);
         skyImage.setPosition(0, getHeight());
 
         // levelStars must be at least 1 and within the background arrays.
@@ -263,10 +263,10 @@ public final class GameLayer extends Layer {
         float scaleX = (getHeight() / bgImage1.getHeight());
         bgImage1.setScale(scaleX);
         bgImage2.setScale(scaleX);
-        skyGroup.addActor(bgImage1);
-        skyGroup.addActor(bgImage2);
-        skyGroup.addActor(floorImage2);
-        skyGroup.addActor(floorImage1);
+        backgroundGroup.addActor(bgImage1);
+        backgroundGroup.addActor(bgImage2);
+        backgroundGroup.addActor(floorImage2);
+        backgroundGroup.addActor(floorImage1);
         bgImage2.setX(bgImage1.getWidth());
 
         Image cFlash;
@@ -277,7 +277,7 @@ public final class GameLayer extends Layer {
             flashGroup.getColor().a = 0f;
             flashGroup.setVisible(false);
 
-            skyGroup.addActor(flashGroup);
+            backgroundGroup.addActor(flashGroup);
             Image flash = U.image(ResourcePaths.tkBackground);
             flash.setSize(getWidth(), getHeight());
             flashGroup.addActor(flash);
@@ -374,7 +374,7 @@ public final class GameLayer extends Layer {
         cameraMarker.setSize(10, getHeight() * 5);
         worldGroup.addActor(cameraMarker);
         cameraMarker.setPosition(-500, 0);
-        int startLevelId = levelData.next();
+        int startLevelId = mapSequence.next();
 
         // The first segment is required: loadMapSegment returns null when the map file is absent.
         TileStage firstArea = loadMapSegment(startLevelId);
@@ -685,8 +685,8 @@ public final class GameLayer extends Layer {
             maxStar = 3;
 
         if(maxStar>0){
-            starButtons = new SwitchButton[maxStar];
-            for(int i = 0; i<starButtons.length; i++){
+            penguinSlots = new SwitchButton[maxStar];
+            for(int i = 0; i<penguinSlots.length; i++){
                 Image btn2 = U.image(ResourcePaths.bpCharacter1Image);
                 Image btn1 = U.image(ResourcePaths.bpCharacter2Image);
                 SwitchButton sb = new SwitchButton(btn2, btn1);
@@ -695,7 +695,7 @@ public final class GameLayer extends Layer {
                 sb.setPosition(bgData2.getX() + bgData2.getWidth() + 10 + (sb.getWidth() +5 ) * i,
                         bgData2.getY() + (bgData1.getHeight() + bgData1.getY() - bgData2.getY())/2, Align.left);
                 sb.setStatus(false);
-                starButtons[i] = sb;
+                penguinSlots[i] = sb;
             }
         }
 
@@ -780,18 +780,18 @@ public final class GameLayer extends Layer {
         buffIconGroup.setSize(260, 80);
         buffIconGroup.setPosition(500, getHeight() - 5, Align.topLeft);
 
-        if(starButtons!=null){
-            buffIconGroup.setX(starButtons[starButtons.length-1].getX() + starButtons[starButtons.length-1].getWidth() + 20);
+        if(penguinSlots!=null){
+            buffIconGroup.setX(penguinSlots[penguinSlots.length-1].getX() + penguinSlots[penguinSlots.length-1].getWidth() + 20);
         }
 
-        menuDialog = new WinDialog();
-        uiGroup.addActor(menuDialog);
-        menuDialog.hide();
+        winDialog = new WinDialog();
+        uiGroup.addActor(winDialog);
+        winDialog.hide();
 
 
-        infoDialog = new LoseDialog();
-        uiGroup.addActor(infoDialog);
-        infoDialog.hide();
+        loseDialog = new LoseDialog();
+        uiGroup.addActor(loseDialog);
+        loseDialog.hide();
         pauseDialog = new PauseDialog();
         uiGroup.addActor(pauseDialog);
         pauseDialog.hide();
@@ -820,14 +820,14 @@ public final class GameLayer extends Layer {
             public void call() {
                 rateDialog.setVisible(false);
                 SaveManager.getData().putRecordString("isRated", "true");
-                menuDialog.show();
+                winDialog.show();
             }
         };
         // Closing the rate dialog either way leads to the win dialog.
         rateDialog.setHideCallBack(new CallBackObj() {
             @Override
             public void call(Object param) {
-                menuDialog.show();
+                winDialog.show();
             }
         });
 
@@ -1135,8 +1135,8 @@ public final class GameLayer extends Layer {
             posuiAnimation.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.4f), Actions.moveBy(0, 1000, 1f), Actions.removeActor()));
 
             // mark the next penguin slot as saved
-            if(starButtons != null  && LevelScoring.penguinSaveCount < starButtons.length){
-                SwitchButton b = starButtons[LevelScoring.penguinSaveCount];
+            if(penguinSlots != null  && LevelScoring.penguinSaveCount < penguinSlots.length){
+                SwitchButton b = penguinSlots[LevelScoring.penguinSaveCount];
                 b.setStatus(true);
                 Image checkImg = U.image(ResourcePaths.jsCheckIcon);
                 checkImg.setSize(30, 30);
@@ -1180,8 +1180,8 @@ public final class GameLayer extends Layer {
                 player.clearActions();
 
             // The death position is recorded before respawn reads it to choose a checkpoint.
-            respawnX = player.getX();
-            respawnY = player.getY();
+            deathX = player.getX();
+            deathY = player.getY();
 
             // Stored revives respawn at once; without any, the game pauses behind the revive
             // dialog.
@@ -1335,7 +1335,7 @@ public final class GameLayer extends Layer {
             // width past the right screen edge. For example, with a 1000-pixel viewport and the
             // end at screen x 1900, 900 <= 1000 triggers a load.
             if (worldGroup.getX() + latestMapX + latestMap.getWidth() - cameraGroup.getWidth() <= cameraGroup.getWidth()) {
-                if (!levelData.hasNext()) {
+                if (!mapSequence.hasNext()) {
                     if (finishPosition < 0) {
                         TileStage cMap = mapSegments.get(mapSegments.size - 1);
                         // This runs once, when the map sequence runs out. It converts to meters at
@@ -1350,7 +1350,7 @@ public final class GameLayer extends Layer {
                         finishFlag.setPosition(cMap.getX() + cMap.getWidth() + 100, 0);
                     }
                 } else {
-                    loadMapSegment(levelData.next());
+                    loadMapSegment(mapSequence.next());
                 }
             }
 
@@ -1386,12 +1386,12 @@ public final class GameLayer extends Layer {
 
         float JumpGoUp = player.getJumpController().isFalling() ? 20 : (-20);
 
-        final float cameraGroupY = cameraGroup.getHeight();
+        final float viewHeight = cameraGroup.getHeight();
         float mapMoveY;
         // While rushing, the view moves toward centring the player vertically, easing by 10% of
         // the gap per frame outside a 20-px band.
         if (player.isFlying()) {
-            mapMoveY = -(player.getY() - cameraGroupY / 2);
+            mapMoveY = -(player.getY() - viewHeight / 2);
 
             float v1 = mapMoveY - worldGroup.getY();
             if (v1 < -10) {
@@ -1403,18 +1403,18 @@ public final class GameLayer extends Layer {
         } else {
             // When falling or rising, the player is held between a quarter and three quarters of
             // the viewport height.
-            if (player.getJumpController().isFalling() && player.getY() + worldGroup.getY() < cameraGroupY / 4) {
-                mapMoveY = -player.getY() + cameraGroupY / 4;
-            } else if (player.getJumpController().isRising() && player.getY() + worldGroup.getY() > cameraGroupY / 4 * 3) {
-                mapMoveY = -player.getY() + cameraGroupY / 4 * 3;
+            if (player.getJumpController().isFalling() && player.getY() + worldGroup.getY() < viewHeight / 4) {
+                mapMoveY = -player.getY() + viewHeight / 4;
+            } else if (player.getJumpController().isRising() && player.getY() + worldGroup.getY() > viewHeight / 4 * 3) {
+                mapMoveY = -player.getY() + viewHeight / 4 * 3;
             } else {
                 if (player.getJumpController().isGrounded()) {
                     if (player.getBody() != null) {
                         // On the ground the view eases toward the player at a quarter height. It
                         // closes 10% of the gap per frame, or 50% when the gap is half a viewport
                         // or more: a 200-px gap moves 20 px.
-                        mapMoveY = -(player.getY() - cameraGroupY / 4) - worldGroup.getY();
-                        if (mapMoveY < cameraGroupY / 2) {
+                        mapMoveY = -(player.getY() - viewHeight / 4) - worldGroup.getY();
+                        if (mapMoveY < viewHeight / 2) {
                             mapMoveY = worldGroup.getY() + mapMoveY * 0.1f;
                         } else {
                             mapMoveY = worldGroup.getY() + mapMoveY * 0.5f;
@@ -1572,7 +1572,7 @@ public final class GameLayer extends Layer {
                 // In fly mode ground segments use the world x saved on entering the sky, so they
                 // stop scrolling sideways.
                 if (flyMode) {
-                    ((TileStage) actor).updateCamera(actor.getX() + startLayerX, actor.getY() + worldGroup.getY());
+                    ((TileStage) actor).updateCamera(actor.getX() + skyStartWorldX, actor.getY() + worldGroup.getY());
                 } else {
                     ((TileStage) actor).updateCamera(actor.getX() + worldGroup.getX(), actor.getY() + worldGroup.getY());
                 }
@@ -1785,7 +1785,7 @@ public final class GameLayer extends Layer {
         skyStartX = player.getX();
         // The player x and world x here are the anchors used on the way down and by
         // updateMapSegments.
-        startLayerX = worldGroup.getX();
+        skyStartWorldX = worldGroup.getX();
         for (TileStage segment : skySegments) {
             segment.reset();
         }
@@ -1872,15 +1872,13 @@ public final class GameLayer extends Layer {
         if (LevelScoring.levelMusic != null && !LevelScoring.levelMusic.isEmpty()) {
             SM.playMusic(LevelScoring.levelMusic);
         }
-        float deathX = respawnX;
-        float deathY = respawnY;
         Vector2 bestPoint = null;
         float bestDistance = -1;
         // Only checkpoints at or behind the death x count. Among them the nearest by straight-line
         // distance wins, not the furthest forward.
         for (int i = 0; i < checkpoints.size; i++) {
             Vector2 vector2 = checkpoints.get(i);
-            if (vector2.x > respawnX) {
+            if (vector2.x > deathX) {
                 continue;
             }
             float distance = Vector2.len(vector2.x - deathX, vector2.y - deathY);
@@ -2008,7 +2006,7 @@ public final class GameLayer extends Layer {
         if (!levelEnded) {
             LevelScoring.computeLevelReward();
             levelEnded = true;
-            infoDialog.show();
+            loseDialog.show();
             long distance = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal)
                     + LevelScoring.stageData.getIntValue();
             SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, distance);

@@ -15,9 +15,9 @@ final class ShowRatingCallAction extends CallAction {
 
 	@Override
 	public final void call() {
-		// after level 5, ask for a rating until rated; otherwise show the menu
+		// after level 5, ask for a rating until rated; otherwise show the win dialog
 		boolean public_rating = false;
-		// Applies from level 6 onward while no isRated key is saved. The menu is then skipped, but
+		// Applies from level 6 onward while no isRated key is saved. The win dialog is skipped here, but
 		// the passed level is recorded either way.
 		if (LevelScoring.levelId > 5 &&
 				SaveManager.getData()
@@ -26,7 +26,7 @@ final class ShowRatingCallAction extends CallAction {
 			parent.layer.rateDialog.show();
 		}
 		if (!public_rating)
-			parent.layer.menuDialog.show();
+			parent.layer.winDialog.show();
 		Helper.gameRecordPassedLevel(LevelScoring.levelId);
 	}
 }

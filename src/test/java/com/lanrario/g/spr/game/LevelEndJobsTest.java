@@ -193,13 +193,13 @@ public class LevelEndJobsTest {
         int coins = SaveManager.getPrimaryData().getIntValue();
         GameLayer game = startLevel(run, 1);
         // Running level 1 scores over 100 and rescues its penguin: both targets, three stars.
-        waitFor(run, () -> game.menuDialog.isShowed(), 15);
+        waitFor(run, () -> game.winDialog.isShowed(), 15);
         assertFalse(game.rateDialog.isShowed());
         run.seconds(2);
-        assertEquals(3, starsShown(game.menuDialog));
-        assertTrue(secondIconAd(game.menuDialog).getY() > 0);
+        assertEquals(3, starsShown(game.winDialog));
+        assertTrue(secondIconAd(game.winDialog).getY() > 0);
         run.back();
-        assertTrue(game.menuDialog.isShowed());
+        assertTrue(game.winDialog.isShowed());
         int reward = LevelScoring.totalCoinReward;
         assertTrue(reward > 0);
 
@@ -218,10 +218,10 @@ public class LevelEndJobsTest {
         assertNull(SaveManager.getData().getRecordString("isRated"));
         GameLayer game = startLevel(run, 6);
         waitFor(run, () -> game.rateDialog.isShowed(), 15);
-        assertFalse(game.menuDialog.isShowed());
+        assertFalse(game.winDialog.isShowed());
         run.tap(find(game.rateDialog, ResourcePaths.tyCloseButton));
         assertFalse(game.rateDialog.isShowed());
-        assertTrue(game.menuDialog.isShowed());
+        assertTrue(game.winDialog.isShowed());
     }
 
     @Test

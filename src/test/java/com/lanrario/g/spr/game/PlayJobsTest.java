@@ -180,11 +180,11 @@ public class PlayJobsTest {
             if (a instanceof BonusItem && ((BonusItem) a).config.getElemType() == MapElementType.PenguinBox) crate = (BonusItem) a;
         }
         long saved = SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal);
-        assertFalse(game.starButtons[0].getStatus());
+        assertFalse(game.penguinSlots[0].getStatus());
         // The crate covers x 2070..2162.
         runTo(game, 2100);
         assertEquals(1, LevelScoring.penguinSaveCount);
-        assertTrue(game.starButtons[0].getStatus());
+        assertTrue(game.penguinSlots[0].getStatus());
         assertEquals(saved + 1, SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal));
         assertNull(crate.getParent());
     }
