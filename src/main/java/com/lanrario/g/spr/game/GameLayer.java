@@ -269,8 +269,8 @@ public final class GameLayer extends Layer {
         backgroundGroup.addActor(floorImage1);
         bgImage2.setX(bgImage1.getWidth());
 
-        Image cFlash;
-        Image cFlash2;
+        Image cloud1;
+        Image cloud2;
         {
             // overlay shown while in the sky section
             flashGroup.setTransform(false);
@@ -282,13 +282,13 @@ public final class GameLayer extends Layer {
             flash.setSize(getWidth(), getHeight());
             flashGroup.addActor(flash);
 
-            cFlash = U.image(ResourcePaths.tkCloudImage);
+            cloud1 = U.image(ResourcePaths.tkCloudImage);
 
-            flashGroup.addActor(cFlash);
-            cFlash2 = U.image(ResourcePaths.tkCloudImage);
-            flashGroup.addActor(cFlash2);
-            cFlash.setY(200);
-            cFlash2.setY(cFlash.getY());
+            flashGroup.addActor(cloud1);
+            cloud2 = U.image(ResourcePaths.tkCloudImage);
+            flashGroup.addActor(cloud2);
+            cloud1.setY(200);
+            cloud2.setY(cloud1.getY());
         }
 
         // The floor strip sits one fifth of its height lower.
@@ -297,16 +297,16 @@ public final class GameLayer extends Layer {
 
         floorImage1.setPosition(floorImage2.getWidth(), floorImage2.getY());
 
-        bgImage1.addAction(new ScrollingBackgroundAction(this, moveUp, cFlash, cFlash2));
+        bgImage1.addAction(new ScrollingBackgroundAction(this, moveUp, cloud1, cloud2));
 
         mapDataCache.clear();
         mapLoader = new TiledMapLoader();
         // Skin ids are 1-based; the resource arrays are 0-based.
-        int ss = LevelScoring.coinTotal - 1;
+        int roleIndex = LevelScoring.coinTotal - 1;
         player = new Player(
                 world
-                , ResourcePaths.dPenguinAnimations[ss]
-                , ResourcePaths.dChuanAnimations[ss]
+                , ResourcePaths.dPenguinAnimations[roleIndex]
+                , ResourcePaths.dChuanAnimations[roleIndex]
         );
 
         worldGroup.addActor(player);
@@ -315,29 +315,29 @@ public final class GameLayer extends Layer {
         player.setBaseSpeed(baseSpeed);
 
         // role level bonuses and skills
-        final RoleConfig playable = CM.config(RoleConfig.class, LevelScoring.coinTotal);
+        final RoleConfig roleConfig = CM.config(RoleConfig.class, LevelScoring.coinTotal);
         // Bonuses are base plus a per-level step, in percent. For example, {10, 2} with the role
         // three levels above base gives 16%, stored as 0.16.
-        int levelOffset = SaveManager.getData().getPenguinLevel(LevelScoring.coinTotal) - playable.getBaseLevel();
+        int levelOffset = SaveManager.getData().getPenguinLevel(LevelScoring.coinTotal) - roleConfig.getBaseLevel();
 
-        float scoreInc = playable.getScoreAppend()[0] + playable.getScoreAppend()[1] * levelOffset;
-        float powerInc = playable.getPowerAppend()[0] + playable.getPowerAppend()[1] * levelOffset;
+        float scoreInc = roleConfig.getScoreAppend()[0] + roleConfig.getScoreAppend()[1] * levelOffset;
+        float powerInc = roleConfig.getPowerAppend()[0] + roleConfig.getPowerAppend()[1] * levelOffset;
         // Converted to a fraction before the skill loop, so PowerAddAppend adds in the same unit.
         // Several such skills stack.
         powerInc /= 100f;
         player.setScoreBonus(scoreInc / 100f);
         player.setPowerGainBonus(powerInc);
-        for (int skill : playable.getSkill()) {
-            RoleSkillConfig sda = CM.config(RoleSkillConfig.class, skill);
-            if(sda == null){
+        for (int skill : roleConfig.getSkill()) {
+            RoleSkillConfig skillConfig = CM.config(RoleSkillConfig.class, skill);
+            if(skillConfig == null){
                 continue;
             }
-            switch (sda.getRoleSkillType()){
+            switch (skillConfig.getRoleSkillType()){
                 case Fly:{
                     Buff buff = new Buff();
                     buff.timeLeft = 1f;
                     buff.level = 1;
-                    buff.value = sda.getValue();
+                    buff.value = skillConfig.getValue();
                     buff.type = PlayerBuffType.Fly;
                     player.addBuff(buff);
                 }
@@ -348,22 +348,22 @@ public final class GameLayer extends Layer {
 
                     break;
                 case Revive:
-                    player.setReviveCount(sda.getValue());
+                    player.setReviveCount(skillConfig.getValue());
                     break;
                 case PowerUseDefuse:
-                    player.setPowerDiscount(sda.getValue() / 100f);
+                    player.setPowerDiscount(skillConfig.getValue() / 100f);
                     break;
                 case PowerAddAppend:{
-                    powerInc += sda.getValue() / 100f;
+                    powerInc += skillConfig.getValue() / 100f;
                     player.setPowerGainBonus(powerInc);
                 }
 
                     break;
                 case BuffTimeAppend:
-                    player.setBuffTimeBonus(sda.getValue() / 100f);
+                    player.setBuffTimeBonus(skillConfig.getValue() / 100f);
                     break;
                 case UseItemAddPower:
-                    player.setItemPowerBonus(sda.getValue());
+                    player.setItemPowerBonus(skillConfig.getValue());
                     break;
                 default:
                     break;
@@ -399,9 +399,9 @@ public final class GameLayer extends Layer {
 
         initDebugUi();
 
-        String[] itemName = ResourcePaths.bgmRun;
+        String[] runTracks = ResourcePaths.bgmRun;
         // The chosen track is kept in levelMusic for respawn.
-        SM.playMusic(LevelScoring.levelMusic = itemName[RandomUtil.randInt(itemName.length)]);
+        SM.playMusic(LevelScoring.levelMusic = runTracks[RandomUtil.randInt(runTracks.length)]);
 
         Helper.instance().loadAdResources();
         Helper.hideBannerAd();
@@ -484,10 +484,10 @@ public final class GameLayer extends Layer {
         addActor(uiGroup);
         uiGroup.setTransform(false);
 
-        Image v1 = U.image("debug/speed_sub.png");
-        uiGroup.addActor(v1);
-        v1.setPosition(getWidth() - 10, getHeight() - 150, Align.topRight);
-        v1.addListener(new ColorChangeBtnListener(new CallBackObj() {
+        Image speedSubBtn = U.image("debug/speed_sub.png");
+        uiGroup.addActor(speedSubBtn);
+        speedSubBtn.setPosition(getWidth() - 10, getHeight() - 150, Align.topRight);
+        speedSubBtn.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object param) {
                 baseSpeed -= 10;
@@ -497,7 +497,7 @@ public final class GameLayer extends Layer {
 
         Image spdAddBtn = U.image("debug/speed_add.png");
         uiGroup.addActor(spdAddBtn);
-        spdAddBtn.setPosition(v1.getX(), v1.getY() - 15, Align.topLeft);
+        spdAddBtn.setPosition(speedSubBtn.getX(), speedSubBtn.getY() - 15, Align.topLeft);
         spdAddBtn.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object param) {
@@ -508,7 +508,7 @@ public final class GameLayer extends Layer {
 
         Image box2dBtn = U.image("debug/box2d_render.png");
         uiGroup.addActor(box2dBtn);
-        box2dBtn.setPosition(v1.getX(), spdAddBtn.getY() - 15, Align.topLeft);
+        box2dBtn.setPosition(speedSubBtn.getX(), spdAddBtn.getY() - 15, Align.topLeft);
         box2dBtn.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object param) {
@@ -520,14 +520,14 @@ public final class GameLayer extends Layer {
             }
         }));
         spdAddBtn.remove();
-        v1.remove();
+        speedSubBtn.remove();
         box2dBtn.remove();
 
-        final Image pSwitch = U.image(ResourcePaths.bPauseButton);
-        uiGroup.addActor(pSwitch);
-        pSwitch.setPosition(getWidth() - 20, getHeight() - 20, Align.topRight);
+        final Image pauseButton = U.image(ResourcePaths.bPauseButton);
+        uiGroup.addActor(pauseButton);
+        pauseButton.setPosition(getWidth() - 20, getHeight() - 20, Align.topRight);
 
-        pSwitch.addListener(new ColorChangeBtnListener(new CallBackObj() {
+        pauseButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object param) {
                 if (!paused) {
@@ -536,41 +536,41 @@ public final class GameLayer extends Layer {
             }
         }));
 
-        final Image useItem = U.image(ResourcePaths.bShopTopButton);
-        uiGroup.addActor(useItem);
-        useItem.setPosition(getWidth() - 20, 20, Align.bottomRight);
+        final Image jumpButton = U.image(ResourcePaths.bShopTopButton);
+        uiGroup.addActor(jumpButton);
+        jumpButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
         // Touching this image jumps; it dims to half alpha until released.
-        useItem.addListener(new InputListener() {
+        jumpButton.addListener(new InputListener() {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 doJump();
 
-                useItem.getColor().a = 0.5f;
+                jumpButton.getColor().a = 0.5f;
 
                 return true;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                useItem.getColor().a = 1f;
+                jumpButton.getColor().a = 1f;
             }
 
         });
-        useItem.setOrigin(Align.bottomRight);
+        jumpButton.setOrigin(Align.bottomRight);
 
-        final Image unItem = U.image(ResourcePaths.bUnloadButton);
-        uiGroup.addActor(unItem);
-        unItem.setPosition(20, 20);
+        final Image slideButton = U.image(ResourcePaths.bUnloadButton);
+        uiGroup.addActor(slideButton);
+        slideButton.setPosition(20, 20);
         // Holding this image slides, the same as holding DOWN; releasing stands up or queues it.
-        unItem.addListener(new InputListener() {
+        slideButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 pressSlide();
                 slideHeld = true;
 
-                unItem.getColor().a = 0.5f;
+                slideButton.getColor().a = 0.5f;
                 return true;
             }
 
@@ -579,19 +579,19 @@ public final class GameLayer extends Layer {
                 releaseSlide();
                 slideHeld = false;
 
-                unItem.getColor().a = 1f;
+                slideButton.getColor().a = 1f;
             }
 
         });
-        unItem.setOrigin(Align.bottomLeft);
+        slideButton.setOrigin(Align.bottomLeft);
 
         powerItemGroup = new Group();
         powerItemGroup.setTransform(false);
         uiGroup.addActor(powerItemGroup);
-        final Image ppBg = U.image(ResourcePaths.bpSkillPowerBg1);
-        powerItemGroup.addActor(ppBg);
-        powerItemGroup.setSize(ppBg.getWidth(), ppBg.getHeight());
-        powerItemGroup.setPosition(useItem.getX(), useItem.getY() + useItem.getHeight() + 15);
+        final Image powerItemBg = U.image(ResourcePaths.bpSkillPowerBg1);
+        powerItemGroup.addActor(powerItemBg);
+        powerItemGroup.setSize(powerItemBg.getWidth(), powerItemBg.getHeight());
+        powerItemGroup.setPosition(jumpButton.getX(), jumpButton.getY() + jumpButton.getHeight() + 15);
         powerItemGroup.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object param) {
@@ -623,14 +623,14 @@ public final class GameLayer extends Layer {
         hudGroup.addActor(numIcon2);
         numIcon2.setPosition(bgData2.getX() + 5, bgData2.getY() + bgData2.getHeight() / 2, Align.left);
         // distance display
-        final PicString p2 = Event2.createSlashFont();
-        p2.setText("0");
-        p2.setAlignment(Align.left);
-        hudGroup.addActor(p2);
-        p2.setPosition(numIcon2.getX() + numIcon2.getWidth() + 5, numIcon2.getY() + numIcon2.getHeight() / 2, Align.left);
+        final PicString distanceText = Event2.createSlashFont();
+        distanceText.setText("0");
+        distanceText.setAlignment(Align.left);
+        hudGroup.addActor(distanceText);
+        distanceText.setPosition(numIcon2.getX() + numIcon2.getWidth() + 5, numIcon2.getY() + numIcon2.getHeight() / 2, Align.left);
         // Track run distance in meters
-        p2.addAction(new Action() {
-            int stageData;
+        distanceText.addAction(new Action() {
+            int shownDistance;
             // The distance is measured from where the player stands when this action is created,
             // after the spawn position is set.
             private float startX = player.getX();
@@ -639,11 +639,11 @@ public final class GameLayer extends Layer {
                 if(!flyMode && !levelEnded && !player.isDying()){
                     // The player's front edge in meters at 1/64: 640 px past the start shows 10.
                     // Distance freezes while flying, dying or after the level ends.
-                    int lv = (int)((player.getX() + player.getWidth() - startX) * 0.015625f);
-                    if (stageData != lv) {
-                        stageData = lv;
-                        LevelScoring.stageData.setValue(stageData);
-                        p2.setText(StringUtil.format("%d", stageData));
+                    int distance = (int)((player.getX() + player.getWidth() - startX) * 0.015625f);
+                    if (shownDistance != distance) {
+                        shownDistance = distance;
+                        LevelScoring.stageData.setValue(shownDistance);
+                        distanceText.setText(StringUtil.format("%d", shownDistance));
                     }
                 }
                 return false;
@@ -651,41 +651,41 @@ public final class GameLayer extends Layer {
         });
 
         // score display
-        final PicString p1 = Event2.createSlashFont();
-        p1.setText("0");
-        p1.setAlignment(Align.left);
-        hudGroup.addActor(p1);
-        p1.setPosition(numIcon1.getX() + numIcon1.getWidth() + 5, numIcon1.getY() + numIcon1.getHeight() / 2, Align.left);
-        p1.addAction(new Action() {
-            private int sd;
+        final PicString scoreText = Event2.createSlashFont();
+        scoreText.setText("0");
+        scoreText.setAlignment(Align.left);
+        hudGroup.addActor(scoreText);
+        scoreText.setPosition(numIcon1.getX() + numIcon1.getWidth() + 5, numIcon1.getY() + numIcon1.getHeight() / 2, Align.left);
+        scoreText.addAction(new Action() {
+            private int shownScore;
             @Override
             public boolean act(float delta) {
-                int data = LevelScoring.scoreData.getIntValue();
+                int score = LevelScoring.scoreData.getIntValue();
 
-                if(sd!=data){
-                    sd = data;
-                    p1.setText(String.valueOf(sd));
+                if(shownScore!=score){
+                    shownScore = score;
+                    scoreText.setText(String.valueOf(shownScore));
                 }
                 return false;
             }
         });
 
         // number of penguin slots comes from the level's save-penguin target
-        int maxStar = 0;
+        int slotCount = 0;
         // Slot count is the first SavePenguinCount target among the star rewards; with none, or a
         // non-positive target, it is 3.
         for(int[] targetRewards : levelConfig.getStarCoinReward()){
-            LevelTargetConfig ltc = CM.config(LevelTargetConfig.class, targetRewards[0]);
-            if(ltc.getTargetType() == LevelTargetType.SavePenguinCount){
-                maxStar = ltc.getTarget()[0];
+            LevelTargetConfig targetConfig = CM.config(LevelTargetConfig.class, targetRewards[0]);
+            if(targetConfig.getTargetType() == LevelTargetType.SavePenguinCount){
+                slotCount = targetConfig.getTarget()[0];
                 break;
             }
         }
-        if(maxStar <= 0)
-            maxStar = 3;
+        if(slotCount <= 0)
+            slotCount = 3;
 
-        if(maxStar>0){
-            penguinSlots = new SwitchButton[maxStar];
+        if(slotCount>0){
+            penguinSlots = new SwitchButton[slotCount];
             for(int i = 0; i<penguinSlots.length; i++){
                 Image btn2 = U.image(ResourcePaths.bpCharacter1Image);
                 Image btn1 = U.image(ResourcePaths.bpCharacter2Image);
@@ -719,37 +719,37 @@ public final class GameLayer extends Layer {
         powerBar.moveBy(69f, 24.5f);
 
 
-        Image pkg1 = U.image(ResourcePaths.bpSkillBg1);
+        Image skillBg = U.image(ResourcePaths.bpSkillBg1);
         powerItemIcon = U.image(ResourcePaths.bpSkillBg2);
-        powerBarGroup.addActor(pkg1);
+        powerBarGroup.addActor(skillBg);
 
         powerBarGroup.addActor(powerItemIcon);
 
-        pkg1.setPosition(energyBg.getX() + energyBg.getWidth(), energyBg.getY() + energyBg.getHeight()/2, Align.center);
-        powerItemIcon.setPosition(pkg1.getX(), pkg1.getY());
+        skillBg.setPosition(energyBg.getX() + energyBg.getWidth(), energyBg.getY() + energyBg.getHeight()/2, Align.center);
+        powerItemIcon.setPosition(skillBg.getX(), skillBg.getY());
         // The bar shows the last power item of the level.
-        int pitem = levelConfig.getPowerItem()[levelConfig.getPowerItem().length-1];
-        final Image pItem = U.image(ResourcePaths.shopIcons[pitem -1]);
-        powerBarGroup.addActor(pItem);
-        U.disTouch(pItem);
-        pItem.setSize(pkg1.getWidth() - 10, pkg1.getHeight() - 10);
-        pItem.setPosition(pkg1.getX()  + pkg1.getWidth()/2, pkg1.getY() + pkg1.getHeight()/2, Align.center);
+        int powerItemId = levelConfig.getPowerItem()[levelConfig.getPowerItem().length-1];
+        final Image barItemIcon = U.image(ResourcePaths.shopIcons[powerItemId -1]);
+        powerBarGroup.addActor(barItemIcon);
+        U.disTouch(barItemIcon);
+        barItemIcon.setSize(skillBg.getWidth() - 10, skillBg.getHeight() - 10);
+        barItemIcon.setPosition(skillBg.getX()  + skillBg.getWidth()/2, skillBg.getY() + skillBg.getHeight()/2, Align.center);
 
         powerItemIcon.setVisible(false);
         // follow the power value and offer the power item when full
         energyBg.addAction(new Action() {
-            private int sPower;
+            private int shownPower;
 
             @Override
             public boolean act(float delta) {
-                int estBar = LevelScoring.progressData.getIntValue();
+                int power = LevelScoring.progressData.getIntValue();
 
-                if(estBar != sPower){
-                    sPower = estBar;
-                    powerBar.setCurrentValue(sPower);
+                if(power != shownPower){
+                    shownPower = power;
+                    powerBar.setCurrentValue(shownPower);
                     // The icon is offered only when the value changes and reaches 100; it is
                     // hidden again in usePowerItem.
-                    if(estBar>=100) {
+                    if(power>=100) {
                         showPowerItem();
                     }
                 }
