@@ -18,9 +18,9 @@ import com.lanrario.game.sprite.res.ResourcePaths;
 final class BlockBreakContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	BlockBreakContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	BlockBreakContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 
@@ -28,21 +28,21 @@ final class BlockBreakContactHandler extends ContactListener2 {
 	protected final void onContact(final ContactInfo oneSide,
 			final ContactInfo otherSide) {
 		// the block breaks only when hit from above or from below
-		boolean checkSpringAir = false;
+		boolean breaks = false;
 		// The player's bottom is above the block's top: bounce up at 275/16 = 17.1875 and set jump
 		// state 1.
 		if (oneSide.bounds.y > otherSide.bounds.y + otherSide.bounds.height) {
 			layer.player.getBody().setLinearVelocity(layer.player.getBody()
 					.getLinearVelocity().x, 275 / 16f);
 			layer.player.getJumpController().setState(1);
-			checkSpringAir = true;
+			breaks = true;
 		} else if (otherSide.bounds.y > oneSide.bounds.y +
 				oneSide.bounds.height) {
 			// The player's top is below the block's bottom: break with no bounce. Side contacts
 			// leave the block whole.
-			checkSpringAir = true;
+			breaks = true;
 		}
-		if (checkSpringAir) {
+		if (breaks) {
 
 			BlockBox blockbox = (BlockBox) otherSide.data;
 			blockbox.scheduleRemoval();

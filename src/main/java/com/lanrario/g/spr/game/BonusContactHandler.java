@@ -8,9 +8,9 @@ import com.lanrario.game.spr.data.ContactType;
 final class BonusContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	BonusContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	BonusContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

@@ -217,16 +217,16 @@ public final class GameLayer extends Layer {
         beginListeners.add(new PlayerContactHandler(this, ContactType.Player, ContactType.StageAirLandPhysic));
         beginListeners.add(new PlayerTrapContactHandler(this, ContactType.Player, ContactType.Trap));
         beginListeners.add(new PlayerBulletContactHandler(this, ContactType.Player, ContactType.EnemyBullet));
-        beginListeners.add(new SpikeContactHandler(this, ContactType.Player, ContactType.SnowMan));
+        beginListeners.add(new SnowManContactHandler(this, ContactType.Player, ContactType.SnowMan));
         beginListeners.add(new BlockBreakContactHandler(this, ContactType.Player, ContactType.BlockBoxs));
-        beginListeners.add(new LadderContactHandler(this, ContactType.Player, ContactType.BalloonCoin));
+        beginListeners.add(new BalloonCoinContactHandler(this, ContactType.Player, ContactType.BalloonCoin));
 
-        beginListeners.add(new SpringContactHandler(this, ContactType.Player, ContactType.Octopus));
+        beginListeners.add(new OctopusContactHandler(this, ContactType.Player, ContactType.Octopus));
         beginListeners.add(new StageLandContactHandler(this, ContactType.Player, ContactType.StageLandPhysic));
-        beginListeners.add(new TrapContactHandler(this, ContactType.PlayerMagnet, ContactType.Bonus));
+        beginListeners.add(new MagnetContactHandler(this, ContactType.PlayerMagnet, ContactType.Bonus));
         beginListeners.add(new BonusContactHandler(this, ContactType.Player, ContactType.Bonus));
-        beginListeners.add(new WallContactHandler(this, ContactType.Player, ContactType.SnowBall));
-        beginListeners.add(new PitContactHandler(this, ContactType.Player, ContactType.Carb));
+        beginListeners.add(new SnowBallContactHandler(this, ContactType.Player, ContactType.SnowBall));
+        beginListeners.add(new CarbContactHandler(this, ContactType.Player, ContactType.Carb));
 
         levelEnded = false;
         levelConfig = CM.config(LevelConfig.class, LevelScoring.levelId);

@@ -7,9 +7,9 @@ import com.lanrario.game.spr.data.ContactType;
 final class PlayerBulletContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	PlayerBulletContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	PlayerBulletContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

@@ -8,8 +8,8 @@ import com.lanrario.game.spr.data.ContactType;
 final class PlayerContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	PlayerContactHandler(GameLayer layer, ContactType block, ContactType player) {
-		super(block, player);
+	PlayerContactHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

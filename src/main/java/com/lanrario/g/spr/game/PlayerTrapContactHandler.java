@@ -7,9 +7,9 @@ import com.lanrario.game.spr.data.ContactType;
 final class PlayerTrapContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	PlayerTrapContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	PlayerTrapContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

@@ -8,9 +8,9 @@ import com.lanrario.game.spr.data.ContactType;
 final class StageLandContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	StageLandContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	StageLandContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

@@ -8,10 +8,10 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.spr.physics.BonusItem;
 
 final class SuckInAction extends Action {
-    final TrapContactHandler parent;
+    final MagnetContactHandler parent;
     final BonusItem item;
 
-    SuckInAction(TrapContactHandler parent, BonusItem item) {
+    SuckInAction(MagnetContactHandler parent, BonusItem item) {
         super();
         this.parent = parent;
         this.item = item;

@@ -5,11 +5,11 @@ import com.lanrario.game.spr.data.ContactInfo;
 import com.lanrario.game.spr.data.ContactListener2;
 import com.lanrario.game.spr.data.ContactType;
 
-final class TrapContactHandler extends ContactListener2 {
+final class MagnetContactHandler extends ContactListener2 {
 	final GameLayer layer;
 
-	TrapContactHandler(GameLayer layer, ContactType block, ContactType player) {
-		super(block, player);
+	MagnetContactHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

@@ -5,28 +5,28 @@ import com.lanrario.game.spr.data.ContactInfo;
 import com.lanrario.game.spr.data.ContactListener2;
 import com.lanrario.game.spr.data.ContactType;
 
-final class LadderContactHandler extends ContactListener2 {
+final class BalloonCoinContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	LadderContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	BalloonCoinContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 
 	@Override
 	protected final void onContact(final ContactInfo oneSide,
 			final ContactInfo otherSide) {
-		BalloonCoin blockBox = (BalloonCoin) otherSide.data;
+		BalloonCoin coin = (BalloonCoin) otherSide.data;
 		// From above, bounce at 17.1875 like a block and collect with true. From below, collect
 		// with false. Side contacts do nothing.
 		if (oneSide.bounds.y > otherSide.bounds.y + otherSide.bounds.height) {
 			layer.player.getBody().setLinearVelocity(layer.player.getBody()
 					.getLinearVelocity().x, 275 / 16f);
 			layer.player.getJumpController().setState(1);
-			blockBox.collect(layer.player, true);
+			coin.collect(layer.player, true);
 		} else if (oneSide.bounds.y + oneSide.bounds.height < otherSide.bounds.y) {
-			blockBox.collect(layer.player, false);
+			coin.collect(layer.player, false);
 		}
 	}
 }

@@ -5,12 +5,12 @@ import com.lanrario.game.spr.data.ContactInfo;
 import com.lanrario.game.spr.data.ContactListener2;
 import com.lanrario.game.spr.data.ContactType;
 
-final class WallContactHandler extends ContactListener2 {
+final class SnowBallContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	WallContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	SnowBallContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 

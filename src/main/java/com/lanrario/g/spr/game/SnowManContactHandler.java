@@ -5,12 +5,12 @@ import com.lanrario.game.spr.data.ContactInfo;
 import com.lanrario.game.spr.data.ContactListener2;
 import com.lanrario.game.spr.data.ContactType;
 
-final class SpikeContactHandler extends ContactListener2 {
+final class SnowManContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	SpikeContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	SnowManContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 
@@ -19,7 +19,7 @@ final class SpikeContactHandler extends ContactListener2 {
 			final ContactInfo otherSide) {
 		// otherSide must carry a SnowManActor, or the cast throws. Every contact lands it, with no
 		// position check.
-		SnowManActor chase = (SnowManActor) otherSide.data;
-		chase.land();
+		SnowManActor snowMan = (SnowManActor) otherSide.data;
+		snowMan.land();
 	}
 }

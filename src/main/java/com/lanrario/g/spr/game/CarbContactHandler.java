@@ -5,12 +5,12 @@ import com.lanrario.game.spr.data.ContactInfo;
 import com.lanrario.game.spr.data.ContactListener2;
 import com.lanrario.game.spr.data.ContactType;
 
-final class PitContactHandler extends ContactListener2 {
+final class CarbContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	PitContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	CarbContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 
@@ -18,10 +18,10 @@ final class PitContactHandler extends ContactListener2 {
 	protected final void onContact(final ContactInfo oneSide,
 			final ContactInfo otherSide) {
 		if (otherSide.data instanceof CarbItem) {
-			CarbItem ball = (CarbItem) otherSide.data;
+			CarbItem carb = (CarbItem) otherSide.data;
 			// Acts only when the player's y reaches the item's top, with no tolerance, and the
 			// player is neither flying nor invincible.
-			if (layer.player.getY() >= ball.getY() + ball.getHeight()) {
+			if (layer.player.getY() >= carb.getY() + carb.getHeight()) {
 				if (!layer.player.isFlying() &&
 						!layer.player.isInvincible()) {
 					layer.player.checkFallDeath();

@@ -5,26 +5,26 @@ import com.lanrario.game.spr.data.ContactInfo;
 import com.lanrario.game.spr.data.ContactListener2;
 import com.lanrario.game.spr.data.ContactType;
 
-final class SpringContactHandler extends ContactListener2 {
+final class OctopusContactHandler extends ContactListener2 {
 	private GameLayer layer;
 
-	SpringContactHandler(GameLayer layer, ContactType block,
-			ContactType player) {
-		super(block, player);
+	OctopusContactHandler(GameLayer layer, ContactType typeA,
+			ContactType typeB) {
+		super(typeA, typeB);
 		this.layer = layer;
 	}
 
 	@Override
 	protected final void onContact(final ContactInfo oneSide,
 			final ContactInfo otherSide) {
-		OctopusItem otherBox = (OctopusItem) otherSide.data;
+		OctopusItem octopus = (OctopusItem) otherSide.data;
 		// Only a landing from above counts: bounce at 475/16 = 29.6875, stronger than the 17.1875
 		// block bounce, then pulse.
 		if (oneSide.bounds.y > otherSide.bounds.y + otherSide.bounds.height) {
 			layer.player.getBody().setLinearVelocity(layer.player.getBody()
 					.getLinearVelocity().x, 475 / 16f);
 			layer.player.getJumpController().setState(1);
-			otherBox.pulse();
+			octopus.pulse();
 		}
 	}
 }
