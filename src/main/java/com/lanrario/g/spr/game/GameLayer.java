@@ -1099,9 +1099,9 @@ public final class GameLayer extends Layer {
         return newSeg;
     }
 
-    CallBackObj<BonusItem> coinCallback = new ChainEffectCallback(this);
+    CallBackObj<BonusItem> coinCallback = new CoinCallback(this);
 
-    CallBackObj<BonusItem> bigCoinCallback = new EnemyDeathCallback(this);
+    CallBackObj<BonusItem> bigCoinCallback = new BigCoinCallback(this);
 
     CallBackObj<BonusItem> powerCallback = new CallBackObj<BonusItem>() {
         @Override
@@ -1118,7 +1118,7 @@ public final class GameLayer extends Layer {
         }
     };
 
-    CallBackObj<BonusItem> balloonCallback = new BonusCollectCallback(this);
+    CallBackObj<BonusItem> balloonCallback = new BalloonCallback(this);
 
     CallBackObj<BonusItem> penguinBoxCallback = new CallBackObj<BonusItem>() {
         @Override
@@ -1923,11 +1923,11 @@ public final class GameLayer extends Layer {
         Actor countdownActor = new Actor();
         uiGroup.addActor(countdownActor);
         countdownActor.addAction(Actions.sequence(
-                new DelayedLayerAction(this)
+                new CountdownThreeAction(this)
                 , Actions.delay(1f)
-                , new ShakeCallOne(this)
+                , new CountdownTwoAction(this)
                 , Actions.delay(1f)
-                , new ShakeCallTwo(this)
+                , new CountdownOneAction(this)
                 , Actions.delay(1f)
                 , new RestartCallAction(this)
                 , Actions.removeActor()));

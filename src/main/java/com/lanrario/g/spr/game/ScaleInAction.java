@@ -11,9 +11,9 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.spr.effects.GameEffects;
 
 final class ScaleInAction extends CallAction {
-	final ChainEffectCallback parent;
+	final CoinCallback parent;
 	private Image image;
-	ScaleInAction(ChainEffectCallback parent, Image image) {
+	ScaleInAction(CoinCallback parent, Image image) {
 		super();
 		this.parent = parent;
 		this.image = image;

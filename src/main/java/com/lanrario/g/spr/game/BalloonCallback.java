@@ -17,10 +17,10 @@ import com.lanrario.game.sprite.res.ResourcePaths;
  * flying image and lifted toward the flight exit. paramObj must be a BonusItem, or the cast
  * throws.
  */
-final class BonusCollectCallback implements CallBackObj {
+final class BalloonCallback implements CallBackObj {
 	final GameLayer gameLayer;
 
-	BonusCollectCallback(GameLayer gameLayer) {
+	BalloonCallback(GameLayer gameLayer) {
 		this.gameLayer = gameLayer;
 	}
 

@@ -3,12 +3,12 @@ package com.lanrario.g.spr.game;
 import com.badlogic.gdx.action.CallAction;
 
 /**
- * Shows countdown step 3 when the action runs; ShakeCallOne and ShakeCallTwo show 2 and 1.
+ * Shows countdown step 3; CountdownTwoAction and CountdownOneAction follow.
  */
-final class DelayedLayerAction extends CallAction {
+final class CountdownThreeAction extends CallAction {
 	private GameLayer gameLayer;
 
-	DelayedLayerAction(GameLayer gameLayer) {
+	CountdownThreeAction(GameLayer gameLayer) {
 		super();
 		this.gameLayer = gameLayer;
 	}

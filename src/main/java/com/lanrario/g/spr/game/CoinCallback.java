@@ -12,10 +12,10 @@ import com.lanrario.spr.physics.BonusItem;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
-final class ChainEffectCallback implements CallBackObj {
+final class CoinCallback implements CallBackObj {
 	final GameLayer layer;
 
-	ChainEffectCallback(GameLayer layer) {
+	CoinCallback(GameLayer layer) {
 		super();
 		this.layer = layer;
 	}

@@ -3,16 +3,16 @@ package com.lanrario.g.spr.game;
 import com.badlogic.gdx.action.CallAction;
 import com.lanrario.spr.physics.BonusItem;
 
-final class RemoveAfterFall extends CallAction {
-	private EnemyDeathCallback owner;
+final class DeactivateItemAction extends CallAction {
+	private BigCoinCallback owner;
 
-	RemoveAfterFall(EnemyDeathCallback owner, Object cs2BonusItem) {
+	DeactivateItemAction(BigCoinCallback owner, Object cs2BonusItem) {
 		super(cs2BonusItem);
 		this.owner = owner;
 	}
 
 	/**
-	 * Deactivates the held item. EnemyDeathCallback runs this first, before the fall.
+	 * Deactivates the held item. BigCoinCallback runs this first, before the fall.
 	 */
 	@Override
 	public final void call() {

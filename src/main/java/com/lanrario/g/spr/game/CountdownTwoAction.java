@@ -2,17 +2,17 @@ package com.lanrario.g.spr.game;
 
 import com.badlogic.gdx.action.CallAction;
 
-final class ShakeCallOne extends CallAction {
+final class CountdownTwoAction extends CallAction {
 	private GameLayer owner;
 
-	ShakeCallOne(GameLayer owner) {
+	CountdownTwoAction(GameLayer owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public final void call() {
-		// Shows countdown step 2; ShakeCallTwo shows step 1.
+		// Shows countdown step 2; CountdownOneAction shows step 1.
 		owner.showCountdown(2);
 	}
 

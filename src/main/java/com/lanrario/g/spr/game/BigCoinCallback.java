@@ -8,9 +8,9 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.spr.physics.BonusItem;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
-final class EnemyDeathCallback implements CallBackObj {
+final class BigCoinCallback implements CallBackObj {
 	private GameLayer layer;
-	EnemyDeathCallback(GameLayer layer) {
+	BigCoinCallback(GameLayer layer) {
 		super();
 		this.layer = layer;
 	}
@@ -23,7 +23,7 @@ final class EnemyDeathCallback implements CallBackObj {
 		item.setTransform(true);
 		item.setOrigin(Align.center);
 		item.addAction(Actions.sequence(
-				new RemoveAfterFall(this, item),
+				new DeactivateItemAction(this, item),
 				Actions.parallel(
 						Actions.rotateBy(-90, 0.7f),
 						new GravityFallAction(120f, 120f, -item.getHeight(), 30f)
