@@ -867,7 +867,7 @@ public final class GameLayer extends Layer {
         itemGroup.clear();
 
         Map<Integer, ItemConfig> items = CM.configMap(ItemConfig.class);
-        int cc2 = 0;
+        int buttonIndex = 0;
         // Item ids are walked from 3 up to the number of configured items, so they are expected to
         // be contiguous in that range.
         for (int i = 3; i <= items.size(); i++) {
@@ -878,44 +878,44 @@ public final class GameLayer extends Layer {
             if(ic.getAdvItem()>0 && SaveManager.getData().getItem(ic.getAdvItem()).getIntValue() > 0){
                 continue;
             }
-            int ic1 = SaveManager.getData().getItem(i).getIntValue();
-            if(ic1 <=0)
+            int ownedCount = SaveManager.getData().getItem(i).getIntValue();
+            if(ownedCount <=0)
                 continue;
-            final Image u = U.image(ResourcePaths.bpPurchaseItemBg);
-            itemGroup.addActor(u);
+            final Image button = U.image(ResourcePaths.bpPurchaseItemBg);
+            itemGroup.addActor(button);
             // Buttons fill columns of three bottom-up: the 4th item (index 3) goes to column 1,
             // row 0.
-            u.setPosition(cc2 / 3 * u.getWidth(), cc2 % 3 * u.getHeight());
+            button.setPosition(buttonIndex / 3 * button.getWidth(), buttonIndex % 3 * button.getHeight());
 
-            final Image i1 = U.image(ResourcePaths.shopIcons[i -1]);
-            itemGroup.addActor(i1);
-            i1.setSize(u.getWidth() - 10, u.getHeight() - 10);
-            i1.setPosition(u.getX() + u.getWidth()/2, u.getY() + u.getHeight()/2, Align.center);
-            U.disTouch(i1);
-            cc2++;
+            final Image icon = U.image(ResourcePaths.shopIcons[i -1]);
+            itemGroup.addActor(icon);
+            icon.setSize(button.getWidth() - 10, button.getHeight() - 10);
+            icon.setPosition(button.getX() + button.getWidth()/2, button.getY() + button.getHeight()/2, Align.center);
+            U.disTouch(icon);
+            buttonIndex++;
 
             //item count
             Image labelBg = U.image(ResourcePaths.ksQuantityBg);
             itemGroup.addActor(labelBg);
-            labelBg.setPosition(u.getX() + u.getWidth(), u.getY() + u.getHeight(), Align.topRight);
+            labelBg.setPosition(button.getX() + button.getWidth(), button.getY() + button.getHeight(), Align.topRight);
             U.disTouch(labelBg);
-            PicString l1 = Event2.createSlashFont();
-            l1.setText(String.valueOf(ic1));
-            itemGroup.addActor(l1);
-            l1.setAlignment(Align.center);
-            l1.setOrigin(Align.center);
-            l1.setPosition(labelBg.getX() + labelBg.getWidth()/2, labelBg.getY() + labelBg.getHeight()/2, Align.center);
-            l1.setScale(0.5f);
-            u.setUserObject(ic);
-            u.addListener(new ColorChangeBtnListener(new CallBackObj() {
+            PicString countLabel = Event2.createSlashFont();
+            countLabel.setText(String.valueOf(ownedCount));
+            itemGroup.addActor(countLabel);
+            countLabel.setAlignment(Align.center);
+            countLabel.setOrigin(Align.center);
+            countLabel.setPosition(labelBg.getX() + labelBg.getWidth()/2, labelBg.getY() + labelBg.getHeight()/2, Align.center);
+            countLabel.setScale(0.5f);
+            button.setUserObject(ic);
+            button.addListener(new ColorChangeBtnListener(new CallBackObj() {
                 @Override
                 public void call(Object param) {
                     if(inputLocked)
                         return;
-                    Actor tg = (Actor)param;
+                    Actor clicked = (Actor)param;
                     if(player.isDying())
                         return;
-                    useItem((ItemConfig)tg.getUserObject());
+                    useItem((ItemConfig)clicked.getUserObject());
                 }
 
             }));
@@ -923,22 +923,22 @@ public final class GameLayer extends Layer {
             if(LevelScoring.getFloatValue(ic.getId())> 0){
                 // The grey overlay is added after the button, so it sits above it while the
                 // cooldown runs.
-                final Image gral = new Image(u.getDrawable());
-                gral.setSize(u.getWidth(), u.getHeight());
-                itemGroup.addActor(gral);
-                gral.setPosition(u.getX(), u.getY());
-                gral.setColor(Color.BLACK);
-                final Label tm1 = Event2.createLabel("99.9s");
-                itemGroup.addActor(tm1);
-                tm1.setFontScale(0.7f);
-                tm1.setAlignment(Align.center);
-                tm1.setPosition(gral.getX() + gral.getWidth()/2, gral.getY() + gral.getHeight()/2, Align.center);
-                gral.getColor().a = 0.5f;
+                final Image cooldownMask = new Image(button.getDrawable());
+                cooldownMask.setSize(button.getWidth(), button.getHeight());
+                itemGroup.addActor(cooldownMask);
+                cooldownMask.setPosition(button.getX(), button.getY());
+                cooldownMask.setColor(Color.BLACK);
+                final Label cooldownLabel = Event2.createLabel("99.9s");
+                itemGroup.addActor(cooldownLabel);
+                cooldownLabel.setFontScale(0.7f);
+                cooldownLabel.setAlignment(Align.center);
+                cooldownLabel.setPosition(cooldownMask.getX() + cooldownMask.getWidth()/2, cooldownMask.getY() + cooldownMask.getHeight()/2, Align.center);
+                cooldownMask.getColor().a = 0.5f;
 
-                final float f = LevelScoring.getFloatValue(ic.getId());
+                final float cooldown = LevelScoring.getFloatValue(ic.getId());
                 final int itemId = ic.getId();
-                tm1.setText(StringUtil.format("%.1fs", f));
-                tm1.addAction(new Action() {
+                cooldownLabel.setText(StringUtil.format("%.1fs", cooldown));
+                cooldownLabel.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
                         // The remaining cooldown is written back each frame, so rebuilding the
@@ -946,13 +946,13 @@ public final class GameLayer extends Layer {
                         // the action ends.
                         float val = LevelScoring.getFloatValue(itemId) - delta;
                         if(val > 0) {
-                            tm1.setText(StringUtil.format("%.1fs", val));
+                            cooldownLabel.setText(StringUtil.format("%.1fs", val));
                             LevelScoring.floatValueMap.put(itemId, val);
                             return false;
                         }
                         LevelScoring.floatValueMap.put(itemId, 0f);
-                        gral.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.visible(false)));
-                        tm1.setVisible(false);
+                        cooldownMask.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.visible(false)));
+                        cooldownLabel.setVisible(false);
 
                         return true;
                     }
@@ -1523,10 +1523,10 @@ public final class GameLayer extends Layer {
         // Rewards are computed before levelEnded is set; the guard above makes this run once.
         LevelScoring.computeLevelReward();
         levelEnded = true;
-        long d2 = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal);
-        long cc0 = d2 + LevelScoring.stageData.getIntValue();
+        long runLength = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal);
+        long newRunLength = runLength + LevelScoring.stageData.getIntValue();
 
-        SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, cc0);
+        SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, newRunLength);
         SaveManager.getPrimaryData().increaseValue(LevelScoring.totalCoinReward);
         SaveManager.getData().updateLevelStars(LevelScoring.levelId, LevelScoring.achievedTargetCount);
         SaveManager.save();
@@ -1554,9 +1554,7 @@ public final class GameLayer extends Layer {
                     public void call() {
                 clearFlag = U.image(ResourcePaths.bpBoat2);
                    finishFlag.getParent().addActor(clearFlag);
-                   float cleraFlagX = finishFlag.getX();
-                   float clearFlagY = finishFlag.getY();
-                   clearFlag.setPosition(cleraFlagX, clearFlagY);
+                   clearFlag.setPosition(finishFlag.getX(), finishFlag.getY());
 
                    }
                }
