@@ -160,7 +160,7 @@ public final class MapSelectLayer extends Layer {
 							// The casts rely on param1 being the actor that carries the MapConfig
 							// user object set just above.
 							Actor ac = (Actor) param1;
-							unlockLevel((MapConfig) ac.getUserObject());
+							unlockMap((MapConfig) ac.getUserObject());
 						}
 					}));
 				}
@@ -326,7 +326,7 @@ public final class MapSelectLayer extends Layer {
 		return nodeGroup;
 	}
 
-	protected final void unlockLevel(MapConfig config) {
+	protected final void unlockMap(MapConfig config) {
 		if (SaveManager.getData().isWorldMapUnlocked(config.getId())) {
 			return;
 		} else {

@@ -55,10 +55,10 @@ public final class MenuLayer extends Layer {
 		}
 	};
 	Image startButton;
-	RoleListDialog helpDialog;
+	RoleListDialog roleListDialog;
 	DailyRewardScreen rewardDialog;
 	Actor adDialog;
-	private RolePreviewDialog infoDialog;
+	private RolePreviewDialog rolePreviewDialog;
 	Group uiRoot = new Group();
 
 	@Override
@@ -103,7 +103,7 @@ public final class MenuLayer extends Layer {
 			@Override
 			public void call(Actor paramObj) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				helpDialog.show();
+				roleListDialog.show();
 			}
 		}));
 		startButton = U.image(ResourcePaths.zjmPlayButton);
@@ -148,14 +148,14 @@ public final class MenuLayer extends Layer {
 				}
 			}
 		});
-		helpDialog = new RoleListDialog();
-		addActor(helpDialog);
-		helpDialog.setVisible(false);
-		helpDialog.setShowCallBack(hideBannerCallback);
-		helpDialog.setHideCallBack(showBannerCallback);
-		infoDialog = new RolePreviewDialog();
-		addActor(infoDialog);
-		infoDialog.setVisible(false);
+		roleListDialog = new RoleListDialog();
+		addActor(roleListDialog);
+		roleListDialog.setVisible(false);
+		roleListDialog.setShowCallBack(hideBannerCallback);
+		roleListDialog.setHideCallBack(showBannerCallback);
+		rolePreviewDialog = new RolePreviewDialog();
+		addActor(rolePreviewDialog);
+		rolePreviewDialog.setVisible(false);
 		rewardDialog = new DailyRewardScreen();
 		addActor(rewardDialog);
 		rewardDialog.setVisible(false);

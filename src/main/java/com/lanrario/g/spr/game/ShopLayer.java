@@ -50,7 +50,7 @@ import java.util.Map;
 public final class ShopLayer extends Layer {
 	Group selectedItemGroup;
 	RoleUpgradeDialog upgradeDialog;
-	RoleSkillDialog unlockDialog;
+	RoleSkillDialog skillDialog;
 	ShopConfig freeDiamondConfig;
 	ShopConfig freeCoinConfig;
 	private ScrollPane itemScroll;
@@ -181,9 +181,9 @@ public final class ShopLayer extends Layer {
 		addActor(upgradeDialog);
 		upgradeDialog.setVisible(false);
 
-		unlockDialog = new RoleSkillDialog();
-		addActor(unlockDialog);
-		unlockDialog.setVisible(false);
+		skillDialog = new RoleSkillDialog();
+		addActor(skillDialog);
+		skillDialog.setVisible(false);
 
 		// music
 
@@ -281,8 +281,8 @@ public final class ShopLayer extends Layer {
 						@Override
 						public void call(Object param) {
 							SM.playAssetSound(ResourcePaths.seClick);
-							shopLayer.unlockDialog.level = _roleConf.getId();
-							shopLayer.unlockDialog.show();
+							shopLayer.skillDialog.level = _roleConf.getId();
+							shopLayer.skillDialog.show();
 						}
 					}));
 

@@ -101,15 +101,15 @@ public class MenuJobsTest {
     public void characterOpensRoleRoster() {
         run = new GameRun();
         MenuLayer menu = menu(run);
-        assertFalse(menu.helpDialog.isShowed());
-        assertTrue(all(menu.helpDialog, SpineActor.class::isInstance).isEmpty());
+        assertFalse(menu.roleListDialog.isShowed());
+        assertTrue(all(menu.roleListDialog, SpineActor.class::isInstance).isEmpty());
         run.tap(art(menu.uiRoot, ResourcePaths.zjmCharacterImage).get(0));
         run.seconds(0.5f);
-        assertTrue(menu.helpDialog.isShowed());
+        assertTrue(menu.roleListDialog.isShowed());
         // The roster always holds role 1 and opens on it, with its animated preview.
         assertTrue(SaveManager.getData().ownsPenguin(1));
-        assertTrue(first(menu.helpDialog, RadioButton.class).isClicked());
-        assertEquals(1, all(menu.helpDialog, SpineActor.class::isInstance).size());
+        assertTrue(first(menu.roleListDialog, RadioButton.class).isClicked());
+        assertEquals(1, all(menu.roleListDialog, SpineActor.class::isInstance).size());
     }
 
     /** Every 2 s the idle Play button sprays confetti over itself; a tap then still starts. */
@@ -202,7 +202,7 @@ public class MenuJobsTest {
         run.seconds(0.5f);
         run.back();
         run.seconds(0.5f);
-        assertFalse(menu.helpDialog.isShowed());
+        assertFalse(menu.roleListDialog.isShowed());
         assertTrue(all(menu, ExitDialog.class::isInstance).isEmpty());
         run.back();
         ExitDialog exit = first(menu, ExitDialog.class);
