@@ -48,13 +48,11 @@ public final class BlockBox extends PhysicsGroup {
 	 * call.
 	 */
 	public void scheduleRemoval () {
-		final BlockBox self = this;
-
 		addActor(U.createActorCall(new CallAction() {
 			@Override
 			public void call () {
-				self.destroyBody();
-				self.remove();
+				destroyBody();
+				remove();
 			};
 		}));
 	}

@@ -127,18 +127,16 @@ public final class BonusItem extends PhysicsGroup {
 
 		player.collectItem(gridX, gridY, gridZ);
 
-		final BonusItem self = this;
-
 		// onTrigger and removal run from an added child actor, not inline. With removeOnTrigger
 		// false, the item and its body stay.
 		addActor(U.createActorCall(new CallAction() {
 			@Override
 			public void call () {
-				if (onTrigger != null) onTrigger.call(self);
+				if (onTrigger != null) onTrigger.call(BonusItem.this);
 
 				if (removeOnTrigger) {
-					self.destroyBody();
-					self.remove();
+					destroyBody();
+					remove();
 				}
 			}
 		}));

@@ -149,8 +149,6 @@ public final class Player extends PhysicsGroup {
 
 		this.setSize(90f, 130f);
 
-		final Player self = this;
-
 		magnetEffect = GameEffects.createFrameAnimation(ResourcePaths.citieEffect, 6, 5, 0.07f);
 		magnetEffect.setPosition(this.getWidth() / 2, this.getHeight() / 2, Align.center);
 		magnetEffect.setVisible(false);
@@ -163,14 +161,14 @@ public final class Player extends PhysicsGroup {
 
 			@Override
 			public boolean act(float delta) {
-				if(!self.effectGroup.isVisible()) {
+				if(!effectGroup.isVisible()) {
 					timer = 0;
 					return false;
 				}
 
 				if(timer <= 0) {
 					Image img = U.image(ResourcePaths.citieEffect2);
-					self.effectGroup.addActor(img);
+					effectGroup.addActor(img);
 					img.setScale(0.8f);
 					img.getColor().a = 0;
 					img.setPosition(0, 0, Align.center);
@@ -841,7 +839,6 @@ public final class Player extends PhysicsGroup {
 		// The fall spins opposite to the way the player faces.
 		float dir = (this.getScaleX() > 0) ? -10 : 10;
 
-		final Player self = this;
 		// The death callback fires 2.3 s after this call: 0.3 s delay, then 2 s while falling.
 		this.addAction(Actions.sequence(Actions.delay(0.3f),
 			Actions.parallel(
@@ -849,8 +846,8 @@ public final class Player extends PhysicsGroup {
 				Actions.sequence(Actions.delay(2f), new CallAction() {
 					@Override
 					public void call() {
-						if(self.deathCallback != null) {
-							self.deathCallback.call();
+						if(deathCallback != null) {
+							deathCallback.call();
 						}
 					}
 				}))));

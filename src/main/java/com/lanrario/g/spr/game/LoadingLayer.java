@@ -76,7 +76,6 @@ public final class LoadingLayer extends Layer {
 		addActor(logo);
 		logo.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 		logo.getColor().a = 0;
-		LoadingLayer loadingLayer = this;
 		// Its length is set once loading is done, from the time loading took.
 		final DelayAction minimumWait = Actions.delay(1.0f);
 		// The order matters: wait 0.5 s, queue loads, fade the logo in, poll until done, wait,
@@ -113,13 +112,13 @@ public final class LoadingLayer extends Layer {
 		}, Actions.fadeIn(0.5f), new Action() {
 			@Override
 			public boolean act(float paramFloat) {
-				loadingLayer.elapsed += paramFloat;
-				loadingLayer.progressBar.setWidth(RM.getAsset().getProgress() * loadingLayer.getWidth());
+				elapsed += paramFloat;
+				progressBar.setWidth(RM.getAsset().getProgress() * getWidth());
 				// update() returns true once everything queued is loaded. The width is set again
 				// so the bar ends full, and only then does the sequence move on.
 				if (RM.getAsset().update()) {
-					loadingLayer.progressBar.setWidth(RM.getAsset().getProgress() * loadingLayer.getWidth());
-					minimumWait.setDuration(Math.max(1.0f - loadingLayer.elapsed, 0.0f));
+					progressBar.setWidth(RM.getAsset().getProgress() * getWidth());
+					minimumWait.setDuration(Math.max(1.0f - elapsed, 0.0f));
 					return true;
 				}
 				return false;

@@ -81,7 +81,6 @@ public final class MapSelectLayer extends Layer {
 
 	@Override
 	public final void initContent() {
-		final MapSelectLayer layer = this;
 		Image bg;
 		bg = U.image(ResourcePaths.dtBackgroundPhoto);
 		bg.setScaling(Scaling.fill);
@@ -257,7 +256,7 @@ public final class MapSelectLayer extends Layer {
 				addActor(U.createActorCall(new CallAction() {
 					@Override
 					public void call() {
-						layer.showLevelInfo(LevelScoring.levelId);
+						showLevelInfo(LevelScoring.levelId);
 					}
 				}));
 			}

@@ -29,7 +29,6 @@ final class ScaleInAction extends CallAction {
 						RandomUtil.rand(0.4f, 0.6f), Interpolation.pow3In
 						);
 
-		final ScaleInAction self = this;
 		// The sound plays on arrival, then the icon shrinks for 0.15 s and is removed.
 		image.addAction(Actions.sequence(
 				action, new CallAction() {
@@ -49,8 +48,8 @@ final class ScaleInAction extends CallAction {
 			@Override
 			public boolean act(float delta) {
 				action.setPosition(
-						self.parent.layer.player.getX() + self.parent.layer.player.getWidth() / 2,
-						self.parent.layer.player.getY() + self.parent.layer.player.getHeight() / 2, Align.center
+						parent.layer.player.getX() + parent.layer.player.getWidth() / 2,
+						parent.layer.player.getY() + parent.layer.player.getHeight() / 2, Align.center
 						);
 				// Returning false keeps the tracker running until the image is removed at the end
 				// of the sequence.

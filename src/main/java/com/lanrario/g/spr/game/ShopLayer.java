@@ -96,7 +96,6 @@ public final class ShopLayer extends Layer {
 		addActor(scrollArrow);
 		scrollArrow.setPosition(getWidth(), getHeight() / 2, Align.right);
 
-		final ShopLayer shopLayer = this;
 		Image diamondIcon = U.image(ResourcePaths.shopDiamondIcon);
 		addActor(diamondIcon);
 		diamondIcon.setPosition(getWidth() - 10, 20, Align.bottomRight);
@@ -105,7 +104,7 @@ public final class ShopLayer extends Layer {
 			@Override
 			public void call(Object param) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				shopLayer.showCategory(ShopItemType.Diamond);
+				showCategory(ShopItemType.Diamond);
 			}
 		}));
 
@@ -119,7 +118,7 @@ public final class ShopLayer extends Layer {
 			@Override
 			public void call(Object param) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				shopLayer.showCategory(ShopItemType.Item);
+				showCategory(ShopItemType.Item);
 			}
 		}));
 
@@ -133,7 +132,7 @@ public final class ShopLayer extends Layer {
 			@Override
 			public void call(Object param) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				shopLayer.showCategory(ShopItemType.Role);
+				showCategory(ShopItemType.Role);
 			}
 		}));
 
@@ -147,7 +146,7 @@ public final class ShopLayer extends Layer {
 			@Override
 			public void call(Object param) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				shopLayer.showCategory(ShopItemType.Coin);
+				showCategory(ShopItemType.Coin);
 			}
 		}));
 
@@ -173,7 +172,7 @@ public final class ShopLayer extends Layer {
 			public void call(Object param) {
 				SM.playAssetSound(ResourcePaths.seClick);
 
-				shopLayer.backCall();
+				backCall();
 			}
 		}));
 
@@ -273,16 +272,14 @@ public final class ShopLayer extends Layer {
 			abilityButton.setPosition(roleItem.getWidth(),
 					levelBackImg.getY() - 30, Align.topRight);
 
-			final RoleConfig _roleConf = roleConfig;
-			final ShopLayer shopLayer = this;
 			abilityButton.addListener(new ColorChangeBtnListener(
 					new CallBackObj() {
 
 						@Override
 						public void call(Object param) {
 							SM.playAssetSound(ResourcePaths.seClick);
-							shopLayer.skillDialog.level = _roleConf.getId();
-							shopLayer.skillDialog.show();
+							skillDialog.level = roleConfig.getId();
+							skillDialog.show();
 						}
 					}));
 
@@ -442,7 +439,6 @@ public final class ShopLayer extends Layer {
 			}
 
 			item.setUserObject(shopConfig);
-			final ShopLayer shopLayer = this;
 			final ShopItemGroup shopItemGroup = item;
 			item.addListener(new ColorChangeBtnListener(new CallBackObj() {
 
@@ -452,11 +448,11 @@ public final class ShopLayer extends Layer {
 
 					SM.playAssetSound(ResourcePaths.seClick);
 
-					shopLayer.selectedItemGroup = shopItemGroup;
+					selectedItemGroup = shopItemGroup;
 
 					ShopConfig shopConfig = (ShopConfig) target
 							.getUserObject();
-					shopLayer.buyShopItem(shopConfig);
+					buyShopItem(shopConfig);
 				}
 
 			}));
@@ -602,7 +598,6 @@ public final class ShopLayer extends Layer {
 					/ 2, Align.right);
 
 			item.setUserObject(shopConfig);
-			final ShopLayer shopLayer = this;
 			final ShopItemGroup shopItemGroup = item;
 			// item buy
 			item.addListener(new ColorChangeBtnListener(new CallBackObj() {
@@ -638,7 +633,7 @@ public final class ShopLayer extends Layer {
 							// 使用钻石额外交易
 							MessageDialog.showMessageWithCallback("Coin not enough,do you\r\nwant use "
 									+ shopConfig.getDiamondBuy() + " diamond to buy?",
-									new PurchaseCallBack(shopLayer, shopConfig));
+									new PurchaseCallBack(ShopLayer.this, shopConfig));
 							return;
 
 						}
@@ -655,7 +650,7 @@ public final class ShopLayer extends Layer {
 					}
 
 					GameEffects.flyRewardTo(shopConfig.getShopItemId(),
-							shopConfig.getCount(), x, y, shopLayer);
+							shopConfig.getCount(), x, y, ShopLayer.this);
 				}
 			}));
 		}
@@ -720,7 +715,6 @@ public final class ShopLayer extends Layer {
 				addActor(abilityButton);
 				abilityButton.setPosition(getWidth(), getHeight(), Align.center);
 
-				final ShopItemGroup _itemGroup = this;
 				abilityButton.addListener(new ColorChangeBtnListener(
 						new CallBackObj() {
 
@@ -729,24 +723,24 @@ public final class ShopLayer extends Layer {
 								SM.playAssetSound(ResourcePaths.seClick);
 
 								// flip between the front and back faces
-								if (_itemGroup.backFace == null
-										|| _itemGroup.frontFace.hasActions()
-										|| _itemGroup.backFace.hasActions())
+								if (backFace == null
+										|| frontFace.hasActions()
+										|| backFace.hasActions())
 									return;
 
-								if (_itemGroup.frontFace.isVisible()) {
-									_itemGroup.frontFace.addAction(Actions
+								if (frontFace.isVisible()) {
+									frontFace.addAction(Actions
 											.sequence(Actions.scaleTo(0, 1,
 													0.15f),
 													new FlipToBackAction(
-															_itemGroup),
+															ShopItemGroup.this),
 													Actions.visible(false)));
 								} else {
-									_itemGroup.backFace.addAction(Actions
+									backFace.addAction(Actions
 											.sequence(Actions.scaleTo(0, 1,
 													0.15f),
 													new FlipToFrontAction(
-															_itemGroup),
+															ShopItemGroup.this),
 													Actions.visible(false)));
 								}
 							}
