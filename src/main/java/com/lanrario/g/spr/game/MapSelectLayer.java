@@ -19,7 +19,6 @@ import com.badlogic.gdx.util.StringUtil;
 import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
-import com.lanrario.game.spr.data.GameConfig;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -202,8 +201,8 @@ public final class MapSelectLayer extends Layer {
 		final Image heartImg = U.image(ResourcePaths.heartIcon);
 		topBar.addActor(heartImg);
 		topBar.setSize(heartImg.getWidth(), heartImg.getHeight());
-		// 10 is Align.top | Align.left, so the bar hangs from the top edge.
-		topBar.setPosition(20, getHeight(), 10);
+		// Aligned by its top left, so the bar hangs from the top edge.
+		topBar.setPosition(20, getHeight(), Align.topLeft);
 
 		final Image starIcon = U.image(ResourcePaths.slSnowIcon);
 		topBar.addActor(starIcon);
@@ -540,8 +539,6 @@ public final class MapSelectLayer extends Layer {
 	}
 
 	private static boolean isLevelUnlocked(int levelId) {
-		final boolean vibrationEnabled = GameConfig.vibrationEnabled;
-
 		final LevelConfig cfg = CM.config(LevelConfig.class, levelId);
 		// The first shown level of each map is always open. Any other level opens when the
 		// previous id has stars, so ids must be consecutive within a map.

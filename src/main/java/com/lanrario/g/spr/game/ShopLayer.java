@@ -70,7 +70,7 @@ public final class ShopLayer extends Layer {
 		Image bg = U.image(ResourcePaths.shopBackgroundPhoto);
 		addActor(bg);
 		bg.setScaling(Scaling.fill);
-		bg.setOrigin(1);
+		bg.setOrigin(Align.center);
 		bg.setSize(getWidth(), getHeight());
 
 		Image logIcon = U.image(ResourcePaths.heartIcon);
@@ -326,7 +326,7 @@ public final class ShopLayer extends Layer {
 				lockedIcon.setPosition(roleItem.getWidth() / 2,
 						anim.getY() + lockedIcon.getHeight() / 2 + 20,
 						Align.center);
-				lockedIcon.setOrigin(1);
+				lockedIcon.setOrigin(Align.center);
 				lockedIcon.setScale(0.75f);
 
 				lvIcon.setVisible(false);
@@ -419,7 +419,7 @@ public final class ShopLayer extends Layer {
 			item.frontFace.addActor(count);
 			count.setAlignment(Align.center);
 			count.setPosition(item.getWidth() / 2, itemRowY - 25, Align.center);
-			count.setOrigin(1);
+			count.setOrigin(Align.center);
 			count.setScale(1.25f);
 
 			if (shopConfig.getShopItemId() == 0) {
@@ -485,7 +485,7 @@ public final class ShopLayer extends Layer {
 			item.frontFace.addActor(count);
 			count.setAlignment(Align.center);
 			count.setPosition(item.getWidth() / 2, itemRowY - 25, Align.center);
-			count.setOrigin(1);
+			count.setOrigin(Align.center);
 			count.setScale(1.25f);
 
 			// 需要的价钱
@@ -690,7 +690,7 @@ public final class ShopLayer extends Layer {
 					15, 15, 15));
 			frontBg.setSize(frontFace.getWidth(), frontFace.getHeight());
 			frontFace.addActor(frontBg);
-			frontFace.setOrigin(1);
+			frontFace.setOrigin(Align.center);
 
 			if (flip) {
 				backFace.setSize(getWidth(), getHeight());
@@ -705,7 +705,7 @@ public final class ShopLayer extends Layer {
 						U.region(ResourcePaths.shopProductBg), 15, 15, 15, 15));
 				roleBackImg.setSize(backFace.getWidth(), backFace.getHeight());
 				backFace.addActor(roleBackImg);
-				backFace.setOrigin(1);
+				backFace.setOrigin(Align.center);
 
 				backFace.setVisible(false);
 				backFace.setScale(0, 1);
