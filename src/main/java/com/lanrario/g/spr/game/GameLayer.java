@@ -1007,11 +1007,11 @@ public final class GameLayer extends Layer {
         // a new TileStage.
         if (!mapDataCache.containsKey(thisId)) {
             // The level part of the path is fixed at 1: id 7 reads level/level_1_7.tmx.
-            String lguf = StringUtil.format( "level/level_" + 1 + "_%d.tmx", thisId);
-            if(!RM.getFile(lguf).exists()){
+            String mapPath = StringUtil.format( "level/level_" + 1 + "_%d.tmx", thisId);
+            if(!RM.getFile(mapPath).exists()){
                 return null;
             }
-            TiledMap map = mapLoader.load(lguf);
+            TiledMap map = mapLoader.load(mapPath);
             mapData = new TiledMapData(map);
             mapDataCache.put(thisId, mapData);
         } else {
@@ -1023,9 +1023,8 @@ public final class GameLayer extends Layer {
         // Each segment starts where the previous one ends; the first starts at x 0.
         float mapLen = 0f;
         if (mapSegments.size > 0) {
-            TileStage cMap = mapSegments.get(mapSegments.size - 1);
-            float cMapX = cMap.getX();
-            mapLen = cMapX + cMap.getWidth();
+            TileStage lastSegment = mapSegments.get(mapSegments.size - 1);
+            mapLen = lastSegment.getX() + lastSegment.getWidth();
         }
         newSeg.setPosition(mapLen, 0);
         // Maps without revive points add none and only log a warning.
@@ -1083,10 +1082,10 @@ public final class GameLayer extends Layer {
                         // animation.
                         bonusItem.clearChildren();
                         bonusItem.setTransform(true);
-                        SpineActor posuiSpineAnimation = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.muxiangShakeAnimation));
-                        bonusItem.addActor(posuiSpineAnimation);
-                        posuiSpineAnimation.setPosition(bonusItem.getWidth()/2, bonusItem.getHeight()/2, Align.bottom);
-                        posuiSpineAnimation.getAnimationState().setAnimation(0, ResourcePaths.helpKey, true);
+                        SpineActor shakeAnimation = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.muxiangShakeAnimation));
+                        bonusItem.addActor(shakeAnimation);
+                        shakeAnimation.setPosition(bonusItem.getWidth()/2, bonusItem.getHeight()/2, Align.bottom);
+                        shakeAnimation.getAnimationState().setAnimation(0, ResourcePaths.helpKey, true);
                     }
                         break;
                     default:
@@ -1105,13 +1104,12 @@ public final class GameLayer extends Layer {
 
     CallBackObj<BonusItem> powerCallback = new CallBackObj<BonusItem>() {
         @Override
-        public void call(BonusItem param) {
-            BonusItem i = param;
+        public void call(BonusItem item) {
             FrameAnimationActor bubble = GameEffects.createFrameAnimation(ResourcePaths.bpBubbleEffect, 6, 5, 0.07f);
             // The bubble goes into the player's parent, so it scrolls with the world.
             player.getParent().addActor(bubble);
 
-            bubble.setPosition(i.getX() + i.getWidth() / 2f, i.getY() + i.getHeight() / 2f, Align.center);
+            bubble.setPosition(item.getX() + item.getWidth() / 2f, item.getY() + item.getHeight() / 2f, Align.center);
             bubble.setLoop(false);
             bubble.setIsRemoveEndPlay(true);
             SM.playAssetSound(ResourcePaths.seGetItem);
@@ -1122,16 +1120,15 @@ public final class GameLayer extends Layer {
 
     CallBackObj<BonusItem> penguinBoxCallback = new CallBackObj<BonusItem>() {
         @Override
-        public void call(BonusItem param) {
-            BonusItem i = param;
+        public void call(BonusItem item) {
             SM.playAssetSound(ResourcePaths.seGetItem);
             final Image posuiAnimation = U.image( ResourcePaths.bpBreakableCrate);
 
             posuiAnimation.setOrigin(Align.bottom);
             posuiAnimation.setScale(0.1f);
-            i.getParent().addActor(posuiAnimation);
+            item.getParent().addActor(posuiAnimation);
 
-            posuiAnimation.setPosition(i.getX() + i.getWidth() / 2f, i.getY(), Align.bottom);
+            posuiAnimation.setPosition(item.getX() + item.getWidth() / 2f, item.getY(), Align.bottom);
             posuiAnimation.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.4f), Actions.moveBy(0, 1000, 1f), Actions.removeActor()));
 
             // mark the next penguin slot as saved
@@ -1151,15 +1148,15 @@ public final class GameLayer extends Layer {
 
             Group g1 = new Group();
             final SpineActor posuiSpineAnimation = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.muxiangPosuiAnimation));
-            i.getParent().addActor(g1);
+            item.getParent().addActor(g1);
             g1.addActor(posuiSpineAnimation);
-            g1.setPosition(i.getX() + i.getWidth() / 2f, i.getY(), Align.bottom);
+            g1.setPosition(item.getX() + item.getWidth() / 2f, item.getY(), Align.bottom);
 
             posuiSpineAnimation.getAnimationState().setAnimation(0, ResourcePaths.newAnimationKey, false);
             g1.addAction(Actions.sequence(Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeActor()));
             FrameAnimationActor fa = GameEffects.createFrameAnimation(ResourcePaths.xiangziPosuiEffect, 5, 1, 0, 4, 0.07f);
-            i.getParent().addActor(fa);
-            fa.setPosition(i.getX() + i.getWidth() / 2f, i.getY() + i.getHeight() / 2f, Align.center);
+            item.getParent().addActor(fa);
+            fa.setPosition(item.getX() + item.getWidth() / 2f, item.getY() + item.getHeight() / 2f, Align.center);
             fa.setLoop(false);
             fa.setIsRemoveEndPlay(true);
         }
@@ -1845,10 +1842,10 @@ public final class GameLayer extends Layer {
                         bonusItem.onTrigger = penguinBoxCallback;
                         bonusItem.clearChildren();
                         bonusItem.setTransform(true);
-                        SpineActor posuiSpineAnimation = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.muxiangShakeAnimation));
-                        bonusItem.addActor(posuiSpineAnimation);
-                        posuiSpineAnimation.setPosition(bonusItem.getWidth() / 2, bonusItem.getHeight() / 2, Align.bottom);
-                        posuiSpineAnimation.getAnimationState().setAnimation(0, ResourcePaths.helpKey, true);
+                        SpineActor shakeAnimation = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.muxiangShakeAnimation));
+                        bonusItem.addActor(shakeAnimation);
+                        shakeAnimation.setPosition(bonusItem.getWidth() / 2, bonusItem.getHeight() / 2, Align.bottom);
+                        shakeAnimation.getAnimationState().setAnimation(0, ResourcePaths.helpKey, true);
                     }
                         break;
                     default:
