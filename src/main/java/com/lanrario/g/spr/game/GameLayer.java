@@ -1381,7 +1381,7 @@ public final class GameLayer extends Layer {
         }
         cameraMarker.setZIndex(worldGroup.getChildren().size + 1);
 
-        float JumpGoUp = player.getJumpController().isFalling() ? 20 : (-20);
+        float yLead = player.getJumpController().isFalling() ? 20 : (-20);
 
         final float viewHeight = cameraGroup.getHeight();
         float mapMoveY;
@@ -1390,12 +1390,12 @@ public final class GameLayer extends Layer {
         if (player.isFlying()) {
             mapMoveY = -(player.getY() - viewHeight / 2);
 
-            float v1 = mapMoveY - worldGroup.getY();
-            if (v1 < -10) {
+            float gap = mapMoveY - worldGroup.getY();
+            if (gap < -10) {
                 //smooth
-                mapMoveY = worldGroup.getY() + v1 * 0.1f;
-            } else if (v1 > 10) {
-                mapMoveY = worldGroup.getY() + v1 * 0.1f;
+                mapMoveY = worldGroup.getY() + gap * 0.1f;
+            } else if (gap > 10) {
+                mapMoveY = worldGroup.getY() + gap * 0.1f;
             }
         } else {
             // When falling or rising, the player is held between a quarter and three quarters of
@@ -1433,11 +1433,11 @@ public final class GameLayer extends Layer {
             if (flyMode) {
                 // In fly mode the vertical follow above is replaced. During the descent the view
                 // is pinned to the sky layer at -skyHeight.
-                float l = -(player.getY() - cameraGroup.getHeight() / 2 - JumpGoUp);
+                float flyViewY = -(player.getY() - cameraGroup.getHeight() / 2 - yLead);
                 if (flyDescend) {
-                    l = -skyHeight;
+                    flyViewY = -skyHeight;
                 }
-                worldGroup.setY(l);
+                worldGroup.setY(flyViewY);
 
             }
 
@@ -1619,23 +1619,23 @@ public final class GameLayer extends Layer {
 
         // Buffs are matched to icons by identity, so each Buff object gets one icon.
         for(Buff playerBuff : player.getBuffs()){
-            BuffIcon buffPos = null;
+            BuffIcon icon = null;
             for(BuffIcon bi : buffIcons)
                 if(bi.getBuff() == playerBuff){
-                    buffPos = bi;
+                    icon = bi;
                     break;
                 }
-            if(buffPos == null){
-                buffPos = new BuffIcon(playerBuff);
-                buffIconGroup.addActor(buffPos);
-                buffIcons.add(buffPos);
+            if(icon == null){
+                icon = new BuffIcon(playerBuff);
+                buffIconGroup.addActor(icon);
+                buffIcons.add(icon);
             }
         }
 
         for(int ii = 0;ii < buffIcons.size; ii++){
-            BuffIcon bb = buffIcons.get(ii);
+            BuffIcon icon = buffIcons.get(ii);
             // Icons are laid out left to right, 5 px apart, along the group's top.
-            bb.setPosition(ii * (bb.getWidth() + 5), buffIconGroup.getHeight(), Align.topLeft);
+            icon.setPosition(ii * (icon.getWidth() + 5), buffIconGroup.getHeight(), Align.topLeft);
         }
     }
 
@@ -1673,12 +1673,12 @@ public final class GameLayer extends Layer {
         if(player.isFlying()){
             player.setBaseSpeed(flySpeed);
             // keep the rushing player near the vertical middle
-            float dogY = player.getY() + player.getHeight() / 2;
+            float centerY = player.getY() + player.getHeight() / 2;
             // A rusher outside a 40-px band around the middle is steered at 3.125 m/s, which is
             // 200 px/s.
-            if(dogY < cameraGroup.getHeight() / 2 - 20){
+            if(centerY < cameraGroup.getHeight() / 2 - 20){
                 player.getBody().setLinearVelocity(player.getBody().getLinearVelocity().x, 3.125f);
-            }else if(dogY > cameraGroup.getHeight() / 2 + 20){
+            }else if(centerY > cameraGroup.getHeight() / 2 + 20){
                 player.getBody().setLinearVelocity(player.getBody().getLinearVelocity().x, -3.125f);
             }else{
                 player.getBody().setLinearVelocity(player.getBody().getLinearVelocity().x, 0f);
@@ -1708,18 +1708,18 @@ public final class GameLayer extends Layer {
                 int currentMapIndex = mapSegments.indexOf(currentSegment, true);
                 TileStage segment = currentSegment;
                 if(segment !=  null && currentMapIndex >= 0){
-                    Float currentMoveable = segment.nextPointAfter(player.getX());
-                    while (currentMoveable == null && currentMapIndex < mapSegments.size){
+                    Float nextPoint = segment.nextPointAfter(player.getX());
+                    while (nextPoint == null && currentMapIndex < mapSegments.size){
                         currentMapIndex++;
                         if(currentMapIndex >= mapSegments.size)
                             break;
-                        currentMoveable = mapSegments.get(currentMapIndex).nextPointAfter(player.getX());
+                        nextPoint = mapSegments.get(currentMapIndex).nextPointAfter(player.getX());
                     }
-                    if(currentMoveable != null){
+                    if(nextPoint != null){
                         Buff buff = new Buff();
                         buff.level = 1;
                         buff.timeLeft = 1f;
-                        buff.value = (currentMoveable - player.getX()) * 0.015625f;
+                        buff.value = (nextPoint - player.getX()) * 0.015625f;
                         buff.type = PlayerBuffType.Fly;
                         player.addBuff(buff);
                         player.markFlyBlocked(true);
