@@ -155,12 +155,12 @@ public final class ShopLayer extends Layer {
 		addActor(coinCounter);
 
 		// diamond
-		DiamondCounter diamondDounter = new DiamondCounter();
-		addActor(diamondDounter);
-		diamondDounter.setPosition(getWidth() - 60, getHeight() - 30,
+		DiamondCounter diamondCounter = new DiamondCounter();
+		addActor(diamondCounter);
+		diamondCounter.setPosition(getWidth() - 60, getHeight() - 30,
 				Align.top | Align.right);
-		coinCounter.setPosition(diamondDounter.getX() - 70,
-				diamondDounter.getY(), Align.bottomRight);
+		coinCounter.setPosition(diamondCounter.getX() - 70,
+				diamondCounter.getY(), Align.bottomRight);
 
 		// back
 		Image backBtn = U.image(ResourcePaths.cjBackButton);
@@ -340,16 +340,16 @@ public final class ShopLayer extends Layer {
 						levelBackImg.getY() + levelBackImg.getHeight() / 2,
 						Align.center);
 
-				Image iyquanIcon;
+				Image priceIcon;
 				if (roleConfig.getPrice()[0] == 1) {
-					iyquanIcon = U.image(ResourcePaths.tyLinxia);
+					priceIcon = U.image(ResourcePaths.tyLinxia);
 
 				} else {
-					iyquanIcon = U.image(ResourcePaths.tyDiamond);
+					priceIcon = U.image(ResourcePaths.tyDiamond);
 				}
-				U.disTouch(iyquanIcon);
-				iyquanIcon.setSize(35, 35);
-				roleItem.addActor(iyquanIcon);
+				U.disTouch(priceIcon);
+				priceIcon.setSize(35, 35);
+				roleItem.addActor(priceIcon);
 
 				// 价格
 				PicString priceLabel = Event2.createSlashFont();
@@ -358,8 +358,8 @@ public final class ShopLayer extends Layer {
 				priceLabel.setPosition(buyButton.getX() + buyButton.getWidth()
 						/ 2, buyButton.getY() + buyButton.getHeight() + 5,
 						Align.bottom);
-				priceLabel.moveBy(iyquanIcon.getWidth() / 2, 0);
-				iyquanIcon.setPosition(priceLabel.getX(), priceLabel.getY()
+				priceLabel.moveBy(priceIcon.getWidth() / 2, 0);
+				priceIcon.setPosition(priceLabel.getX(), priceLabel.getY()
 						+ priceLabel.getHeight() / 2, Align.right);
 
 				buyButton.setUserObject(new Object[] { shopConfig, roleConfig });
@@ -576,25 +576,25 @@ public final class ShopLayer extends Layer {
 						item.backFace.getHeight() / 2, Align.center);
 			}
 
-			Image iyquanIcon;
+			Image priceIcon;
 			if (shopConfig.getItemPrice()[0] == 1) {
-				iyquanIcon = U.image(ResourcePaths.tyLinxia);
+				priceIcon = U.image(ResourcePaths.tyLinxia);
 
 			} else {
-				iyquanIcon = U.image(ResourcePaths.tyDiamond);
+				priceIcon = U.image(ResourcePaths.tyDiamond);
 			}
-			U.disTouch(iyquanIcon);
-			item.addActor(iyquanIcon);
-			iyquanIcon.setSize(35, 35);
+			U.disTouch(priceIcon);
+			item.addActor(priceIcon);
+			priceIcon.setSize(35, 35);
 
 			PicString price = Event2.createCoinFont();
 			price.setText(StringUtil.format("x%d", shopConfig.getItemPrice()[1]));
 			item.addActor(price);
 			price.setAlignment(Align.center);
 			price.setPosition(item.getX() + item.getWidth() / 2
-					+ iyquanIcon.getWidth() / 2, item.getY()
+					+ priceIcon.getWidth() / 2, item.getY()
 					+ item.getHeight() / 2 + 4, Align.center);
-			iyquanIcon.setPosition(price.getX(), price.getY() + price.getHeight()
+			priceIcon.setPosition(price.getX(), price.getY() + price.getHeight()
 					/ 2, Align.right);
 
 			item.setUserObject(shopConfig);
