@@ -211,7 +211,7 @@ public final class Player extends PhysicsGroup {
 		slideActor.setVisible(false);
 
 		flyEffect = GameEffects.createFrameAnimation(ResourcePaths.chongciEffects[LevelScoring
-			.coinTotal - 1], 4, 1, 0, 3, 0.07f);
+			.selectedRoleId - 1], 4, 1, 0, 3, 0.07f);
 		flyEffect.setPosition(this.getWidth() / 2, this.getHeight() / 2, Align.center);
 		flyEffect.moveBy(-50, 0);
 		flyEffect.setVisible(false);

@@ -302,7 +302,7 @@ public final class GameLayer extends Layer {
         mapDataCache.clear();
         mapLoader = new TiledMapLoader();
         // Skin ids are 1-based; the resource arrays are 0-based.
-        int roleIndex = LevelScoring.coinTotal - 1;
+        int roleIndex = LevelScoring.selectedRoleId - 1;
         player = new Player(
                 world
                 , ResourcePaths.dPenguinAnimations[roleIndex]
@@ -315,10 +315,10 @@ public final class GameLayer extends Layer {
         player.setBaseSpeed(baseSpeed);
 
         // role level bonuses and skills
-        final RoleConfig roleConfig = CM.config(RoleConfig.class, LevelScoring.coinTotal);
+        final RoleConfig roleConfig = CM.config(RoleConfig.class, LevelScoring.selectedRoleId);
         // Bonuses are base plus a per-level step, in percent. For example, {10, 2} with the role
         // three levels above base gives 16%, stored as 0.16.
-        int levelOffset = SaveManager.getData().getPenguinLevel(LevelScoring.coinTotal) - roleConfig.getBaseLevel();
+        int levelOffset = SaveManager.getData().getPenguinLevel(LevelScoring.selectedRoleId) - roleConfig.getBaseLevel();
 
         float scoreInc = roleConfig.getScoreAppend()[0] + roleConfig.getScoreAppend()[1] * levelOffset;
         float powerInc = roleConfig.getPowerAppend()[0] + roleConfig.getPowerAppend()[1] * levelOffset;
@@ -1142,8 +1142,8 @@ public final class GameLayer extends Layer {
             }
             LevelScoring.penguinSaveCount++;
             // The saved-penguin total per skin is written at once, not at level end.
-            SaveManager.getData().setPenguinSaveCount(LevelScoring.coinTotal,
-                    SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal) + 1);
+            SaveManager.getData().setPenguinSaveCount(LevelScoring.selectedRoleId,
+                    SaveManager.getData().getPenguinSaveCount(LevelScoring.selectedRoleId) + 1);
 
 
             Group g1 = new Group();
@@ -1169,9 +1169,9 @@ public final class GameLayer extends Layer {
         public void call() {
 
             // The death count rises on every death, including those followed by a revive.
-            long deathCount = SaveManager.getData().getPenguinDeadCount(LevelScoring.coinTotal);
+            long deathCount = SaveManager.getData().getPenguinDeadCount(LevelScoring.selectedRoleId);
 
-            SaveManager.getData().setPenguinDeadCount(LevelScoring.coinTotal, deathCount + 1);
+            SaveManager.getData().setPenguinDeadCount(LevelScoring.selectedRoleId, deathCount + 1);
 
             if(flyMode)
                 player.clearActions();
@@ -1520,10 +1520,10 @@ public final class GameLayer extends Layer {
         // Rewards are computed before levelEnded is set; the guard above makes this run once.
         LevelScoring.computeLevelReward();
         levelEnded = true;
-        long runLength = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal);
+        long runLength = SaveManager.getData().getPenguinRunLength(LevelScoring.selectedRoleId);
         long newRunLength = runLength + LevelScoring.stageData.getIntValue();
 
-        SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, newRunLength);
+        SaveManager.getData().setPenguinRunLength(LevelScoring.selectedRoleId, newRunLength);
         SaveManager.getPrimaryData().increaseValue(LevelScoring.totalCoinReward);
         SaveManager.getData().updateLevelStars(LevelScoring.levelId, LevelScoring.achievedTargetCount);
         SaveManager.save();
@@ -2002,9 +2002,9 @@ public final class GameLayer extends Layer {
             LevelScoring.computeLevelReward();
             levelEnded = true;
             loseDialog.show();
-            long distance = SaveManager.getData().getPenguinRunLength(LevelScoring.coinTotal)
+            long distance = SaveManager.getData().getPenguinRunLength(LevelScoring.selectedRoleId)
                     + LevelScoring.stageData.getIntValue();
-            SaveManager.getData().setPenguinRunLength(LevelScoring.coinTotal, distance);
+            SaveManager.getData().setPenguinRunLength(LevelScoring.selectedRoleId, distance);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class LevelScoring {
 
 	public static OrthographicCamera camera;
 
-	public static int coinTotal;
+	public static int selectedRoleId;
 	
 	public static String currentTitle;
 

@@ -133,14 +133,14 @@ public class MapSelectJobsTest {
     public void roleForTheRunLockedOneOffersBuy() {
         run = new GameRun();
         ShopLayer start = levelStart(run);
-        assertEquals(1, LevelScoring.coinTotal);
+        assertEquals(1, LevelScoring.selectedRoleId);
         // The next arrow, then the mirrored previous one.
         List<Actor> arrows = art(start, ResourcePaths.shopPageButton);
         Actor startButton = art(start, ResourcePaths.ksStartButton).get(0);
         Actor buy = art(start, ResourcePaths.goumaiBanner).get(0);
         assertTrue(startButton.isVisible() && !buy.isVisible());
         run.tap(arrows.get(0));
-        assertEquals(2, LevelScoring.coinTotal);
+        assertEquals(2, LevelScoring.selectedRoleId);
         assertEquals(2, SaveManager.getData().getRecordData("lastRoleId").getIntValue());
         assertTrue(!startButton.isVisible() && buy.isVisible());
         run.tap(buy);
@@ -148,16 +148,16 @@ public class MapSelectJobsTest {
         run.back();
         assertTrue(run.top() instanceof MapSelectLayer);
         run.tap(arrows.get(1));
-        assertEquals(1, LevelScoring.coinTotal);
+        assertEquals(1, LevelScoring.selectedRoleId);
         // The arrows wrap round 1..4.
         run.tap(arrows.get(1));
-        assertEquals(4, LevelScoring.coinTotal);
+        assertEquals(4, LevelScoring.selectedRoleId);
         run.tap(arrows.get(0));
-        assertEquals(1, LevelScoring.coinTotal);
+        assertEquals(1, LevelScoring.selectedRoleId);
         assertTrue(startButton.isVisible() && !buy.isVisible());
         run.tap(startButton);
         run.until(GameLayer.class, 30);
-        assertEquals(1, LevelScoring.coinTotal);
+        assertEquals(1, LevelScoring.selectedRoleId);
         assertEquals(1, LevelScoring.levelId);
     }
 }

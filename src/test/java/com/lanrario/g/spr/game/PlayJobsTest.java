@@ -179,13 +179,13 @@ public class PlayJobsTest {
         for (Actor a : game.worldGroup.getChildren()) {
             if (a instanceof BonusItem && ((BonusItem) a).config.getElemType() == MapElementType.PenguinBox) crate = (BonusItem) a;
         }
-        long saved = SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal);
+        long saved = SaveManager.getData().getPenguinSaveCount(LevelScoring.selectedRoleId);
         assertFalse(game.penguinSlots[0].getStatus());
         // The crate covers x 2070..2162.
         runTo(game, 2100);
         assertEquals(1, LevelScoring.penguinSaveCount);
         assertTrue(game.penguinSlots[0].getStatus());
-        assertEquals(saved + 1, SaveManager.getData().getPenguinSaveCount(LevelScoring.coinTotal));
+        assertEquals(saved + 1, SaveManager.getData().getPenguinSaveCount(LevelScoring.selectedRoleId));
         assertNull(crate.getParent());
     }
 

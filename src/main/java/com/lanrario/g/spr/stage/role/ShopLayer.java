@@ -53,8 +53,8 @@ public final class ShopLayer extends AnimatedDialog {
 						// Browsing may leave a locked role selected. Resetting it to 1 on close
 						// keeps a locked role from carrying over as the selection.
 						if (!SaveManager.getData().ownsPenguin(
-								LevelScoring.coinTotal)) {
-							LevelScoring.coinTotal = 1;
+								LevelScoring.selectedRoleId)) {
+							LevelScoring.selectedRoleId = 1;
 						}
 						shopLayer.backCall();
 					}
@@ -250,7 +250,7 @@ public final class ShopLayer extends AnimatedDialog {
 			nextBtn.addListener(new ColorChangeBtnListener(new CallBackObj() {
 				public void call(Object param) {
 					SM.playAssetSound(ResourcePaths.seClick);
-					LevelScoring.coinTotal++;
+					LevelScoring.selectedRoleId++;
 					shopLayer.refreshRole();
 				}
 			}));
@@ -268,7 +268,7 @@ public final class ShopLayer extends AnimatedDialog {
 			lastBtn.addListener(new ColorChangeBtnListener(new CallBackObj() {
 				public void call(Object param) {
 					SM.playAssetSound(ResourcePaths.seClick);
-					LevelScoring.coinTotal--;
+					LevelScoring.selectedRoleId--;
 					shopLayer.refreshRole();
 				}
 			}));
@@ -318,25 +318,25 @@ public final class ShopLayer extends AnimatedDialog {
 			lockActor.setScale(0.75f);
 		}
 
-		// LevelScoring.coinTotal holds the selected role here and must end up in 1..4, because
-		// refreshRole indexes shopCharacterAnimations with coinTotal-1. An out-of-range value
+		// LevelScoring.selectedRoleId holds the selected role here and must end up in 1..4, because
+		// refreshRole indexes shopCharacterAnimations with selectedRoleId-1. An out-of-range value
 		// falls back to the saved "lastRoleId" if that is in range, otherwise to 1.
-		if (LevelScoring.coinTotal <= 0
-				|| LevelScoring.coinTotal > 4) {
+		if (LevelScoring.selectedRoleId <= 0
+				|| LevelScoring.selectedRoleId > 4) {
 			int lastSelect = SaveManager.getData().getRecordData("lastRoleId")
 					.getIntValue();
 			if (lastSelect > 0 && lastSelect <= 4) {
-				LevelScoring.coinTotal = lastSelect;
+				LevelScoring.selectedRoleId = lastSelect;
 			} else {
-				LevelScoring.coinTotal = 1;
+				LevelScoring.selectedRoleId = 1;
 			}
 		}
 
 		// A locked role may be the saved or current choice, since refreshRole saves every browsed
 		// role. Opening always starts on an unlocked one.
 		if (!SaveManager.getData().ownsPenguin(
-				LevelScoring.coinTotal)) {
-			LevelScoring.coinTotal = 1;
+				LevelScoring.selectedRoleId)) {
+			LevelScoring.selectedRoleId = 1;
 		}
 
 		// This must stay last. refreshRole touches chooseButton, buyButton, lockActor, levelLabel
@@ -360,24 +360,24 @@ public final class ShopLayer extends AnimatedDialog {
 	protected void refreshRole() {
 		// The arrows wrap around: 0 becomes 4 and 5 becomes 1, so pressing next and previous never
 		// leaves the 1..4 range.
-		if (LevelScoring.coinTotal <= 0) {
-			LevelScoring.coinTotal = 4;
-		} else if (LevelScoring.coinTotal > 4) {
-			LevelScoring.coinTotal = 1;
+		if (LevelScoring.selectedRoleId <= 0) {
+			LevelScoring.selectedRoleId = 4;
+		} else if (LevelScoring.selectedRoleId > 4) {
+			LevelScoring.selectedRoleId = 1;
 		}
 		// This saves every role shown, locked or not. The constructor's unlock check handles a
 		// locked saved choice.
 		SaveManager.getData().getRecordData("lastRoleId")
-				.setValue(LevelScoring.coinTotal);
+				.setValue(LevelScoring.selectedRoleId);
 		this.roleGroup.clear();
 		
-		SpineActor actor = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.shopCharacterAnimations[LevelScoring.coinTotal-1]));
+		SpineActor actor = new SpineActor(SkeletonCache.loadSkeleton(ResourcePaths.shopCharacterAnimations[LevelScoring.selectedRoleId-1]));
 		actor.getAnimationState().setAnimation(0, ResourcePaths.newAnimationName, true);
 		this.roleGroup.addActor(actor);
 		
 		// chooseButton and buyButton sit in the same spot, so only one of them is visible at a
 		// time.
-		if (SaveManager.getData().ownsPenguin(LevelScoring.coinTotal)) {
+		if (SaveManager.getData().ownsPenguin(LevelScoring.selectedRoleId)) {
 			chooseButton.setVisible(true);
 			buyButton.setVisible(false);
 			this.lockActor.setVisible(false);
