@@ -50,7 +50,7 @@ import com.lanrario.g.spr.role.LoseDialog;
 import com.lanrario.g.spr.role.PauseDialog;
 import com.lanrario.g.spr.role.RateDialog;
 import com.lanrario.g.spr.role.ReviveDialog;
-import com.lanrario.g.spr.stage.role.ShopLayer;
+import com.lanrario.g.spr.stage.role.LevelStartDialog;
 import com.lanrario.g.spr.role.WinDialog;
 import com.lanrario.spr.physics.BonusItem;
 import com.lanrario.spr.physics.BulletEnemy;
@@ -810,7 +810,7 @@ public final class GameLayer extends Layer {
                 inputLocked = false;
             }
         });
-        pauseDialog.getMessageLabel().setText(ShopLayer.describeLevel(LevelScoring.levelId));
+        pauseDialog.getMessageLabel().setText(LevelStartDialog.describeLevel(LevelScoring.levelId));
 
         rateDialog = new RateDialog();
         uiGroup.addActor(rateDialog);

@@ -24,7 +24,7 @@ import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
 import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.role.MessageDialog;
-import com.lanrario.g.spr.stage.role.ShopLayer;
+import com.lanrario.g.spr.stage.role.LevelStartDialog;
 import com.lanrario.g.spr.shop.ui.CoinCounter;
 import com.lanrario.g.spr.shop.ui.DiamondCounter;
 import com.lanrario.g.spr.stage.PageView;
@@ -47,7 +47,7 @@ public final class MapSelectLayer extends Layer {
 		return StringUtil.format("map%dLayerScrollX", LevelScoring.levelStars);
 	}
 
-	private ShopLayer levelInfo;
+	private LevelStartDialog levelInfo;
 	/**
 	 * One row per map, indexed by mapId - 1, holding x,y pairs of button offsets within one
 	 * background image. The row length must be even, and half of it is the number of levels per
@@ -239,7 +239,7 @@ public final class MapSelectLayer extends Layer {
 		diamondCounter.setPosition(getWidth() - 60, getHeight() - 30, Align.topRight);
 		coinCounter.setPosition(diamondCounter.getX() - 70, diamondCounter.getY(), Align.bottomRight);
 
-		levelInfo = new ShopLayer();
+		levelInfo = new LevelStartDialog();
 		addActor(levelInfo);
 		levelInfo.setVisible(false);
 		levelInfo.setShowCallBack(MenuLayer.hideBannerCallback);

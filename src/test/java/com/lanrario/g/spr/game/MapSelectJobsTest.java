@@ -18,7 +18,7 @@ import com.lanrario.g.spr.data.config.MapConfig;
 import com.lanrario.g.spr.role.MessageDialog;
 import com.lanrario.g.spr.shop.ui.ShopItemView;
 import com.lanrario.g.spr.stage.PageView;
-import com.lanrario.g.spr.stage.role.ShopLayer;
+import com.lanrario.g.spr.stage.role.LevelStartDialog;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -44,7 +44,7 @@ public class MapSelectJobsTest {
     }
 
     /** Menu → Play → world 1 → level 1: the level-start dialog. */
-    static ShopLayer levelStart(GameRun run) {
+    static LevelStartDialog levelStart(GameRun run) {
         MenuLayer menu = MenuJobsTest.menu(run);
         run.tap(menu.startButton);
         MapSelectLayer map = run.until(MapSelectLayer.class, 10);
@@ -54,7 +54,7 @@ public class MapSelectJobsTest {
         assertEquals(0, map.levelActors[1].getListeners().size);
         run.tap(map.levelActors[0]);
         run.seconds(0.5f);
-        return first(map, ShopLayer.class);
+        return first(map, LevelStartDialog.class);
     }
 
     /**
@@ -84,11 +84,11 @@ public class MapSelectJobsTest {
     @Test
     public void levelOpensStartDialogWithTargets() {
         run = new GameRun();
-        ShopLayer start = levelStart(run);
+        LevelStartDialog start = levelStart(run);
         assertTrue(start.isShowed());
         assertEquals(1, LevelScoring.levelId);
         // One numbered line a target of level 1.
-        String targets = ShopLayer.describeLevel(1);
+        String targets = LevelStartDialog.describeLevel(1);
         assertEquals(CM.config(LevelConfig.class, 1).getStarCoinReward().size(), targets.split("\r\n").length);
         assertTrue(targets, targets.startsWith("1:"));
         assertTrue(shows(start, targets));
@@ -102,7 +102,7 @@ public class MapSelectJobsTest {
     @Test
     public void boostBoughtWithCoinsOrDiamondsWhenShort() {
         run = new GameRun();
-        ShopLayer start = levelStart(run);
+        LevelStartDialog start = levelStart(run);
         // config/shop.txt row 12, the first in the bag: item 3 for 200 coins, or 2 diamonds when coins are short.
         ShopItemView view = first(start, ShopItemView.class);
         int owned = SaveManager.getData().getItem(3).getIntValue();
@@ -132,7 +132,7 @@ public class MapSelectJobsTest {
     @Test
     public void roleForTheRunLockedOneOffersBuy() {
         run = new GameRun();
-        ShopLayer start = levelStart(run);
+        LevelStartDialog start = levelStart(run);
         assertEquals(1, LevelScoring.selectedRoleId);
         // The next arrow, then the mirrored previous one.
         List<Actor> arrows = art(start, ResourcePaths.shopPageButton);

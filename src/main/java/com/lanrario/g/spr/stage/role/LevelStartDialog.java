@@ -28,13 +28,14 @@ import com.lanrario.g.spr.data.config.ShopConfig;
 import com.lanrario.g.spr.effects.Event2;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.g.spr.game.GameLayer;
+import com.lanrario.g.spr.game.ShopLayer;
 import com.lanrario.g.spr.role.AnimatedDialog;
 import com.lanrario.g.spr.shop.ui.ShopItemView;
 import com.lanrario.g.spr.stage.SpineActor;
 
-public final class ShopLayer extends AnimatedDialog {
+public final class LevelStartDialog extends AnimatedDialog {
 
-	public ShopLayer() {
+	public LevelStartDialog() {
 		this.contentGroup.addActor(this.background);
 		this.background.setPosition(this.getWidth() / 2, this.getHeight(),
 				Align.top);
@@ -45,7 +46,7 @@ public final class ShopLayer extends AnimatedDialog {
 				- 20, Align.center);
 
 		// 事件处理
-		final ShopLayer shopLayer = this;
+		final LevelStartDialog shopLayer = this;
 		this.closeButton.addListener(new ColorChangeBtnListener(
 				new CallBackObj() {
 					public void call(Object param) {
@@ -300,7 +301,7 @@ public final class ShopLayer extends AnimatedDialog {
 
 				public void call(Object param) {
 					SM.playAssetSound(ResourcePaths.seClick);
-					com.lanrario.g.spr.game.ShopLayer.openCategory(ShopItemType.Role);
+					ShopLayer.openCategory(ShopItemType.Role);
 				}
 			}));
 
