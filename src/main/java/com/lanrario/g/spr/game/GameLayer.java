@@ -512,10 +512,10 @@ public final class GameLayer extends Layer {
         box2dBtn.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object param) {
-                if (GameConfig.musicEnabled) {
-                    GameConfig.musicEnabled = false;
+                if (GameConfig.box2dDebugRender) {
+                    GameConfig.box2dDebugRender = false;
                 } else {
-                    GameConfig.musicEnabled = true;
+                    GameConfig.box2dDebugRender = true;
                 }
             }
         }));
@@ -1752,7 +1752,7 @@ public final class GameLayer extends Layer {
 
         // The batch must be ended around the box2d debug draw, which renders on its own, and begun
         // again for the rest of the frame.
-        if (GameConfig.musicEnabled) {
+        if (GameConfig.box2dDebugRender) {
             batch.end();
             debugRenderer.render(world, camera.combined);
             batch.begin();

@@ -215,7 +215,7 @@ public final class ShopLayer extends Layer {
 			if (shopConfig == null)
 				return;
 
-			GameEffects.flyRewardTo(GameConfig.gameSpeed, shopConfig.getCount(),
+			GameEffects.flyRewardTo(GameConfig.diamondItemId, shopConfig.getCount(),
 					selectedItemGroup.getWidth() / 2,
 					selectedItemGroup.getHeight() / 2, selectedItemGroup);
 
@@ -543,7 +543,7 @@ public final class ShopLayer extends Layer {
 						}
 
 						SaveManager.getSecondaryData().decreaseValue(price);
-						GameEffects.showReward(GameConfig.difficulty,
+						GameEffects.showReward(GameConfig.coinItemId,
 								shopConfig.getCount());
 					}
 
@@ -620,7 +620,7 @@ public final class ShopLayer extends Layer {
 
 					int itemCost = shopConfig.getItemPrice()[1];
 
-					if (shopConfig.getItemPrice()[0] == GameConfig.startLevel) {
+					if (shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
 						if (SaveManager.getPrimaryData().getIntValue() < itemCost) {
 
 							if (shopConfig.getDiamondBuy() <= 0
@@ -922,7 +922,7 @@ public final class ShopLayer extends Layer {
 			if (freeDiamondConfig == null)
 				return;
 
-			GameEffects.showReward(GameConfig.gameSpeed, freeDiamondConfig.getCount());
+			GameEffects.showReward(GameConfig.diamondItemId, freeDiamondConfig.getCount());
 		}
 	};
 	private CallBackObj<Boolean> coinVideoCallBack = new CallBackObj<Boolean>() {
@@ -938,7 +938,7 @@ public final class ShopLayer extends Layer {
 			if (freeCoinConfig == null)
 				return;
 
-			GameEffects.showReward(GameConfig.difficulty,
+			GameEffects.showReward(GameConfig.coinItemId,
 					freeCoinConfig.getCount());
 		}
 	};

@@ -32,10 +32,10 @@ import com.lanrario.g.spr.shop.ui.DiamondCounter;
  */
 public final class RoleListDialog extends AnimatedDialog {
     /**
-     * One slot per GameConfig.maxLives. Slot i is penguin id i + 1, so the ResourcePaths portrait
+     * One slot per GameConfig.roleCount. Slot i is penguin id i + 1, so the ResourcePaths portrait
      * and animation arrays need at least that many entries.
      */
-    private RadioButton[] roleButtons = new RadioButton[GameConfig.maxLives];
+    private RadioButton[] roleButtons = new RadioButton[GameConfig.roleCount];
     Group roleGroup = new Group();
     private Image panel, closeButton;
     private Image detailBox;

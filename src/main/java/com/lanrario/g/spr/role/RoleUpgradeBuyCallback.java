@@ -29,7 +29,7 @@ final class RoleUpgradeBuyCallback implements CallBackObj {
 			SaveManager.getData().setPenguinLevel(dialog.roleIndex, config.getLimitLevel());
 			SaveManager.save();
 			if (price > 0) {
-				GameEffects.flyRewardTo(GameConfig.difficulty, price, dialog.getWidth()/2, dialog.getHeight()/2, dialog.contentGroup);
+				GameEffects.flyRewardTo(GameConfig.coinItemId, price, dialog.getWidth()/2, dialog.getHeight()/2, dialog.contentGroup);
 			}
 			
 			LayerM.sendEventMsgToAllLayer(GameEvents.levelEndEvent);

@@ -73,11 +73,11 @@ public final class SaveManager {
     }
 
     public static Data getPrimaryData() {
-        return getData().getItem(GameConfig.difficulty);
+        return getData().getItem(GameConfig.coinItemId);
     }
 
     public static Data getSecondaryData() {
-        return getData().getItem(GameConfig.gameSpeed);
+        return getData().getItem(GameConfig.diamondItemId);
     }
 
 }

@@ -33,9 +33,9 @@ public final class ShopItemView extends Group{
         image.setSize(78, 36);
         setSize(image.getWidth(), image.getHeight());
         Image icon = null;
-        // Element 0 of the price picks the currency: equal to GameConfig.startLevel means coins,
+        // Element 0 of the price picks the currency: equal to GameConfig.coinCurrencyId means coins,
         // anything else means diamonds. Element 1 is the amount.
-        if (shopConfig.getItemPrice()[0] == GameConfig.startLevel) {
+        if (shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
             icon = U.image(ResourcePaths.tyLinxia);
         } else {
             icon = U.image(ResourcePaths.tyDiamond);
@@ -67,7 +67,7 @@ public final class ShopItemView extends Group{
 
                 // The click handler repeats the currency test from construction, so icon and
                 // charge always agree.
-                if (self.shopConfig.getItemPrice()[0] == GameConfig.startLevel) {
+                if (self.shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
                     if (SaveManager.getPrimaryData().getIntValue() < price) {
                         // When short on coins, diamonds are offered only if the entry has a
                         // diamond price above zero and the player holds that many.
