@@ -278,7 +278,7 @@ public final class ShopLayer extends Layer {
 						@Override
 						public void call(Object param) {
 							SM.playAssetSound(ResourcePaths.seClick);
-							skillDialog.level = roleConfig.getId();
+							skillDialog.roleId = roleConfig.getId();
 							skillDialog.show();
 						}
 					}));

@@ -17,14 +17,14 @@ import com.lanrario.g.spr.data.config.RoleSkillConfig;
 import com.lanrario.g.spr.effects.Event2;
 
 /**
- * Dialog showing a role's portrait, introduction and up to two skills for the current level.
+ * Dialog showing a role's portrait, introduction and up to two skills.
  */
 public final class RoleSkillDialog extends Dialog {
 	private Image frame, closeButton;
 	private Image portrait;
 	private Label introLabel;
 	private Group[] skillGroups = new Group[2];
-	public int level = 1;
+	public int roleId = 1;
 
 	public RoleSkillDialog() {
 		addMask();
@@ -103,23 +103,23 @@ public final class RoleSkillDialog extends Dialog {
 	public void show() {
 		setVisible(true);
 
-		// Clamp to 1..4 because level picks both the portrait (index level - 1) and the
+		// Clamp to 1..4 because roleId picks both the portrait (index roleId - 1) and the
 		// RoleConfig; 0 becomes 1, 7 becomes 4.
-		if (level <= 0) {
-			level = 1;
-		} else if (level > 4) {
-			level = 4;
+		if (roleId <= 0) {
+			roleId = 1;
+		} else if (roleId > 4) {
+			roleId = 4;
 		}
 
 		// Each show builds a fresh portrait centred on the previous one and removes the old, so
 		// repeated shows keep one portrait in the same spot.
-		Image portrait2 = U.image(ResourcePaths.jsPlainPortraits[level - 1]);
+		Image portrait2 = U.image(ResourcePaths.jsPlainPortraits[roleId - 1]);
 		addActor(portrait2);
 		portrait2.setPosition(portrait.getX() + portrait.getWidth() / 2f, portrait.getY() + portrait.getHeight() / 2f, Align.center);
 		portrait.remove();
 		portrait = portrait2;
 
-		RoleConfig roleConfig = CM.config(RoleConfig.class, level);
+		RoleConfig roleConfig = CM.config(RoleConfig.class, roleId);
 		// config texts store line breaks as literal "\n" sequences
 		String introduce = roleConfig.getIntroduce();
 		while (introduce.indexOf("\\n") >= 0) {
@@ -132,8 +132,8 @@ public final class RoleSkillDialog extends Dialog {
 			skillGroups[i].clear();
 		}
 
-		// Level 1 gets a placeholder; higher levels need getSkill() to hold at least two ids.
-		if (level == 1) {
+		// Role 1 gets a placeholder; other roles need getSkill() to hold at least two ids.
+		if (roleId == 1) {
 			Label label = Event2.createLabel("No skill.");
 			skillGroups[0].addActor(label);
 			label.setPosition(0, skillGroups[0].getHeight() / 2f, Align.left);

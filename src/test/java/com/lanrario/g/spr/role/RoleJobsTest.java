@@ -87,7 +87,7 @@ public class RoleJobsTest {
         run.tap(icon(shop, ResourcePaths.shopHeroIcon));
         run.tap(icon((Group) card(shop, 2), ResourcePaths.shopProductInfoBg));
         RoleSkillDialog dialog = find(shop, RoleSkillDialog.class, RoleSkillDialog::isShowed);
-        assertEquals(3, dialog.level);
+        assertEquals(3, dialog.roleId);
         List<String> texts = texts(dialog);
         assertTrue(texts.toString(), texts.contains("Cooks up energy.\nStarts with a shield."));
         assertTrue(texts.toString(), texts.contains("Energy cost -20%.") && texts.contains("Start with a shield."));
