@@ -38,7 +38,7 @@ import com.lanrario.game.sprite.res.ResourcePaths;
  * per level target and the home, retry and next buttons, with optional ads beside it.
  */
 public final class WinDialog extends Dialog {
-	Image glow;
+	Image titleImage;
 	private Image mask;
 
 	private Image[] stars = new Image[3];
@@ -46,7 +46,7 @@ public final class WinDialog extends Dialog {
 	private Image panel;
 	private PicString coinText;
 	private Image coinIcon;
-	Image homeButton, menuButton, nextButton;
+	Image homeButton, retryButton, nextButton;
 	Group contentGroup = new Group();
 	private Group adGroup = new Group();
 	private boolean nativeAdShown;
@@ -65,10 +65,10 @@ public final class WinDialog extends Dialog {
 		contentGroup.addActor(panel);
 		panel.setPosition(getWidth() / 2, getHeight(), Align.top);
 
-		glow = U.image(ResourcePaths.txtWinText);
-		contentGroup.addActor(glow);
-		glow.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() + 400, Align.center);
-		glow.setOrigin(Align.center);
+		titleImage = U.image(ResourcePaths.txtWinText);
+		contentGroup.addActor(titleImage);
+		titleImage.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() + 400, Align.center);
+		titleImage.setOrigin(Align.center);
 
 		for (int i = 0; i < stars.length; i++) {
 			stars[i] = U.image(ResourcePaths.slSnowIcon);
@@ -111,18 +111,18 @@ public final class WinDialog extends Dialog {
 		homeButton = U.image(ResourcePaths.ztBackButton);
 		contentGroup.addActor(homeButton);
 		homeButton.setOrigin(Align.center);
-		menuButton = U.image(ResourcePaths.ztRetryButton);
-		contentGroup.addActor(menuButton);
-		menuButton.setOrigin(Align.center);
+		retryButton = U.image(ResourcePaths.ztRetryButton);
+		contentGroup.addActor(retryButton);
+		retryButton.setOrigin(Align.center);
 		nextButton = U.image(ResourcePaths.slNextLevelButton);
 		contentGroup.addActor(nextButton);
 		nextButton.setOrigin(Align.center);
-		menuButton.setPosition(getWidth() / 2, panel.getY() + 90, Align.center);
+		retryButton.setPosition(getWidth() / 2, panel.getY() + 90, Align.center);
 		// Home and next sit 150 either side of the retry button's centre, with their bottoms 20
 		// above that centre.
-		homeButton.setPosition(menuButton.getX() + menuButton.getWidth() / 2 - 150, menuButton.getY() + 20,
+		homeButton.setPosition(retryButton.getX() + retryButton.getWidth() / 2 - 150, retryButton.getY() + 20,
 				Align.bottom);
-		nextButton.setPosition(menuButton.getX() + menuButton.getWidth() / 2 + 150, homeButton.getY(), Align.bottom);
+		nextButton.setPosition(retryButton.getX() + retryButton.getWidth() / 2 + 150, homeButton.getY(), Align.bottom);
 
 		homeButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
@@ -131,7 +131,7 @@ public final class WinDialog extends Dialog {
 				LayerM.clearCurrentAndTransLayerTo(new MapSelectLayer());
 			}
 		}));
-		menuButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
+		retryButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object obj) {
 				SM.playAssetSound(ResourcePaths.seClick);
@@ -194,7 +194,7 @@ public final class WinDialog extends Dialog {
 	private void showDialog() {
 		final WinDialog loopDialog = this;
 		setVisible(true);
-		glow.setVisible(false);
+		titleImage.setVisible(false);
 		// Stars are hidden and their actions cleared so a repeated show starts from the same
 		// state.
 		for (int i = 0; i < stars.length; i++) {
@@ -286,12 +286,12 @@ public final class WinDialog extends Dialog {
 
 		homeButton.setVisible(false);
 		nextButton.setVisible(false);
-		menuButton.setVisible(false);
+		retryButton.setVisible(false);
 
 		// The title appears after 0.7 s, shrinking from 3x to 1x while fading in over 0.2 s. It
 		// then shakes the panel with moves of 10, 8, 6, 4 and 2 that each return, so the panel
 		// ends where it began.
-		glow.addAction(sequence(alpha(0), delay(0.7f), scaleTo(3, 3), visible(true),
+		titleImage.addAction(sequence(alpha(0), delay(0.7f), scaleTo(3, 3), visible(true),
 				parallel(scaleTo(1, 1, 0.2f, Interpolation.circleIn), fadeIn(0.2f, Interpolation.circleIn)),
 				new CallAction() {
 
@@ -304,7 +304,7 @@ public final class WinDialog extends Dialog {
 
 						Image glow0 = U.image(ResourcePaths.txtWinText);
 						contentGroup.addActor(glow0);
-						glow0.setPosition(glow.getX(), glow.getY());
+						glow0.setPosition(titleImage.getX(), titleImage.getY());
 						glow0.setOrigin(Align.center);
 						// Two copies of the title grow and fade, one 0.3 s after the other, and
 						// are removed afterwards.
@@ -313,7 +313,7 @@ public final class WinDialog extends Dialog {
 
 						Image glow1 = U.image(ResourcePaths.txtWinText);
 						contentGroup.addActor(glow1);
-						glow1.setPosition(glow.getX(), glow.getY());
+						glow1.setPosition(titleImage.getX(), titleImage.getY());
 						glow1.setOrigin(Align.center);
 						glow1.addAction(sequence(parallel(scaleTo(1.1f, 1.1f, 0.5f), fadeOut(0.5f)), Actions.removeActor()));
 					}
@@ -353,7 +353,7 @@ public final class WinDialog extends Dialog {
 						homeButton.addAction(sequence(scaleTo(0, 0), delay(0.3f), visible(true),
 								scaleTo(1.1f, 1.1f, 0.2f, Interpolation.circleIn),
 								scaleTo(1, 1, 0.1f, Interpolation.circleIn)));
-						menuButton.addAction(sequence(scaleTo(0, 0), delay(0.4f), visible(true),
+						retryButton.addAction(sequence(scaleTo(0, 0), delay(0.4f), visible(true),
 								scaleTo(1.1f, 1.1f, 0.2f, Interpolation.circleIn),
 								scaleTo(1, 1, 0.1f, Interpolation.circleIn)));
 						nextButton.addAction(sequence(scaleTo(0, 0), delay(0.5f), visible(true),
@@ -367,7 +367,7 @@ public final class WinDialog extends Dialog {
 			stars[i].addAction(action);
 		}
 		homeButton.setScale(0);
-		menuButton.setScale(0);
+		retryButton.setScale(0);
 		nextButton.setScale(0);
 
 		SM.stopMusic();
