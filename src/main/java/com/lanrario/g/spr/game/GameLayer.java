@@ -74,7 +74,7 @@ import com.lanrario.g.spr.data.game.PlayerBuffType;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.g.spr.effects.TiledMapLoader;
@@ -623,7 +623,7 @@ public final class GameLayer extends Layer {
         hudGroup.addActor(numIcon2);
         numIcon2.setPosition(bgData2.getX() + 5, bgData2.getY() + bgData2.getHeight() / 2, Align.left);
         // distance display
-        final PicString distanceText = Event2.createSlashFont();
+        final PicString distanceText = UiFactory.createSlashFont();
         distanceText.setText("0");
         distanceText.setAlignment(Align.left);
         hudGroup.addActor(distanceText);
@@ -651,7 +651,7 @@ public final class GameLayer extends Layer {
         });
 
         // score display
-        final PicString scoreText = Event2.createSlashFont();
+        final PicString scoreText = UiFactory.createSlashFont();
         scoreText.setText("0");
         scoreText.setAlignment(Align.left);
         hudGroup.addActor(scoreText);
@@ -855,7 +855,7 @@ public final class GameLayer extends Layer {
             }
         };
 
-        debugLabel = Event2.createLabel("DEBUG LABEL");
+        debugLabel = UiFactory.createLabel("DEBUG LABEL");
         debugLabel.setPosition(20, getHeight() - 50 - 80);
         debugLabel.setAlignment(Align.topLeft);
         uiGroup.addActor(debugLabel);
@@ -899,7 +899,7 @@ public final class GameLayer extends Layer {
             itemGroup.addActor(labelBg);
             labelBg.setPosition(button.getX() + button.getWidth(), button.getY() + button.getHeight(), Align.topRight);
             U.disTouch(labelBg);
-            PicString countLabel = Event2.createSlashFont();
+            PicString countLabel = UiFactory.createSlashFont();
             countLabel.setText(String.valueOf(ownedCount));
             itemGroup.addActor(countLabel);
             countLabel.setAlignment(Align.center);
@@ -928,7 +928,7 @@ public final class GameLayer extends Layer {
                 itemGroup.addActor(cooldownMask);
                 cooldownMask.setPosition(button.getX(), button.getY());
                 cooldownMask.setColor(Color.BLACK);
-                final Label cooldownLabel = Event2.createLabel("99.9s");
+                final Label cooldownLabel = UiFactory.createLabel("99.9s");
                 itemGroup.addActor(cooldownLabel);
                 cooldownLabel.setFontScale(0.7f);
                 cooldownLabel.setAlignment(Align.center);

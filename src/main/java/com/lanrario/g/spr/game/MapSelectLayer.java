@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.role.MessageDialog;
 import com.lanrario.g.spr.stage.role.LevelStartDialog;
 import com.lanrario.g.spr.shop.ui.CoinCounter;
@@ -112,7 +112,7 @@ public final class MapSelectLayer extends Layer {
 							final Image starImg = U.image(ResourcePaths.slSnowIcon);
 							nodeGroup.addActor(starImg);
 							starImg.setSize(35, 35);
-							final PicString starCntString = Event2.createSlashFont();
+							final PicString starCntString = UiFactory.createSlashFont();
 							starCntString.setText(String.valueOf(mapConfig.getUnlockValue()));
 							nodeGroup.addActor(starCntString);
 							starCntString.setPosition(nodeGroup.getWidth() / 2 + starImg.getWidth() / 2, nodeGroup.getHeight() / 2 + 40, Align.center);
@@ -124,7 +124,7 @@ public final class MapSelectLayer extends Layer {
 							final Image coinImg = U.image(ResourcePaths.tyLinxia);
 							nodeGroup.addActor(coinImg);
 							coinImg.setSize(35, 35);
-							final PicString coinCntString = Event2.createSlashFont();
+							final PicString coinCntString = UiFactory.createSlashFont();
 							coinCntString.setText(String.valueOf(mapConfig.getUnlockValue()));
 							nodeGroup.addActor(coinCntString);
 							coinCntString.setPosition(nodeGroup.getWidth() / 2 + coinImg.getWidth() / 2, nodeGroup.getHeight() / 2 + 40, Align.center);
@@ -134,7 +134,7 @@ public final class MapSelectLayer extends Layer {
 							final Image diamondImg = U.image(ResourcePaths.tyDiamond);
 							nodeGroup.addActor(diamondImg);
 							diamondImg.setSize(35, 35);
-							final PicString diamondCntString = Event2.createSlashFont();
+							final PicString diamondCntString = UiFactory.createSlashFont();
 							diamondCntString.setText(String.valueOf(mapConfig.getUnlockValue()));
 							nodeGroup.addActor(diamondCntString);
 							diamondCntString.setPosition(nodeGroup.getWidth() / 2 + diamondImg.getWidth() / 2, nodeGroup.getHeight() / 2 + 40, Align.center);
@@ -210,7 +210,7 @@ public final class MapSelectLayer extends Layer {
 		starIcon.setPosition(100, 42, Align.center);
 		starIcon.setScale(0.4f);
 
-		starText = Event2.createSlashFont();
+		starText = UiFactory.createSlashFont();
 		topBar.addActor(starText);
 		starText.setText("0/60");
 		starText.setAlignment(Align.center);
@@ -498,7 +498,7 @@ public final class MapSelectLayer extends Layer {
 		nodeGroup.addActor(img);
 		nodeGroup.setSize(img.getWidth(), img.getHeight());
 
-		final PicString text = Event2.createSlashFont();
+		final PicString text = UiFactory.createSlashFont();
 		text.setText(String.valueOf(level.getMapShowId()));
 		nodeGroup.addActor(text);
 		text.setPosition(nodeGroup.getWidth() / 2, nodeGroup.getHeight() / 4 * 3, Align.center);

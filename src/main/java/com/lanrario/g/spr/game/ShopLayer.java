@@ -27,7 +27,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.g.spr.effects.SkeletonCache;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.stage.SpineActor;
 import com.lanrario.g.spr.role.MessageDialog;
 import com.lanrario.g.spr.role.RoleSkillDialog;
@@ -253,7 +253,7 @@ public final class ShopLayer extends Layer {
 			Image lvIcon = U.image(ResourcePaths.levelLvIcon);
 			roleItem.addActor(lvIcon);
 
-			PicString levelLabel = Event2.createNumberFont();
+			PicString levelLabel = UiFactory.createNumberFont();
 			roleItem.addActor(levelLabel);
 			levelLabel.setText(String.valueOf(SaveManager.getData().getPenguinLevel(
 					roleConfig.getId())));
@@ -290,7 +290,7 @@ public final class ShopLayer extends Layer {
 			buyButton.setPosition(roleItem.getWidth() / 2, badgeOffsetY,
 					Align.center);
 			if (SaveManager.getData().ownsPenguin(roleConfig.getId())) {
-				Label buyLabel = Event2.createOrangeLabel("UPGRADE");
+				Label buyLabel = UiFactory.createOrangeLabel("UPGRADE");
 				roleItem.addActor(buyLabel);
 				buyLabel.setPosition(
 						buyButton.getX() + buyButton.getWidth() / 2,
@@ -314,7 +314,7 @@ public final class ShopLayer extends Layer {
 							}
 						}));
 			} else {
-				Label buyLabel = Event2.createOrangeLabel("UNLOCK");
+				Label buyLabel = UiFactory.createOrangeLabel("UNLOCK");
 				roleItem.addActor(buyLabel);
 				buyLabel.setPosition(
 						buyButton.getX() + buyButton.getWidth() / 2,
@@ -333,7 +333,7 @@ public final class ShopLayer extends Layer {
 				levelLabel.setVisible(false);
 
 				// 显示价格
-				Label lockedLabel = Event2.createBlueLabel("Locked");
+				Label lockedLabel = UiFactory.createBlueLabel("Locked");
 				roleItem.addActor(lockedLabel);
 				lockedLabel.setPosition(
 						levelBackImg.getX() + levelBackImg.getWidth() / 2,
@@ -352,7 +352,7 @@ public final class ShopLayer extends Layer {
 				roleItem.addActor(priceIcon);
 
 				// 价格
-				PicString priceLabel = Event2.createSlashFont();
+				PicString priceLabel = UiFactory.createSlashFont();
 				priceLabel.setText(String.valueOf(roleConfig.getPrice()[1]));
 				roleItem.addActor(priceLabel);
 				priceLabel.setPosition(buyButton.getX() + buyButton.getWidth()
@@ -414,7 +414,7 @@ public final class ShopLayer extends Layer {
 				moreIcon.setPosition(-2, item.getHeight() + 2, Align.topLeft);
 			}
 
-			PicString count = Event2.createSlashFont();
+			PicString count = UiFactory.createSlashFont();
 			count.setText(StringUtil.format("x%d", shopConfig.getCount()));
 			item.frontFace.addActor(count);
 			count.setAlignment(Align.center);
@@ -429,7 +429,7 @@ public final class ShopLayer extends Layer {
 				U.disTouch(freeImg);
 			} else {
 				// price
-				PicString price = Event2.createCoinFont();
+				PicString price = UiFactory.createCoinFont();
 				price.setText(StringUtil.format("$%.2f",
 						shopConfig.getMoneyPrice()));
 				item.addActor(price);
@@ -480,7 +480,7 @@ public final class ShopLayer extends Layer {
 				moreIcon.setPosition(-2, item.getHeight() + 2, Align.topLeft);
 			}
 
-			PicString count = Event2.createSlashFont();
+			PicString count = UiFactory.createSlashFont();
 			count.setText(StringUtil.format("x%d", shopConfig.getCount()));
 			item.frontFace.addActor(count);
 			count.setAlignment(Align.center);
@@ -501,7 +501,7 @@ public final class ShopLayer extends Layer {
 				diamondIcon.setVisible(false);
 				U.disTouch(freeImg);
 			} else {
-				PicString price = Event2.createCoinFont();
+				PicString price = UiFactory.createCoinFont();
 				price.setText(StringUtil.format("x%d",
 						shopConfig.getItemPrice()[0]));
 				item.addActor(price);
@@ -528,7 +528,7 @@ public final class ShopLayer extends Layer {
 					if (shopConfig.getShopItemId() == 0) {
 						// 看广告
 						if (!Helper.isVideoAdLoaded()) {
-							Event2.showToast("No Video Ad Now!");
+							UiFactory.showToast("No Video Ad Now!");
 							return;
 						}
 
@@ -552,7 +552,7 @@ public final class ShopLayer extends Layer {
 		} else {
 			shopIcon = U.image(ResourcePaths.shopIcons[shopConfig.getShopItemId() - 1]);
 
-			PicString info = Event2.createSlashFont();
+			PicString info = UiFactory.createSlashFont();
 			item.backFace.addActor(info);
 			info.setPosition(item.getWidth() / 2, item.getHeight() / 2,
 					Align.center);
@@ -566,7 +566,7 @@ public final class ShopLayer extends Layer {
 					shopConfig.getShopItemId());
 
 			if (configItem != null) {
-				Label infoLabel = Event2.createBlueLabel(configItem.getInfo());
+				Label infoLabel = UiFactory.createBlueLabel(configItem.getInfo());
 				item.backFace.addActor(infoLabel);
 				infoLabel.setSize(item.getWidth() - 10, item.getHeight() - 60);
 
@@ -587,7 +587,7 @@ public final class ShopLayer extends Layer {
 			item.addActor(priceIcon);
 			priceIcon.setSize(35, 35);
 
-			PicString price = Event2.createCoinFont();
+			PicString price = UiFactory.createCoinFont();
 			price.setText(StringUtil.format("x%d", shopConfig.getItemPrice()[1]));
 			item.addActor(price);
 			price.setAlignment(Align.center);
@@ -764,7 +764,7 @@ public final class ShopLayer extends Layer {
 		if (shopConfig.getShopItemId() == 0) {
 			// 看广告
 			if (!Helper.isVideoAdLoaded()) {
-				Event2.showToast("No Video Ad Now!");
+				UiFactory.showToast("No Video Ad Now!");
 				return;
 			}
 

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.g.spr.data.config.DailyRewardConfig;
 
@@ -198,7 +198,7 @@ public final class DailyRewardScreen extends AnimatedDialog {
 			icon.setSize(80, 80);
 			icon.setPosition(-7, 0, Align.center);
 			// 数量
-			PicString countLabel = Event2.createSlashFont();
+			PicString countLabel = UiFactory.createSlashFont();
 			countLabel.setText(StringUtil.format("x%d", count));
 			countLabel.setAlignment(Align.center);
 			g.addActor(countLabel);

@@ -20,7 +20,7 @@ import com.lanrario.game.sprite.res.LevelScoring;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.g.spr.data.config.LevelConfig;
 import com.lanrario.g.spr.data.config.LevelTargetConfig;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.MapSelectLayer;
 
@@ -104,7 +104,7 @@ public final class LoseDialog extends Dialog {
         rewardGroup.setSize(370, 90);
         contentGroup.addActor(rewardGroup);
 
-        coinCountText = Event2.createSlashFont();
+        coinCountText = UiFactory.createSlashFont();
         contentGroup.addActor(coinCountText);
         // refresh() replaces this text with "x0" before the dialog is seen.
         coinCountText.setText("x99999");
@@ -254,7 +254,7 @@ public final class LoseDialog extends Dialog {
             int[] target = targetConfig.getTarget();
             // This is the default icon for target types that do not pick their own.
             Image icon = image(ResourcePaths.bpCharacter2Image);
-            PicString countDisplay = Event2.createSlashFont();
+            PicString countDisplay = UiFactory.createSlashFont();
             int currentVal = 0;
             switch (targetConfig.getTargetType()) {
                 case ScoreTarget:

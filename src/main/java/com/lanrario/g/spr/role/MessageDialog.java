@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.sprite.res.ResourcePaths;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 
 /**
  * One-button message box over a 40% black mask. Each call of buildMessage makes a new instance.
@@ -45,7 +45,7 @@ public final class MessageDialog extends Dialog {
 				backCall();
 			}
 		}));
-		titleLabel = Event2.createLabel("ABC");
+		titleLabel = UiFactory.createLabel("ABC");
 		// Colour channels are given as byte values divided by 255.
 		titleLabel.setColor(0x10 / 255f, 0x25 / 255f, 0x40 / 255f, 1);
 		this.addActor(titleLabel);
@@ -69,7 +69,7 @@ public final class MessageDialog extends Dialog {
 				}
 			}
 		}));
-		Label okLabel = Event2.createOrangeLabel("OK");
+		Label okLabel = UiFactory.createOrangeLabel("OK");
 		this.addActor(okLabel);
 		okLabel.setPosition(btnImg.getX() + btnImg.getWidth() / 2, btnImg.getY() + btnImg.getHeight() / 2 + 5, Align.center);
 		// Raises the title by half the button height so it stays above the button.

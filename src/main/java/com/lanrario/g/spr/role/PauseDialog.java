@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.sprite.res.ResourcePaths;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.MapSelectLayer;
 
@@ -58,7 +58,7 @@ public final class PauseDialog extends Dialog {
         contentGroup.addActor(panelImage);
         panelImage.setPosition(getWidth() / 2, getHeight(), Align.top);
 
-        messageLabel = Event2.createBlueLabel("AAAA");
+        messageLabel = UiFactory.createBlueLabel("AAAA");
 
         // With wrap on, the text breaks within the 390x130 box, whose bottom sits 185 above the
         // panel's bottom.

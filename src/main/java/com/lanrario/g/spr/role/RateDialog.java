@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
 /**
@@ -45,7 +45,7 @@ public final class RateDialog extends Dialog {
         // sits 20 below the background's top.
         panel.setPosition(background.getX() + background.getWidth() / 2, background.getY() + background.getHeight() - 20, Align.top);
 
-        Label bodyLabel = Event2.createBlueLabel("If you like this game\nwould you please\ngive us a good rate?");
+        Label bodyLabel = UiFactory.createBlueLabel("If you like this game\nwould you please\ngive us a good rate?");
         bodyLabel.setColor(0.07058824f, 0.4392157f, 0.63529414f, 1);
         addActor(bodyLabel);
         bodyLabel.setAlignment(Align.center);

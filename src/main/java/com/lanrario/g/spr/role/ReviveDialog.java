@@ -16,7 +16,7 @@ import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.game.spr.data.ShopItemType;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.ShopLayer;
 import com.lanrario.game.sprite.res.ResourcePaths;
@@ -78,7 +78,7 @@ public final class ReviveDialog extends Dialog {
         buttonGroup.addActor(diamondImage);
         diamondImage.setPosition(5, buttonGroup.getHeight() / 2, Align.left);
 
-        PicString value = Event2.createSlashFont();
+        PicString value = UiFactory.createSlashFont();
         buttonGroup.addActor(value);
         value.setText("5");
         // Centres the price in the space right of the diamond, then shifts it 10 left. With group

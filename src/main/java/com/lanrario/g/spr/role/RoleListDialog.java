@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.spr.data.GameConfig;
 import com.lanrario.game.spr.data.GameEvents;
 import com.lanrario.g.spr.data.config.RoleConfig;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -93,7 +93,7 @@ public final class RoleListDialog extends AnimatedDialog {
         }
 
         // 名字
-        nameLabel = Event2.createBlueLabel("Penguin");
+        nameLabel = UiFactory.createBlueLabel("Penguin");
         contentGroup.addActor(nameLabel);
         nameLabel.setAlignment(Align.center);
         nameLabel.setPosition(nameImage.getX() + nameImage.getWidth() / 2, nameImage.getY() + nameImage.getHeight() / 2, Align.center);
@@ -108,7 +108,7 @@ public final class RoleListDialog extends AnimatedDialog {
             Image levelImgae = U.image(ResourcePaths.levelLvIcon);
             contentGroup.addActor(levelImgae);
 
-            penguinCount = Event2.createNumberFont();
+            penguinCount = UiFactory.createNumberFont();
             contentGroup.addActor(penguinCount);
             penguinCount.setText("99");
             penguinCount.setAlignment(Align.center);
@@ -135,12 +135,12 @@ public final class RoleListDialog extends AnimatedDialog {
                 contentGroup.addActor(detailBox);
                 contentGroup.addActor(bgImage);
 
-                Label saveLabel = Event2.createBlueLabel("Save penguins:");
+                Label saveLabel = UiFactory.createBlueLabel("Save penguins:");
                 contentGroup.addActor(saveLabel);
                 saveLabel.setAlignment(Align.left);
                 saveLabel.setPosition(bgImage.getX() + 15, bgImage.getY() + bgImage.getHeight() / 2, Align.left);
 
-                Label distance = Event2.createBlueLabel("Runing distance:");
+                Label distance = UiFactory.createBlueLabel("Runing distance:");
                 contentGroup.addActor(distance);
                 distance.setAlignment(Align.left);
                 // Midway between bgImage's top and saveLabel's centre. With bgImage at y 0 and
@@ -149,7 +149,7 @@ public final class RoleListDialog extends AnimatedDialog {
                                 + saveLabel.getPrefHeight() / 2) / 2 + saveLabel.getY(),
                         Align.left);
 
-                Label deadLabel = Event2.createBlueLabel("Death times");
+                Label deadLabel = UiFactory.createBlueLabel("Death times");
                 contentGroup.addActor(deadLabel);
                 deadLabel.setAlignment(Align.left);
                 // Midway between bgImage's bottom and saveLabel's centre; with the same numbers,
@@ -157,7 +157,7 @@ public final class RoleListDialog extends AnimatedDialog {
                 deadLabel.setPosition(saveLabel.getX(), (saveLabel.getY() + saveLabel.getPrefHeight() / 2 - bgImage.getY()) / 2 + bgImage.getY(),
                         Align.left);
 
-                saveValue = Event2.createSlashFont();
+                saveValue = UiFactory.createSlashFont();
                 contentGroup.addActor(saveValue);
                 // Placeholder text; show() always ends with a role selected, whose click
                 // overwrites all three values.
@@ -165,14 +165,14 @@ public final class RoleListDialog extends AnimatedDialog {
                 saveValue.setAlignment(Align.right);
                 saveValue.setPosition(bgImage.getX() + bgImage.getWidth() + -15, saveLabel.getY() + saveLabel.getPrefHeight() / 2, Align.right);
 
-                distanceValue = Event2.createSlashFont();
+                distanceValue = UiFactory.createSlashFont();
                 contentGroup.addActor(distanceValue);
                 distanceValue.setText("999999");
                 distanceValue.setAlignment(Align.right);
                 distanceValue
                         .setPosition(bgImage.getX() + bgImage.getWidth() + -15, distance.getY() + distance.getPrefHeight() / 2, Align.right);
 
-                deathValue = Event2.createSlashFont();
+                deathValue = UiFactory.createSlashFont();
                 contentGroup.addActor(deathValue);
                 deathValue.setText("999999");
                 deathValue.setAlignment(Align.right);

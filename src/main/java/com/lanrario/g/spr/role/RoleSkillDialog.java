@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.g.spr.data.config.RoleConfig;
 import com.lanrario.g.spr.data.config.RoleSkillConfig;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 
 /**
  * Dialog showing a role's portrait, introduction and up to two skills.
@@ -54,7 +54,7 @@ public final class RoleSkillDialog extends Dialog {
 		addActor(portrait);
 		portrait.setPosition(getWidth() / 2f, frame.getY() + frame.getHeight() - 20, Align.top);
 
-		introLabel = Event2.createLabel("BLBALBLABLBBALBALBLABALBLABLBA");
+		introLabel = UiFactory.createLabel("BLBALBLABLBBALBALBLABALBLABLBA");
 		introLabel.setWrap(true);
 		introLabel.setWidth(315f);
 		introLabel.setHeight(90);
@@ -63,7 +63,7 @@ public final class RoleSkillDialog extends Dialog {
 		introLabel.setAlignment(Align.topLeft);
 		introLabel.setPosition(getWidth() / 2f, portrait.getY() - 20, Align.top);
 
-		Label label = Event2.createLabel("Skill:");
+		Label label = UiFactory.createLabel("Skill:");
 		addActor(label);
 		label.setPosition(frame.getX() + 30, introLabel.getY() - 10, Align.topLeft);
 
@@ -134,7 +134,7 @@ public final class RoleSkillDialog extends Dialog {
 
 		// Role 1 gets a placeholder; other roles need getSkill() to hold at least two ids.
 		if (roleId == 1) {
-			Label label = Event2.createLabel("No skill.");
+			Label label = UiFactory.createLabel("No skill.");
 			skillGroups[0].addActor(label);
 			label.setPosition(0, skillGroups[0].getHeight() / 2f, Align.left);
 		} else {
@@ -149,7 +149,7 @@ public final class RoleSkillDialog extends Dialog {
 				while (info.indexOf("\\n") >= 0) {
 					info = info.replace("\\n", "\n");
 				}
-				Label infoLabel = Event2.createLabel(info);
+				Label infoLabel = UiFactory.createLabel(info);
 				infoLabel.setFontScale(0.6f);
 				infoLabel.setWrap(true);
 				// The text fills what the icon leaves of the 300-wide group.

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.spr.data.GameEvents;
 import com.lanrario.g.spr.data.config.RoleConfig;
 import com.lanrario.g.spr.data.config.RoleSkillConfig;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
@@ -93,8 +93,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				Align.bottom);
 		
 		//name text
-		nameLabel = Event2.createBlueLabel("PenguinSS");
-		levelLabel = Event2.createBlueLabel("Lv:1");
+		nameLabel = UiFactory.createBlueLabel("PenguinSS");
+		levelLabel = UiFactory.createBlueLabel("Lv:1");
 		contentGroup.addActor(nameLabel);
 		contentGroup.addActor(levelLabel);
 		nameLabel.setAlignment(Align.left);
@@ -128,8 +128,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		picIcon[1].setPosition(picAttri[1].getX(), picAttri[1].getY());
 		
 		Label[] attriLabel = new Label[2];
-		attriLabel[0] = Event2.createBlueLabel("SCORE");
-		attriLabel[1] = Event2.createBlueLabel("POWER");
+		attriLabel[0] = UiFactory.createBlueLabel("SCORE");
+		attriLabel[1] = UiFactory.createBlueLabel("POWER");
 		contentGroup.addActor(attriLabel[0]);
 		contentGroup.addActor(attriLabel[1]);
 		attriLabel[0].setAlignment(Align.left);
@@ -152,8 +152,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		contentGroup.addActor(powerBar);
 		powerBar.setPosition(picBarBg[1].getX() + picBarBg[1].getWidth()/2, picBarBg[1].getY() + picBarBg[1].getHeight()/2, Align.center);
 
-		scoreLabel = Event2.createBlueLabel("+999%");
-		powerLabel = Event2.createBlueLabel("+999%");
+		scoreLabel = UiFactory.createBlueLabel("+999%");
+		powerLabel = UiFactory.createBlueLabel("+999%");
 		contentGroup.addActor(scoreLabel);
 		contentGroup.addActor(powerLabel);
 		scoreLabel.setAlignment(Align.left);
@@ -170,7 +170,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		contentGroup.addActor(img);
 		img.setPosition(introGroup.getX(), introGroup.getY() + introGroup.getHeight() + 10);
 		
-		introLabel = Event2.createBlueLabel("BALBLABLBAL");
+		introLabel = UiFactory.createBlueLabel("BALBLABLBAL");
 		contentGroup.addActor(introLabel);
 		introLabel.setWrap(true);
 		introLabel.setWidth(introGroup.getWidth());
@@ -192,13 +192,13 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		
 		//full level label
 		Label returnLabel, fullLevelLabel;
-		fullLevelLabel = Event2.createOrangeLabel("$10 FULL LEVEL");
+		fullLevelLabel = UiFactory.createOrangeLabel("$10 FULL LEVEL");
 		upgradeGroup.addActor(fullLevelLabel);
 		fullLevelLabel.setPosition(fullLevelButton.getX() + fullLevelButton.getWidth()/2, 
 				fullLevelButton.getY() + fullLevelButton.getHeight()/2 + 5,
 				Align.center);
 		//return label 
-		returnLabel = Event2.createBlueLabel("RETURN");
+		returnLabel = UiFactory.createBlueLabel("RETURN");
 		upgradeGroup.addActor(returnLabel);
 		returnLabel.setPosition(0, 
 				fullLevelLabel.getY() + fullLevelLabel.getHeight() + 10,
@@ -211,7 +211,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				returnLabel.getY() + returnLabel.getPrefHeight()/2, 
 				Align.left);
 		
-		fullLevelPriceLabel = Event2.createSlashFont();
+		fullLevelPriceLabel = UiFactory.createSlashFont();
 		upgradeGroup.addActor(fullLevelPriceLabel);
 		fullLevelPriceLabel.setText("999999");
 		fullLevelPriceLabel.setAlignment(Align.left);
@@ -228,7 +228,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		upgradeButton.setSize(175, 70);
 		upgradeGroup.addActor(upgradeButton);
 		upgradeButton.setPosition(upgradeGroup.getWidth(), 0, Align.bottomRight);
-		Label upgradeLabel = Event2.createOrangeLabel("UPGRADE");
+		Label upgradeLabel = UiFactory.createOrangeLabel("UPGRADE");
 		upgradeGroup.addActor(upgradeLabel);
 		upgradeLabel.setPosition(upgradeButton.getX() + upgradeButton.getWidth()/2, 
 				upgradeButton.getY() + upgradeButton.getHeight()/2 + 5,
@@ -239,7 +239,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		upgradeGroup.addActor(img);
 		img.setPosition(upgradeButton.getX(), returnLabel.getY());
 		
-		upgradePriceLabel = Event2.createSlashFont();
+		upgradePriceLabel = UiFactory.createSlashFont();
 		upgradeGroup.addActor(upgradePriceLabel);
 		upgradePriceLabel.setText("999999");
 		upgradePriceLabel.setAlignment(Align.left);
@@ -402,7 +402,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				descBg.setWidth(350);
 				skillGroup.addActor(descBg);
 				skillGroup.setSize(descBg.getWidth(), descBg.getHeight());
-				Label wrapIntro = Event2.createLabel(txt);
+				Label wrapIntro = UiFactory.createLabel(txt);
 				wrapIntro.setWrap(true);
 				wrapIntro.setWidth(350 - 60);
 				wrapIntro.setPosition(45, skillGroup.getHeight() / 2, Align.left);

@@ -27,7 +27,7 @@ import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.spr.data.config.LevelConfig;
 import com.lanrario.g.spr.data.config.LevelTargetConfig;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.MapSelectLayer;
 import com.lanrario.game.sprite.res.LevelScoring;
@@ -81,7 +81,7 @@ public final class WinDialog extends Dialog {
 		stars[0].setPosition(stars[1].getX() + stars[0].getWidth() - 157, stars[1].getY() - 26, Align.bottomRight);
 		stars[2].setPosition(stars[1].getX() + 157 - 2, stars[0].getY());
 
-		coinText = Event2.createSlashFont();
+		coinText = UiFactory.createSlashFont();
 		contentGroup.addActor(coinText);
 		coinText.setText("99999");
 		coinText.setAlignment(Align.bottomRight);
@@ -215,7 +215,7 @@ public final class WinDialog extends Dialog {
 			int[] targets = target.getTarget();
 			// Balloon, collect and unknown target types keep this default icon.
 			Image targetIcon = U.image(ResourcePaths.bpCharacter2Image);
-			PicString targetText = Event2.createSlashFont();
+			PicString targetText = UiFactory.createSlashFont();
 
 			int value = 0;
 			switch (target.getTargetType()) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.spr.data.game.Buff;
 import com.lanrario.g.spr.data.game.PlayerBuffType;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
 /**
@@ -34,7 +34,7 @@ public final class BuffIcon extends Group {
 		icon.setSize(size, size);
 		icon.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-		label = Event2.createLabel("");
+		label = UiFactory.createLabel("");
 		addActor(label);
 		label.setFontScale(0.6f);
 		label.setAlignment(Align.center);

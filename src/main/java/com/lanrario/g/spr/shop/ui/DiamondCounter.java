@@ -11,7 +11,7 @@ import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.game.ShopLayer;
 import com.lanrario.game.spr.data.ShopItemType;
 
@@ -31,7 +31,7 @@ public final class DiamondCounter extends Group {
         addActor(diamond);
         diamond.setPosition(14,getHeight()/2, Align.center);
 
-        countLabel=Event2.createSlashFont();
+        countLabel=UiFactory.createSlashFont();
         // Placeholder text while the label is centred. The real count replaces it at the end of
         // the constructor.
         countLabel.setText("99999");

@@ -13,7 +13,7 @@ import com.lanrario.game.spr.data.GameConfig;
 import com.lanrario.g.spr.data.config.ShopConfig;
 import com.lanrario.game.sprite.res.ResourcePaths;
 import com.lanrario.game.sprite.res.SaveManager;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.g.spr.role.MessageDialog;
 
@@ -44,7 +44,7 @@ public final class ShopItemView extends Group{
         icon.setSize(getHeight() - 15, getHeight() - 15);
         addActor(icon);
         U.disTouch(icon);
-        PicString discount = Event2.createSlashFont();
+        PicString discount = UiFactory.createSlashFont();
         discount.setText(String.valueOf(shopConfig.getItemPrice()[1]));
         discount.setAlignment(Align.left);
         addActor(discount);

@@ -25,7 +25,7 @@ import com.lanrario.g.spr.data.config.LevelConfig;
 import com.lanrario.g.spr.data.config.LevelTargetConfig;
 import com.lanrario.g.spr.data.config.MapElementConfig;
 import com.lanrario.g.spr.data.config.ShopConfig;
-import com.lanrario.g.spr.effects.Event2;
+import com.lanrario.g.spr.effects.UiFactory;
 import com.lanrario.g.spr.effects.SkeletonCache;
 import com.lanrario.g.spr.game.GameLayer;
 import com.lanrario.g.spr.game.ShopLayer;
@@ -74,7 +74,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 		descGroup.setPosition(shuomingWin.getX() + shuomingWin.getWidth() / 2,
 				shuomingWin.getY() + shuomingWin.getHeight() / 2, Align.center);
 
-		this.descLabel = Event2.createBlueLabel("");
+		this.descLabel = UiFactory.createBlueLabel("");
 		this.descLabel.setSize(350, 10);
 		this.descLabel.setAlignment(Align.topLeft);
 		this.descLabel.setWrap(true);
@@ -124,7 +124,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 			badge.moveBy(-quantityBg.getWidth() / 2, -quantityBg.getHeight()
 					/ 2);
 
-			final Label countLabel = Event2.createLabel("99");
+			final Label countLabel = UiFactory.createLabel("99");
 			countLabel.setAlignment(Align.center);
 			badge.addActor(countLabel);
 			countLabel.setPosition(0, 0, Align.center);
@@ -204,7 +204,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 		actor.setPosition(levelBg.getX() + 40,
 				levelBg.getY() + levelBg.getHeight() / 2, Align.left);
 
-		this.levelLabel = Event2.createSlashFont();
+		this.levelLabel = UiFactory.createSlashFont();
 		this.levelLabel.setText("999");
 		this.levelLabel.setAlignment(Align.center);
 		contentGroup.addActor(this.levelLabel);

@@ -16,7 +16,7 @@ import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
-public class Event2<T> {
+public class UiFactory<T> {
     private Class<T> type;
     private T payload;
 
@@ -67,7 +67,7 @@ public class Event2<T> {
     }
 
     public static Label createBlueLabel(String text) {
-        Label labelScore = Event2.createLabel(text);
+        Label labelScore = UiFactory.createLabel(text);
         // 23/255 ≈ 0.090, 55/255 ≈ 0.216 and 106/255 ≈ 0.416, at full alpha.
         labelScore.setColor(23 / 255f, 55 / 255f, 106 / 255f, 1f);
         return labelScore;
@@ -99,7 +99,7 @@ public class Event2<T> {
     }
 
     public static Label createOrangeLabel(String text) {
-        Label labelScore = Event2.createLabel(text);
+        Label labelScore = UiFactory.createLabel(text);
         // 181/255 ≈ 0.710, 68/255 ≈ 0.267 and 18/255 ≈ 0.071, at full alpha.
         labelScore.setColor(181 / 255f, 68 / 255f, 18 / 255f, 1f);
         return labelScore;
@@ -116,7 +116,7 @@ public class Event2<T> {
         // Background and label are both centred on the group origin, so centring the group centres
         // both.
         bgImage.setPosition(0f, 0f, Align.center);
-        Label labMessage = Event2.createLabel(text);
+        Label labMessage = UiFactory.createLabel(text);
         labMessage.setFontScale(1.3f);
         dialog.addActor(labMessage);
         labMessage.setPosition(0f, 0f, Align.center);
