@@ -46,7 +46,7 @@ public final class BalloonCoin extends PhysicsGroup {
 	 */
 	public void collect (Player player, boolean up) {
 		player.collectItem(gridX, gridY, gridZ);
-		GameEffects.playMusicOne();
+		GameEffects.playCoinSound();
 
 		// When up, the squash anchors at the bottom, the image dips 30 down and back, and the icon
 		// drops 150. Otherwise all of this is mirrored. Each move pair nets to zero.

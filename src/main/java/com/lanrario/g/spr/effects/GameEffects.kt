@@ -27,26 +27,26 @@ class GameEffects private constructor() {
      * Both sounds load through Gdx.audio when the single instance is first built, so no sound call
      * may run before the audio backend exists.
      */
-    private val musicOne: Music = Gdx.audio.newMusic(RM.getFile(ResourcePaths.seCoin))
-    private val musicTwo: Music = Gdx.audio.newMusic(RM.getFile(ResourcePaths.seCoin2))
+    private val firstCoinSound: Music = Gdx.audio.newMusic(RM.getFile(ResourcePaths.seCoin))
+    private val secondCoinSound: Music = Gdx.audio.newMusic(RM.getFile(ResourcePaths.seCoin2))
 
 
     init {
-        musicOne.isLooping = false
-        musicTwo.isLooping = false
+        firstCoinSound.isLooping = false
+        secondCoinSound.isLooping = false
 
     }
 
-    private fun playMusic() {
+    private fun playFirstCoinSound() {
         // Rewinding first means a call while the sound still plays starts it over from the
         // beginning.
-        musicOne.position = 0f
-        musicOne.play()
+        firstCoinSound.position = 0f
+        firstCoinSound.play()
     }
 
-    private fun playSecondMusic() {
-        musicTwo.position = 0f
-        musicTwo.play()
+    private fun playSecondCoinSound() {
+        secondCoinSound.position = 0f
+        secondCoinSound.play()
     }
 
     companion object {
@@ -144,25 +144,25 @@ class GameEffects private constructor() {
         }
 
         @JvmStatic
-        fun playMusicOne() {
+        fun playCoinSound() {
             // The getter builds the instance on first use and never returns null, so !! cannot
             // throw; building loads both sounds even with sound off.
             val effects = instance!!
             if (SM.isSoundOn()) {
-                effects.playMusic()
+                effects.playFirstCoinSound()
 
             }
         }
 
         @JvmStatic
-        fun playRandomMusic() {
+        fun playRandomCoinSound() {
             val effects = instance!!
             if (SM.isSoundOn()) {
                 // Plays the first sound only when randInt(2) returns 1, otherwise the second.
                 if (RandomUtil.randInt(2) == 1) {
-                    effects.playMusic()
+                    effects.playFirstCoinSound()
                 } else {
-                    effects.playSecondMusic()
+                    effects.playSecondCoinSound()
                 }
             }
 

@@ -24,7 +24,7 @@ final class CoinCallback implements CallBackObj {
 	public final void call(Object obj) {
 		// The argument must be a BonusItem, or the cast throws ClassCastException.
 		BonusItem item = (BonusItem) obj;
-		GameEffects.playRandomMusic();
+		GameEffects.playRandomCoinSound();
 		// The burst goes on the player's parent but is centred on the item, and removes itself
 		// after one play.
 		FrameAnimationActor effect = GameEffects.createFrameAnimation(ResourcePaths.bpCoinEffect, 6, 5, 0.07f);

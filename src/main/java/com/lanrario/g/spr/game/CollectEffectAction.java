@@ -11,6 +11,6 @@ final class CollectEffectAction extends CallAction {
 	@Override
 	public final void call() {
 		// The arrival sound, as for the icons that fly to the player.
-		GameEffects.playMusicOne();
+		GameEffects.playCoinSound();
 	}
 }

@@ -35,7 +35,7 @@ final class ScaleInAction extends CallAction {
 
 					@Override
 					public void call() {
-						GameEffects.playMusicOne();
+						GameEffects.playCoinSound();
 					}
 
 				},
