@@ -29,7 +29,7 @@ final class BalloonCallback implements CallBackObj {
 		BonusItem item = (BonusItem) paramObj;
 		LevelScoring.balloonEffectCount++;
 		SM.playAssetSound(ResourcePaths.seGetItem);
-		Image crate = U.image(ResourcePaths.bpBreakableCrate2);
+		Image crate = U.image(ResourcePaths.bpRescuedPenguin2);
 		gameLayer.player.getParent().addActor(crate);
 		// Start centred over the item with the crate's top edge at y = -10, fully below zero. The
 		// move below then brings its bottom edge up to the player's y in 0.5 s.
@@ -45,7 +45,7 @@ final class BalloonCallback implements CallBackObj {
 						}
 						SM.playAssetSound(ResourcePaths.seBalloon);
 						gameLayer.player.setVisible(false);
-						Image dummy = U.image(ResourcePaths.bpBreakableCrate);
+						Image dummy = U.image(ResourcePaths.bpRescuedPenguin);
 						gameLayer.player.getParent().addActor(dummy);
 						dummy.setPosition(gameLayer.player.getX() + gameLayer.player.getWidth() / 2f,
 								gameLayer.player.getY(), Align.bottom);

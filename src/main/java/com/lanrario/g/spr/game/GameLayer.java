@@ -306,7 +306,7 @@ public final class GameLayer extends Layer {
         player = new Player(
                 world
                 , ResourcePaths.dPenguinAnimations[roleIndex]
-                , ResourcePaths.dChuanAnimations[roleIndex]
+                , ResourcePaths.dSlideAnimations[roleIndex]
         );
 
         worldGroup.addActor(player);
@@ -536,7 +536,7 @@ public final class GameLayer extends Layer {
             }
         }));
 
-        final Image jumpButton = U.image(ResourcePaths.bShopTopButton);
+        final Image jumpButton = U.image(ResourcePaths.bJumpButton);
         uiGroup.addActor(jumpButton);
         jumpButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
@@ -560,7 +560,7 @@ public final class GameLayer extends Layer {
         });
         jumpButton.setOrigin(Align.bottomRight);
 
-        final Image slideButton = U.image(ResourcePaths.bUnloadButton);
+        final Image slideButton = U.image(ResourcePaths.bSlideButton);
         uiGroup.addActor(slideButton);
         slideButton.setPosition(20, 20);
         // Holding this image slides, the same as holding DOWN; releasing stands up or queues it.
@@ -619,7 +619,7 @@ public final class GameLayer extends Layer {
         Image numIcon1 = U.image(ResourcePaths.fenshuIcon);
         hudGroup.addActor(numIcon1);
         numIcon1.setPosition(bgData1.getX() + 5, bgData1.getY() + bgData1.getHeight() / 2, Align.left);
-        Image numIcon2 = U.image(ResourcePaths.bpCannonRangeIcon);
+        Image numIcon2 = U.image(ResourcePaths.bpRunDistanceIcon);
         hudGroup.addActor(numIcon2);
         numIcon2.setPosition(bgData2.getX() + 5, bgData2.getY() + bgData2.getHeight() / 2, Align.left);
         // distance display
@@ -1122,7 +1122,7 @@ public final class GameLayer extends Layer {
         @Override
         public void call(BonusItem item) {
             SM.playAssetSound(ResourcePaths.seGetItem);
-            final Image posuiAnimation = U.image( ResourcePaths.bpBreakableCrate);
+            final Image posuiAnimation = U.image( ResourcePaths.bpRescuedPenguin);
 
             posuiAnimation.setOrigin(Align.bottom);
             posuiAnimation.setScale(0.1f);

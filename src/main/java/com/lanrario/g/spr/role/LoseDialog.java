@@ -69,11 +69,11 @@ public final class LoseDialog extends Dialog {
         buttonGroup.setPosition(20, getHeight() / 2, Align.left);
 
         //header board
-        headerImage = image(ResourcePaths.levelSelectBgTile);
+        headerImage = image(ResourcePaths.winPanelBg);
         contentGroup.addActor(headerImage);
         headerImage.setPosition(getWidth() / 2, this.getHeight(), Align.top);
 
-        panelImage = image(ResourcePaths.shopBgTile);
+        panelImage = image(ResourcePaths.losePanelBg);
         contentGroup.addActor(panelImage);
         // The panel takes the header's bottom-left corner, so both fill the same spot. Only one of
         // them is visible at a time.

@@ -75,7 +75,7 @@ public final class RoleListDialog extends AnimatedDialog {
         panel.setPosition(getWidth() / 2, this.panel.getY() + 50, Align.bottom);
 
         // 圆角背景
-        Image panel2 = new Image(new NinePatch(U.region(ResourcePaths.jsLimitedTimeBg), 16, 16, 16, 16));
+        Image panel2 = new Image(new NinePatch(U.region(ResourcePaths.jsRoleDisplayBg), 16, 16, 16, 16));
         panel2.setSize(300, 434);
         contentGroup.addActor(panel2);
         panel2.setPosition(panel.getX() + 25, panel.getY() + 35);

@@ -74,7 +74,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		contentGroup.addActor(panel);
 		panel.setPosition(getWidth() / 2, background.getY() + 150, Align.bottom);
 		
-		img = new Image(new NinePatch(U.region(ResourcePaths.jsLimitedTimeBg), 
+		img = new Image(new NinePatch(U.region(ResourcePaths.jsRoleDisplayBg), 
 				16, 16, 16, 16));
 		img.setSize(343, 368);
 		contentGroup.addActor(img);
@@ -166,7 +166,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		introGroup.setTransform(false);
 		contentGroup.addActor(introGroup);
 		introGroup.setPosition(img.getX() + img.getWidth() + 10, img.getY());
-		img = U.image(ResourcePaths.sjLimitedBar);
+		img = U.image(ResourcePaths.sjDividerLine);
 		contentGroup.addActor(img);
 		img.setPosition(introGroup.getX(), introGroup.getY() + introGroup.getHeight() + 10);
 		

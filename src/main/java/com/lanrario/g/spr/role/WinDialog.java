@@ -61,7 +61,7 @@ public final class WinDialog extends Dialog {
 		// Icon ads are laid out around this group's origin: left edge at x 20, vertically centred.
 		adGroup.setPosition(20, getHeight() / 2, Align.left);
 
-		panel = U.image(ResourcePaths.levelSelectBgTile);
+		panel = U.image(ResourcePaths.winPanelBg);
 		contentGroup.addActor(panel);
 		panel.setPosition(getWidth() / 2, getHeight(), Align.top);
 

@@ -31,8 +31,8 @@ public final class ResourcePaths {
             rp.lookup("txtShieldItemName"),
             rp.lookup("txtSpeedUpItemName")};
     public static String pauseBgTile = "xpic/ZT-diban.png";
-    public static String shopBgTile = "xpic/SB-diban.png";
-    public static String levelSelectBgTile = "xpic/SL-diban.png";
+    public static String losePanelBg = "xpic/SB-diban.png";
+    public static String winPanelBg = "xpic/SL-diban.png";
     public static String rewardText = rp.lookup("reward");
     public static String rateText = rp.lookup("rate");
     public static String reviveText = rp.lookup("revive");
@@ -64,7 +64,7 @@ public final class ResourcePaths {
 
     public static String jsHeroAvatarBg = "dialog/JS-yingxiongtouxiang-di.png";
     public static String jsDataBg = "dialog/JS-shuju-di.png";
-    public static String jsLimitedTimeBg = "dialog/JS-jiaosexianshi-di.png";
+    public static String jsRoleDisplayBg = "dialog/JS-jiaosexianshi-di.png";
     public static String jsCharacterInfoBg = "dialog/JS-jiaosexinxi-di.png";
     public static String jsCharacterLevelBg = "dialog/JS-jiaosedengji-di.png";
 
@@ -79,19 +79,19 @@ public final class ResourcePaths {
     public static String bpPurchaseItemBg = "dialog/BP-goumaidaoju-di.png";
 
     public static String bpItemCountdown = "dialog/BP-daojudaojishi.png";
-    public static String bpCannonRangeIcon = "dialog/BP-benpaojuli-icon.png";
+    public static String bpRunDistanceIcon = "dialog/BP-benpaojuli-icon.png";
 
     public static String bpSkillBg1 = "dialog/BP-jineng-di1.png";
     public static String bpSkillBg2 = "dialog/BP-jineng-di2.png";
     public static String bpSkillPowerBg1 = "dialog/BP-jinengshifang-di1.png";
 
-    public static String bShopTopButton = "dialog/B-shangtiao-anniu.png";
-    public static String bUnloadButton = "dialog/B-xiacan-anniu.png";
+    public static String bJumpButton = "dialog/B-shangtiao-anniu.png";
+    public static String bSlideButton = "dialog/B-xiacan-anniu.png";
     public static String bPauseButton = "dialog/B-zhanting-anniu.png";
     public static String bpEnergyBg = "dialog/BP-nengliang-di.png";
     public static String bpEnergyBar = "dialog/Bp-nengliangtiao.png";
-    public static String bpBreakableCrate = "dialog/BP-jiejiuxiaoqie.png";
-    public static String bpBreakableCrate2 = "dialog/BP-jiejiuxiaoqie2.png";
+    public static String bpRescuedPenguin = "dialog/BP-jiejiuxiaoqie.png";
+    public static String bpRescuedPenguin2 = "dialog/BP-jiejiuxiaoqie2.png";
     public static String bpBoat1 = "dialog/BP-chuan1.png";
     public static String bpBoat2 = "dialog/BP-chuan2.png";
 
@@ -135,12 +135,12 @@ public final class ResourcePaths {
     public static String zjmCharacterImage = "dialog/ZJM-jiaose.png";
     public static String zjmPlayButton = "dialog/ZJM-play-anniu.png";
 
-    public static String sjLimitedBar = "dialog/SJ-xiantiao.png";
+    public static String sjDividerLine = "dialog/SJ-xiantiao.png";
     public static String worldLevelComingSoon = rp.lookup("worldLevelCommingSoon");
 
     /**
      * Indexed by character. Entry n here matches entry n in jsPlainPortraits, jsPortraits,
-     * dPenguinAnimations, dChuanAnimations and shopCharacterAnimations, going by the name at each
+     * dPenguinAnimations, dSlideAnimations and shopCharacterAnimations, going by the name at each
      * position. All six arrays hold four entries, so adding a character means extending each one
      * at the same index.
      */
@@ -354,7 +354,7 @@ public final class ResourcePaths {
      * Base names with no file extension.
      */
     public static String dPenguinAnimations[] = {"animate/Dpengun", "animate/shengdanqie", "animate/chushiqie", "animate/jiankeqie"};
-    public static String dChuanAnimations[] = {"animate/Dxiachan", "animate/shengdan-xiachan", "animate/chushi-xiachan", "animate/jiankeqie-xiachan_1"};
+    public static String dSlideAnimations[] = {"animate/Dxiachan", "animate/shengdan-xiachan", "animate/chushi-xiachan", "animate/jiankeqie-xiachan_1"};
     public static String dtIceSceneImages[] = {"dialog/DT-bingxuechangjing.png"};
     
     public static String shopCharacterAnimations[] = {"animate/shop/yuanshiqie", "animate/shop/shengdanqie", "animate/shop/cookqie", "animate/shop/jiankeqie"};

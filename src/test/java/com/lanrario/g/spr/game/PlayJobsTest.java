@@ -75,7 +75,7 @@ public class PlayJobsTest {
     public void tapJumpsAndSecondTapDoubleJumps() {
         GameLayer game = startLevel(1);
         Walker walker = game.player.getJumpController();
-        Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
+        Actor jump = art(game.uiGroup, ResourcePaths.bJumpButton);
         float ground = game.player.getY();
         run.tap(jump);
         assertEquals(1, walker.getJumpCount());
@@ -98,7 +98,7 @@ public class PlayJobsTest {
     @Test
     public void slideAndStandUp() {
         GameLayer game = startLevel(1);
-        Actor slide = art(game.uiGroup, ResourcePaths.bUnloadButton);
+        Actor slide = art(game.uiGroup, ResourcePaths.bSlideButton);
         touch(slide, true);
         run.frames(2);
         assertTrue(game.player.isSliding());
@@ -231,12 +231,12 @@ public class PlayJobsTest {
 
         GM.stage.keyDown(Keys.UP);
         run.frames(10);
-        Actor jump = art(game.uiGroup, ResourcePaths.bShopTopButton);
+        Actor jump = art(game.uiGroup, ResourcePaths.bJumpButton);
         run.tap(jump);
         run.tap(jump);
         assertEquals(2, walker.getJumpCount());
 
-        Actor slide = art(game.uiGroup, ResourcePaths.bUnloadButton);
+        Actor slide = art(game.uiGroup, ResourcePaths.bSlideButton);
         touch(slide, true);
         run.frames(2);
         assertFalse(player.isSliding());
