@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.BalloonCoin;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class BalloonCoinContactHandler extends ContactListener2 {
+final class BalloonCoinContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	BalloonCoinContactHandler(GameLayer layer, ContactType typeA,

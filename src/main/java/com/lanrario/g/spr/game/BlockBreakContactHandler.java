@@ -10,12 +10,12 @@ import com.badlogic.gdx.util.U;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.spr.physics.BlockBox;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
-final class BlockBreakContactHandler extends ContactListener2 {
+final class BlockBreakContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	BlockBreakContactHandler(GameLayer layer, ContactType typeA,

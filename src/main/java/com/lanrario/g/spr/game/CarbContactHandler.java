@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.CarbItem;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class CarbContactHandler extends ContactListener2 {
+final class CarbContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	CarbContactHandler(GameLayer layer, ContactType typeA,

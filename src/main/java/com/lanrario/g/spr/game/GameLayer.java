@@ -57,7 +57,7 @@ import com.lanrario.spr.physics.BulletEnemy;
 import com.lanrario.spr.physics.PhysicsGroup;
 import com.lanrario.spr.physics.Player;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 import com.lanrario.game.spr.data.GameConfig;
 import com.lanrario.game.spr.data.LevelTargetType;
@@ -149,10 +149,10 @@ public final class GameLayer extends Layer {
     float skyHeight = 15000f;
     private float timeScale = 1f;
 
-    Array<ContactListener2> beginListeners = new Array<ContactListener2>();
-    Array<ContactListener2> preSolveListeners = new Array<ContactListener2>();
-    Array<ContactListener2> postSolveListeners = new Array<ContactListener2>();
-    Array<ContactListener2> endListeners = new Array<ContactListener2>();
+    Array<ContactHandler> beginListeners = new Array<ContactHandler>();
+    Array<ContactHandler> preSolveListeners = new Array<ContactHandler>();
+    Array<ContactHandler> postSolveListeners = new Array<ContactHandler>();
+    Array<ContactHandler> endListeners = new Array<ContactHandler>();
 
     boolean slideHeld;
     /**
@@ -1240,7 +1240,7 @@ public final class GameLayer extends Layer {
                 contact.setEnabled(false);
                 return;
             }
-            for(ContactListener2 listener : preSolveListeners){
+            for(ContactHandler listener : preSolveListeners){
                 listener.dispatch(aInfo, bInfo);
             }
         }
@@ -1257,7 +1257,7 @@ public final class GameLayer extends Layer {
             bInfo.contact = contact;
             aInfo.impulse = impulse;
             bInfo.impulse = impulse;
-            for(ContactListener2 listener : postSolveListeners){
+            for(ContactHandler listener : postSolveListeners){
                 listener.dispatch(aInfo, bInfo);
             }
         }
@@ -1275,7 +1275,7 @@ public final class GameLayer extends Layer {
             // the two fixtures as apart.
             aInfo.parents.removeValue(bInfo, true);
             bInfo.parents.removeValue(aInfo, true);
-            for(ContactListener2 listener : endListeners){
+            for(ContactHandler listener : endListeners){
                 listener.dispatch(aInfo, bInfo);
             }
             // The ignore entry is dropped only after the end listeners run, so an ignored pair
@@ -1308,7 +1308,7 @@ public final class GameLayer extends Layer {
                 bInfo.parents.add(aInfo);
             }
 
-            for(ContactListener2 listener : beginListeners){
+            for(ContactHandler listener : beginListeners){
                 listener.dispatch(aInfo, bInfo);
             }
         }

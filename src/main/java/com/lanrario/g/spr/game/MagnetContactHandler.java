@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.BonusItem;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class MagnetContactHandler extends ContactListener2 {
+final class MagnetContactHandler extends ContactHandler {
 	final GameLayer layer;
 
 	MagnetContactHandler(GameLayer layer, ContactType typeA, ContactType typeB) {

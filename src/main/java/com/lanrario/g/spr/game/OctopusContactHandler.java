@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.OctopusItem;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class OctopusContactHandler extends ContactListener2 {
+final class OctopusContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	OctopusContactHandler(GameLayer layer, ContactType typeA,

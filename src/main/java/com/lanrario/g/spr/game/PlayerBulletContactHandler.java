@@ -1,10 +1,10 @@
 package com.lanrario.g.spr.game;
 
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class PlayerBulletContactHandler extends ContactListener2 {
+final class PlayerBulletContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	PlayerBulletContactHandler(GameLayer layer, ContactType typeA,

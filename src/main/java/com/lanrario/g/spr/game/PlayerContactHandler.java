@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.Player;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class PlayerContactHandler extends ContactListener2 {
+final class PlayerContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	PlayerContactHandler(GameLayer layer, ContactType typeA, ContactType typeB) {

@@ -1,10 +1,10 @@
 package com.lanrario.g.spr.game;
 
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class PlayerTrapContactHandler extends ContactListener2 {
+final class PlayerTrapContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	PlayerTrapContactHandler(GameLayer layer, ContactType typeA,

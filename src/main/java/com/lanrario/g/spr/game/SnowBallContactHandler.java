@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.SnowBallActor;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class SnowBallContactHandler extends ContactListener2 {
+final class SnowBallContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	SnowBallContactHandler(GameLayer layer, ContactType typeA,

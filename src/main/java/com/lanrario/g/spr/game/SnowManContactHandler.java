@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.SnowManActor;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class SnowManContactHandler extends ContactListener2 {
+final class SnowManContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	SnowManContactHandler(GameLayer layer, ContactType typeA,

@@ -2,10 +2,10 @@ package com.lanrario.g.spr.game;
 
 import com.lanrario.spr.physics.Player;
 import com.lanrario.game.spr.data.ContactInfo;
-import com.lanrario.game.spr.data.ContactListener2;
+import com.lanrario.game.spr.data.ContactHandler;
 import com.lanrario.game.spr.data.ContactType;
 
-final class StageLandContactHandler extends ContactListener2 {
+final class StageLandContactHandler extends ContactHandler {
 	private GameLayer layer;
 
 	StageLandContactHandler(GameLayer layer, ContactType typeA,

@@ -3,12 +3,12 @@ package com.lanrario.game.spr.data;
 /**
  * 一个碰撞回调
  */
-public abstract class ContactListener2 {
+public abstract class ContactHandler {
 
     private ContactType typeA;
     private ContactType typeB;
 
-    public ContactListener2(ContactType typeA, ContactType typeB) {
+    public ContactHandler(ContactType typeA, ContactType typeB) {
         this.typeA = typeA;
         this.typeB = typeB;
     }
