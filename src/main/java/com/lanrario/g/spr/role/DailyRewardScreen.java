@@ -95,7 +95,7 @@ public final class DailyRewardScreen extends AnimatedDialog {
 
 	/** 如果是新的一天, 更新签到数据并返回true */
 	public boolean claimDailyReward() {
-		long lastestTime = SaveManager.getData().getLot();
+		long lastestTime = SaveManager.getData().getLastSignInTime();
 		// Returns false if a reward was already claimed today.
 		if (TimeUtil.isToday(lastestTime)) {
 			return false;
@@ -104,12 +104,12 @@ public final class DailyRewardScreen extends AnimatedDialog {
 		// so the next day's claim starts a fresh round. The first day gives no reward.
 		if (lastestTime == 0) {
 			// 初始化第一次的时间
-			SaveManager.getData().setLot(System.currentTimeMillis());
+			SaveManager.getData().setLastSignInTime(System.currentTimeMillis());
 			SaveManager.getData().getRecordData("dailyReweardIndexDay").setValue(8f);
 			SaveManager.save();
 			return false;
 		}
-		SaveManager.getData().setLot(System.currentTimeMillis());
+		SaveManager.getData().setLastSignInTime(System.currentTimeMillis());
 		Data dayData = SaveManager.getData().getRecordData("dailyReweardIndexDay");
 		// 第一次 或者 一轮结束, 重新生成奖励
 		if (dayData.getIntValue() == 0 || dayData.getIntValue() == 8) {

@@ -16,7 +16,7 @@ import java.util.Map;
 public final class GameData extends DataFile {
 
     private int dataVersion = 1;
-    private long lot = 0;
+    private long lastSignInTime = 0;
     private Map<Integer, Data> items = new HashMap<Integer, Data>();
     private Map<Integer, Integer> levelStars = new HashMap<Integer, Integer>();
     private Map<String, Data> recordDatas = new HashMap<String, Data>();
@@ -94,12 +94,12 @@ public final class GameData extends DataFile {
         return penguinOwns.contains(penguinId, true);
     }
 
-    public final long getLot() {
-        return lot;
+    public final long getLastSignInTime() {
+        return lastSignInTime;
     }
 
-    public final void setLot(long lot) {
-        this.lot = lot;
+    public final void setLastSignInTime(long lastSignInTime) {
+        this.lastSignInTime = lastSignInTime;
     }
 
     /**
@@ -186,7 +186,7 @@ public final class GameData extends DataFile {
             return;
         }
         dataVersion = json.getInt("dataVersion");
-        lot = json.getLong("lot");
+        lastSignInTime = json.getLong("lot");
 
         // The owned list is replaced, but the maps below are merged into: loaded entries overwrite
         // matching keys and other keys stay.
@@ -228,7 +228,7 @@ public final class GameData extends DataFile {
         // example level 12 becomes "12".
         JsonValue json = new JsonValue(JsonValue.ValueType.object);
         json.addChild("dataVersion", new JsonValue(dataVersion));
-        json.addChild("lot", new JsonValue(lot));
+        json.addChild("lot", new JsonValue(lastSignInTime));
         json.addChild("penguinOwns", mkJsonArray(penguinOwns));
 
         // item

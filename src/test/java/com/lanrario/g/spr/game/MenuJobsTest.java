@@ -132,10 +132,10 @@ public class MenuJobsTest {
         MenuLayer menu = menu(run);
         // Never claimed: the first start only starts the clock, in the save on disk.
         assertFalse(menu.rewardDialog.isShowed());
-        assertNotEquals(0, saved().getLot());
+        assertNotEquals(0, saved().getLastSignInTime());
         int coins = SaveManager.getPrimaryData().getIntValue();
         // A day later: day 1 of a new round (config/daily.txt: 100 coins) is shown and paid.
-        SaveManager.getData().setLot(SaveManager.getData().getLot() - 24 * 3600 * 1000L);
+        SaveManager.getData().setLastSignInTime(SaveManager.getData().getLastSignInTime() - 24 * 3600 * 1000L);
         menu = reenter(run, menu);
         assertTrue(menu.rewardDialog.isShowed());
         run.seconds(1.5f);
@@ -158,7 +158,7 @@ public class MenuJobsTest {
         DailyRewardScreen daily = menu(run).rewardDialog;
         GameData save = SaveManager.getData();
         for (int day = 1; day <= 8; day++) {
-            save.setLot(save.getLot() - 24 * 3600 * 1000L);
+            save.setLastSignInTime(save.getLastSignInTime() - 24 * 3600 * 1000L);
             assertTrue(daily.claimDailyReward());
             assertFalse(daily.claimDailyReward());
             assertEquals((day - 1) % 7 + 2, save.getRecordData("dailyReweardIndexDay").getIntValue());
