@@ -40,7 +40,7 @@ public final class RoleListDialog extends AnimatedDialog {
     private Image panel, closeButton;
     private Image detailBox;
     Label nameLabel;
-    PicString penguinCount;
+    PicString levelValue;
     PicString distanceValue;
     PicString saveValue;
     PicString deathValue;
@@ -108,16 +108,16 @@ public final class RoleListDialog extends AnimatedDialog {
             Image levelImgae = U.image(ResourcePaths.levelLvIcon);
             contentGroup.addActor(levelImgae);
 
-            penguinCount = UiFactory.createNumberFont();
-            contentGroup.addActor(penguinCount);
-            penguinCount.setText("99");
-            penguinCount.setAlignment(Align.center);
-            penguinCount.setPosition(nameImage2.getX() + nameImage2.getWidth() / 2, nameImage2.getY() + nameImage2.getHeight() / 2, Align.center);
+            levelValue = UiFactory.createNumberFont();
+            contentGroup.addActor(levelValue);
+            levelValue.setText("99");
+            levelValue.setAlignment(Align.center);
+            levelValue.setPosition(nameImage2.getX() + nameImage2.getWidth() / 2, nameImage2.getY() + nameImage2.getHeight() / 2, Align.center);
             // Shifts the number right by half the icon's width, so icon plus number sit centred
             // together. The icon is then placed against the number's left edge.
-            penguinCount.moveBy(levelImgae.getWidth() / 2, 0);
+            levelValue.moveBy(levelImgae.getWidth() / 2, 0);
 
-            levelImgae.setPosition(penguinCount.getX(), penguinCount.getY(), Align.bottomRight);
+            levelImgae.setPosition(levelValue.getX(), levelValue.getY(), Align.bottomRight);
 
         }
 
@@ -267,7 +267,7 @@ public final class RoleListDialog extends AnimatedDialog {
                     }
 
                     int playerId = roleIndex + 1;
-                    penguinCount.setText(SaveManager.getData().getPenguinLevel(playerId) + "");
+                    levelValue.setText(SaveManager.getData().getPenguinLevel(playerId) + "");
 
                     RoleConfig roleConfig = CM.config(RoleConfig.class, playerId);
                     nameLabel.setText(roleConfig.getName());
@@ -302,17 +302,17 @@ public final class RoleListDialog extends AnimatedDialog {
             return;
         }
 
-        boolean canShow = true;
+        boolean noneSelected = true;
         // Keeps the current selection. Only when nothing is selected is slot 0, which is always
         // owned, clicked to fill the detail panel.
         for (RadioButton button : roleButtons) {
             if (button.isClicked()) {
-                canShow = false;
+                noneSelected = false;
                 break;
             }
         }
 
-        if (canShow) {
+        if (noneSelected) {
             roleButtons[0].clicked();
         }
 
