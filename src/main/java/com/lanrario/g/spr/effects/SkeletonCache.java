@@ -38,7 +38,6 @@ public final class SkeletonCache {
             skeletonData = skeletonJson.readSkeletonData(file);
             SkeletonCache.skeletonData.put(name, skeletonData);
         }
-        Skeleton skeleton = new Skeleton(skeletonData);
-        return skeleton;
+        return new Skeleton(skeletonData);
     }
 }

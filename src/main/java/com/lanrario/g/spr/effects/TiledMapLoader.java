@@ -48,8 +48,7 @@ public final class TiledMapLoader extends TmxMapLoader {
             int iStart = name.lastIndexOf('/');
             // With no '/' present, lastIndexOf gives -1 and substring(0) keeps the whole name.
             name = name.substring(iStart+1);
-            TextureRegion region = U.region(StringUtil.format("level/%s", name));
-            return region;
+            return U.region(StringUtil.format("level/%s", name));
         }
     }
 }

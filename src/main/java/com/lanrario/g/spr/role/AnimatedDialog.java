@@ -52,14 +52,13 @@ public abstract class AnimatedDialog extends Dialog {
 	
 	protected final void animateHide() {
 		
-		final AnimatedDialog self = this;
 		maskImage.addAction(Actions.fadeOut(0.15f));
 		contentGroup.addAction(Actions.sequence(
 				Actions.moveTo(0, this.getHeight(), 0.2f),
 				new CallAction(){
 					@Override
 					public void call() {
-						self.setVisible(false);
+						AnimatedDialog.this.setVisible(false);
 					}
 				}));
 		

@@ -21,7 +21,6 @@ import com.lanrario.game.sprite.res.ResourcePaths;
  */
 public final class RateDialog extends Dialog {
 
-    private RateDialog self = this;
     private Image background;
 
     @Override
@@ -84,9 +83,9 @@ public final class RateDialog extends Dialog {
                 @Override
                 public void call(Actor obj) {
                     // isShowed is plain visibility, so a tap on a hidden dialog does nothing.
-                    if (self.isShowed()) {
+                    if (RateDialog.this.isShowed()) {
                         SM.playAssetSound(ResourcePaths.seClickClose);
-                        self.hide();
+                        RateDialog.this.hide();
                     }
                 }
             }));

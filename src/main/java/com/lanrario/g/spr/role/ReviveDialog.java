@@ -35,7 +35,6 @@ public final class ReviveDialog extends Dialog {
      * Countdown length in seconds. The bar's maximum is set from it, so bar units are seconds.
      */
     private float totalTime = 3;
-    private ReviveDialog self = this;
 
     @Override
     public boolean backCall() {
@@ -91,7 +90,7 @@ public final class ReviveDialog extends Dialog {
         buttonBg.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
             public void call(Actor obj) {
-                if (self.isShowed()) {
+                if (ReviveDialog.this.isShowed()) {
                     SM.playAssetSound(ResourcePaths.seClick);
                     // The price 5 must match the "5" text shown on the button. When short of
                     // diamonds the shop opens and this dialog stays up.
@@ -131,10 +130,10 @@ public final class ReviveDialog extends Dialog {
         videoButtonBg.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
             public void call(Actor obj) {
-                if (self.isShowed()) {
+                if (ReviveDialog.this.isShowed()) {
                     // Freezes the countdown while the ad plays. It is cleared by the result
                     // callback, show() and hide().
-                    self.watchingAd = true;
+                    ReviveDialog.this.watchingAd = true;
                     SM.playAssetSound(ResourcePaths.seClick);
                     Helper.showVideoAD("revive", reviveResultCallBack);
                 }
@@ -155,9 +154,9 @@ public final class ReviveDialog extends Dialog {
         closeButton.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override
             public void call(Actor obj) {
-                if (self.isShowed()) {
+                if (ReviveDialog.this.isShowed()) {
                     SM.playAssetSound(ResourcePaths.seClickClose);
-                    self.hide();
+                    ReviveDialog.this.hide();
                 }
             }
         }));

@@ -24,11 +24,10 @@ public final class RolePreviewDialog extends AnimatedDialog {
 		contentGroup.addActor(closeButton);
 		closeButton.setPosition(background.getX() + background.getWidth() - 20, 
 				background.getY() + 590 - 20, Align.center);
-		final RolePreviewDialog self = this;
 		closeButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object value) {
-				self.backCall();
+				RolePreviewDialog.this.backCall();
 			}
 		}));
 		

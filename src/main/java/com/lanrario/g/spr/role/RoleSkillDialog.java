@@ -40,12 +40,11 @@ public final class RoleSkillDialog extends Dialog {
 		// The close button is centred on the frame's top-right corner.
 		closeButton.setPosition(frame.getX() + frame.getWidth(), frame.getY() + frame.getHeight(), Align.center);
 
-		final Dialog dialog = this;
 		closeButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object object) {
 				SM.playAssetSound(ResourcePaths.seClickClose);
-				dialog.backCall();
+				RoleSkillDialog.this.backCall();
 			}
 		}));
 

@@ -51,7 +51,6 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 	public RoleUpgradeDialog() {
 		Image img, panel;
 		
-		final RoleUpgradeDialog self = this;
 		contentGroup.addActor(background);
 		background.setPosition(getWidth()/2, getHeight(), Align.top);
 		
@@ -64,7 +63,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 			@Override
 			public void call(Object value) {
 				SM.playAssetSound(ResourcePaths.seClickClose);
-				self.backCall();	
+				RoleUpgradeDialog.this.backCall();	
 			}
 		}));
 		
@@ -253,14 +252,14 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				SM.playAssetSound(ResourcePaths.seClick);
 				
 				final String sku = Helper.getSKUS()[Helper.getSKUS().length - 1];
-				Helper.buy(sku, new RoleUpgradeBuyCallback(self, sku));
+				Helper.buy(sku, new RoleUpgradeBuyCallback(RoleUpgradeDialog.this, sku));
 			}
 		}));
 		upgradeButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
 			@Override
 			public void call(Object value) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				self.levelUp();
+				RoleUpgradeDialog.this.levelUp();
 			}
 		}));
 		
@@ -412,7 +411,6 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 				skillGroup.setPosition(img.getX() + img.getWidth() - 10, img.getY() + img.getHeight() / 2 + 25, Align.left);
 				skillGroup.setVisible(false);
 				
-				final RoleUpgradeDialog self = this;
 				img.addListener(new ColorChangeBtnListener(new CallBackObj() {
 					@Override
 					public void call(Object value) {
@@ -422,7 +420,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 							skillGroup.setVisible(false);
 						} else {
 							skillGroup.setVisible(true);
-							skillGroup.setZIndex(self.skillListGroup.getChildren().size);
+							skillGroup.setZIndex(RoleUpgradeDialog.this.skillListGroup.getChildren().size);
 							skillGroup.addAction(Actions.sequence(Actions.delay(2.0f), Actions.visible(false)));
 						}
 					}

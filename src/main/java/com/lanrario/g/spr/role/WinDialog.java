@@ -177,13 +177,12 @@ public final class WinDialog extends Dialog {
 	}
 	@Override
 	public void show() {
-		final WinDialog self = this;
 		if (Helper.checkAllIsShouldShowAllTypeFullScreenAd()) {
 			Helper.showAllTypeFullScreenAds("WinDialog", new CallBack() {
 
 				@Override
 				public void call() {
-					self.showDialog();
+					WinDialog.this.showDialog();
 				}
 			});
 		} else {
@@ -192,7 +191,6 @@ public final class WinDialog extends Dialog {
 	}
 
 	private void showDialog() {
-		final WinDialog loopDialog = this;
 		setVisible(true);
 		titleImage.setVisible(false);
 		// Stars are hidden and their actions cleared so a repeated show starts from the same
@@ -334,7 +332,7 @@ public final class WinDialog extends Dialog {
 						Image star = U.image(ResourcePaths.slSnowIcon);
 						float size = RandomUtil.rand(8f, 20f);
 						star.setSize(size, size);
-						loopDialog.contentGroup.addActor(star);
+						WinDialog.this.contentGroup.addActor(star);
 						star.setOrigin(Align.center);
 						star.setPosition(target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2,
 								Align.center);

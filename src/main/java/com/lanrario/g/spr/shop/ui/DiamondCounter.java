@@ -42,7 +42,6 @@ public final class DiamondCounter extends Group {
         addButton = U.image(ResourcePaths.cjBuyButton);
         addButton.setPosition(getWidth(), getHeight() / 2, Align.center);
         addActor(addButton);
-        final DiamondCounter self = this;
         addButton.addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object o) {

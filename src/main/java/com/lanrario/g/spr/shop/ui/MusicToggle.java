@@ -22,7 +22,6 @@ public final class MusicToggle extends Group{
         musicOffMark = U.image(ResourcePaths.szCloseButton);
         addActor(musicOffMark);
         musicOffMark.setPosition(getWidth()/2,getHeight()/2, Align.center);
-        final MusicToggle self = this;
         addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -58,23 +58,22 @@ public final class ShopItemView extends Group{
         // Placed after scaling so the icon sits left of the scaled price text and is vertically
         // centred on it.
         icon.setPosition(image.getWidth()/2-discount.getWidth()*discount.getScaleX()/2, discount.getY() + discount.getHeight() / 2, Align.center);
-        final ShopItemView self=this;
         addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object o) {
                 SM.playAssetSound(ResourcePaths.seClick);
-                int price = self.shopConfig.getItemPrice()[1];
+                int price = ShopItemView.this.shopConfig.getItemPrice()[1];
 
                 // The click handler repeats the currency test from construction, so icon and
                 // charge always agree.
-                if (self.shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
+                if (ShopItemView.this.shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
                     if (SaveManager.getPrimaryData().getIntValue() < price) {
                         // When short on coins, diamonds are offered only if the entry has a
                         // diamond price above zero and the player holds that many.
-                        if (self.shopConfig.getDiamondBuy() > 0
-                                && SaveManager.getSecondaryData().getIntValue() >= self.shopConfig.getDiamondBuy()) {
+                        if (ShopItemView.this.shopConfig.getDiamondBuy() > 0
+                                && SaveManager.getSecondaryData().getIntValue() >= ShopItemView.this.shopConfig.getDiamondBuy()) {
                             //金币不足时，可以花钻石购买
-                            MessageDialog.showMessageWithCallback("Coin not enough,do you\r\nwant use "+self.shopConfig.getDiamondBuy()+" diamond to buy?",new DiamondPurchaseCallback(self));
+                            MessageDialog.showMessageWithCallback("Coin not enough,do you\r\nwant use "+ShopItemView.this.shopConfig.getDiamondBuy()+" diamond to buy?",new DiamondPurchaseCallback(ShopItemView.this));
                             return;
                         }
                         MessageDialog.showMessage("Need more coin!");
@@ -82,7 +81,7 @@ public final class ShopItemView extends Group{
                     }
                     // Charge first, then grant the reward.
                     SaveManager.getPrimaryData().decreaseValue(price);
-                    GameEffects.showReward(self.shopConfig.getShopItemId(), self.shopConfig.getCount());
+                    GameEffects.showReward(ShopItemView.this.shopConfig.getShopItemId(), ShopItemView.this.shopConfig.getCount());
                 } else {
                     if (SaveManager.getSecondaryData().getIntValue() < price) {
                         MessageDialog.showMessage("Need more diamond!");
@@ -90,7 +89,7 @@ public final class ShopItemView extends Group{
                     }
 
                     SaveManager.getSecondaryData().decreaseValue(price);
-                    GameEffects.showReward(self.shopConfig.getShopItemId(), self.shopConfig.getCount());
+                    GameEffects.showReward(ShopItemView.this.shopConfig.getShopItemId(), ShopItemView.this.shopConfig.getCount());
                 }
 
             }

@@ -22,7 +22,6 @@ public final class SoundToggle extends Group {
         soundOffMark = U.image(ResourcePaths.szCloseButton);
         addActor(soundOffMark);
         soundOffMark.setPosition(getWidth()/2,getHeight()/2, Align.center);
-        final SoundToggle self = this;
         addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -46,7 +46,6 @@ public final class LevelStartDialog extends AnimatedDialog {
 				- 20, Align.center);
 
 		// 事件处理
-		final LevelStartDialog shopLayer = this;
 		this.closeButton.addListener(new ColorChangeBtnListener(
 				new CallBackObj() {
 					public void call(Object param) {
@@ -57,7 +56,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 								LevelScoring.selectedRoleId)) {
 							LevelScoring.selectedRoleId = 1;
 						}
-						shopLayer.backCall();
+						LevelStartDialog.this.backCall();
 					}
 
 				}));
@@ -252,7 +251,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 				public void call(Object param) {
 					SM.playAssetSound(ResourcePaths.seClick);
 					LevelScoring.selectedRoleId++;
-					shopLayer.refreshRole();
+					LevelStartDialog.this.refreshRole();
 				}
 			}));
 
@@ -270,7 +269,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 				public void call(Object param) {
 					SM.playAssetSound(ResourcePaths.seClick);
 					LevelScoring.selectedRoleId--;
-					shopLayer.refreshRole();
+					LevelStartDialog.this.refreshRole();
 				}
 			}));
 
