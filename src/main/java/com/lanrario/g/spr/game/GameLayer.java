@@ -1524,7 +1524,7 @@ public final class GameLayer extends Layer {
         long newRunLength = runLength + LevelScoring.stageData.getIntValue();
 
         SaveManager.getData().setPenguinRunLength(LevelScoring.selectedRoleId, newRunLength);
-        SaveManager.getPrimaryData().increaseValue(LevelScoring.totalCoinReward);
+        SaveManager.getCoinData().increaseValue(LevelScoring.totalCoinReward);
         SaveManager.getData().updateLevelStars(LevelScoring.levelId, LevelScoring.achievedTargetCount);
         SaveManager.save();
         SM.stopMusic();

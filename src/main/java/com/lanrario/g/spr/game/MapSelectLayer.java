@@ -332,13 +332,13 @@ public final class MapSelectLayer extends Layer {
 			// change.
 			switch (config.getUnlockType()) {
 				case Coin:
-					if (SaveManager.getPrimaryData().getIntValue() < config.getUnlockValue()) {
+					if (SaveManager.getCoinData().getIntValue() < config.getUnlockValue()) {
 						MessageDialog.showMessage("Need more coin!");
 						return;
 					}
 					// Order: check the balance, deduct, mark the map unlocked, rebuild the page,
 					// then save once.
-					SaveManager.getPrimaryData().decreaseValue(config.getUnlockValue());
+					SaveManager.getCoinData().decreaseValue(config.getUnlockValue());
 					SaveManager.getData().unlockWorldMap(config.getId());
 					// Page index is map id - 1, so map ids must be 1-based and match the page
 					// order. The fresh node with a loadMap listener is nested and centred inside
@@ -351,11 +351,11 @@ public final class MapSelectLayer extends Layer {
 					SaveManager.save();
 					break;
 				case Diamon:
-					if (SaveManager.getSecondaryData().getIntValue() < config.getUnlockValue()) {
+					if (SaveManager.getDiamondData().getIntValue() < config.getUnlockValue()) {
 						MessageDialog.showMessage("Need more diamond!");
 						return;
 					}
-					SaveManager.getSecondaryData().decreaseValue(config.getUnlockValue());
+					SaveManager.getDiamondData().decreaseValue(config.getUnlockValue());
 					SaveManager.getData().unlockWorldMap(config.getId());
 					final Group nodeGroup1 = (Group) pathView.getPages().get(config.getId() - 1);
 					nodeGroup1.clear();

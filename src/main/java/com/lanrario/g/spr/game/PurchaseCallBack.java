@@ -17,7 +17,7 @@ final class PurchaseCallBack implements CallBack {
 	@Override
 	public void call() {
 
-		SaveManager.getSecondaryData().decreaseValue(config.getDiamondBuy());
+		SaveManager.getDiamondData().decreaseValue(config.getDiamondBuy());
 
 		GameEffects.flyRewardTo(config.getShopItemId(), config.getCount(),
 				layer.getWidth() / 2, layer.getHeight() / 2, layer);

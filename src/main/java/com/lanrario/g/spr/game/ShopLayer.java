@@ -537,12 +537,12 @@ public final class ShopLayer extends Layer {
 
 					} else {
 						int price = shopConfig.getItemPrice()[0];
-						if (SaveManager.getSecondaryData().getIntValue() < price) {
+						if (SaveManager.getDiamondData().getIntValue() < price) {
 							MessageDialog.showMessage("Need more diamond!");
 							return;
 						}
 
-						SaveManager.getSecondaryData().decreaseValue(price);
+						SaveManager.getDiamondData().decreaseValue(price);
 						GameEffects.showReward(GameConfig.coinItemId,
 								shopConfig.getCount());
 					}
@@ -621,10 +621,10 @@ public final class ShopLayer extends Layer {
 					int itemCost = shopConfig.getItemPrice()[1];
 
 					if (shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
-						if (SaveManager.getPrimaryData().getIntValue() < itemCost) {
+						if (SaveManager.getCoinData().getIntValue() < itemCost) {
 
 							if (shopConfig.getDiamondBuy() <= 0
-									|| SaveManager.getSecondaryData().getIntValue() < shopConfig
+									|| SaveManager.getDiamondData().getIntValue() < shopConfig
 											.getDiamondBuy()) {
 								MessageDialog.showMessage("Need more coin!");
 								return;
@@ -638,15 +638,15 @@ public final class ShopLayer extends Layer {
 
 						}
 
-						SaveManager.getPrimaryData().decreaseValue(itemCost);
+						SaveManager.getCoinData().decreaseValue(itemCost);
 					} else {
 
-						if (SaveManager.getSecondaryData().getIntValue() < itemCost) {
+						if (SaveManager.getDiamondData().getIntValue() < itemCost) {
 							MessageDialog.showMessage("Need more diamond!");
 							return;
 						}
 
-						SaveManager.getSecondaryData().decreaseValue(itemCost);
+						SaveManager.getDiamondData().decreaseValue(itemCost);
 					}
 
 					GameEffects.flyRewardTo(shopConfig.getShopItemId(),
@@ -791,19 +791,19 @@ public final class ShopLayer extends Layer {
 		final boolean bIsCoin = roleConfig.getPrice()[0] == 1;
 
 		if (bIsCoin) {
-			if (SaveManager.getPrimaryData().getIntValue() < roleCost) {
+			if (SaveManager.getCoinData().getIntValue() < roleCost) {
 				MessageDialog.showMessage("Need more coin!");
 				return;
 			}
 
-			SaveManager.getPrimaryData().decreaseValue(roleCost);
+			SaveManager.getCoinData().decreaseValue(roleCost);
 		} else {
-			if (SaveManager.getSecondaryData().getIntValue() < roleCost) {
+			if (SaveManager.getDiamondData().getIntValue() < roleCost) {
 				MessageDialog.showMessage("Need more diamond!");
 				return;
 			}
 
-			SaveManager.getSecondaryData().decreaseValue(roleCost);
+			SaveManager.getDiamondData().decreaseValue(roleCost);
 		}
 
 		SM.playAssetSound(ResourcePaths.seUnlockRole);

@@ -94,12 +94,12 @@ public final class ReviveDialog extends Dialog {
                     SM.playAssetSound(ResourcePaths.seClick);
                     // The price 5 must match the "5" text shown on the button. When short of
                     // diamonds the shop opens and this dialog stays up.
-                    if (SaveManager.getSecondaryData().getIntValue() < 5) {
+                    if (SaveManager.getDiamondData().getIntValue() < 5) {
                         ShopLayer.openCategory(ShopItemType.Diamond);
                     } else {
                         // Diamonds are deducted before the revive callback runs, and the save
                         // happens after it.
-                        SaveManager.getSecondaryData().decreaseValue(5f);
+                        SaveManager.getDiamondData().decreaseValue(5f);
                         if (reviveCallBack != null) {
                             reviveCallBack.call();
                         }

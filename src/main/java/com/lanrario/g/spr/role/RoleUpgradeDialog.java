@@ -311,11 +311,11 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 	
 	protected final void levelUp() {
 		final RoleConfig config = CM.config(RoleConfig.class, roleIndex);
-		if (SaveManager.getPrimaryData().getIntValue() <config.getLevelUpCostCoin()) {
+		if (SaveManager.getCoinData().getIntValue() <config.getLevelUpCostCoin()) {
 			MessageDialog.showMessage("Need more coin!");
 			return;
 		}
-		SaveManager.getPrimaryData().decreaseValue(config.getLevelUpCostCoin());
+		SaveManager.getCoinData().decreaseValue(config.getLevelUpCostCoin());
 		int level = SaveManager.getData().getPenguinLevel(roleIndex) + 1;
 		SaveManager.getData().setPenguinLevel(roleIndex, level);
 		SaveManager.save();

@@ -72,11 +72,11 @@ public final class SaveManager {
         getInstance().loadSaveData();
     }
 
-    public static Data getPrimaryData() {
+    public static Data getCoinData() {
         return getData().getItem(GameConfig.coinItemId);
     }
 
-    public static Data getSecondaryData() {
+    public static Data getDiamondData() {
         return getData().getItem(GameConfig.diamondItemId);
     }
 

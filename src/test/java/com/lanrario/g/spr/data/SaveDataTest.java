@@ -36,8 +36,8 @@ public class SaveDataTest {
             }
             assertEquals("item " + id, counts[id], data.getItem(id).getIntValue());
         }
-        SaveManager.getPrimaryData().increaseValue(1000);
-        SaveManager.getSecondaryData().decreaseValue(5);
+        SaveManager.getCoinData().increaseValue(1000);
+        SaveManager.getDiamondData().decreaseValue(5);
         data.updateLevelStars(1, 3);
         data.updateLevelStars(2, 2);
         data.updateLevelStars(2, 1);
@@ -58,8 +58,8 @@ public class SaveDataTest {
 
         GameData back = SaveManager.getData();
         assertNotSame(data, back);
-        assertEquals(counts[1] + 1000, SaveManager.getPrimaryData().getIntValue());
-        assertEquals(counts[2] - 5, SaveManager.getSecondaryData().getIntValue());
+        assertEquals(counts[1] + 1000, SaveManager.getCoinData().getIntValue());
+        assertEquals(counts[2] - 5, SaveManager.getDiamondData().getIntValue());
         for (int id = 3; id <= 11; id++) {
             assertEquals("item " + id, counts[id], back.getItem(id).getIntValue());
         }

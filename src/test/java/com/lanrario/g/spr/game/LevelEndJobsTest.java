@@ -85,21 +85,21 @@ public class LevelEndJobsTest {
         breakFirstIconAd();
         GameRun run = new GameRun();
         menu(run);
-        SaveManager.getSecondaryData().setValue(7);
+        SaveManager.getDiamondData().setValue(7);
         GameLayer game = startLevel(run, 3);
         // Level 3 has a spike at x 1196; running into it kills.
         waitFor(run, () -> game.reviveDialog.isShowed(), 6);
         assertTrue(game.paused);
         // Short of diamonds the shop opens over the dialog; its music stops when the revive comes.
-        SaveManager.getSecondaryData().setValue(2);
+        SaveManager.getDiamondData().setValue(2);
         run.tap(find(game.reviveDialog, ResourcePaths.fuhuoButton));
         run.until(ShopLayer.class, 2);
         run.back();
         assertEquals(ResourcePaths.bgmShop, SM.getCurrentMusicPathName());
-        SaveManager.getSecondaryData().setValue(7);
+        SaveManager.getDiamondData().setValue(7);
         run.tap(find(game.reviveDialog, ResourcePaths.fuhuoButton));
         assertTrue(SM.getCurrentMusicPathName().startsWith("sound/bg_run_"));
-        assertEquals(2, SaveManager.getSecondaryData().getIntValue());
+        assertEquals(2, SaveManager.getDiamondData().getIntValue());
         assertFalse(game.reviveDialog.isShowed());
         assertFalse(game.player.isDying());
         // The nearest checkpoint behind the spike.
@@ -190,7 +190,7 @@ public class LevelEndJobsTest {
         breakFirstIconAd();
         GameRun run = new GameRun();
         menu(run);
-        int coins = SaveManager.getPrimaryData().getIntValue();
+        int coins = SaveManager.getCoinData().getIntValue();
         GameLayer game = startLevel(run, 1);
         // Running level 1 scores over 100 and rescues its penguin: both targets, three stars.
         waitFor(run, () -> game.winDialog.isShowed(), 15);

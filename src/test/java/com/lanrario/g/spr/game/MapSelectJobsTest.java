@@ -106,27 +106,27 @@ public class MapSelectJobsTest {
         // config/shop.txt row 12, the first in the bag: item 3 for 200 coins, or 2 diamonds when coins are short.
         ShopItemView view = first(start, ShopItemView.class);
         int owned = SaveManager.getData().getItem(3).getIntValue();
-        SaveManager.getPrimaryData().setValue(250);
-        SaveManager.getSecondaryData().setValue(5);
+        SaveManager.getCoinData().setValue(250);
+        SaveManager.getDiamondData().setValue(5);
         run.tap(view);
         run.seconds(1);
-        assertEquals(50, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(50, SaveManager.getCoinData().getIntValue());
         assertEquals(owned + 1, saved().getItem(3).getIntValue());
         run.tap(view);
         MessageDialog offer = first(run.top(), MessageDialog.class);
         assertTrue(offer.isShowed());
         run.tap(art(offer, ResourcePaths.shopBuyButton).get(0));
         run.seconds(1);
-        assertEquals(3, SaveManager.getSecondaryData().getIntValue());
-        assertEquals(50, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(3, SaveManager.getDiamondData().getIntValue());
+        assertEquals(50, SaveManager.getCoinData().getIntValue());
         assertEquals(owned + 2, saved().getItem(3).getIntValue());
         // Short of both: only a message.
-        SaveManager.getSecondaryData().setValue(1);
+        SaveManager.getDiamondData().setValue(1);
         run.tap(view);
         assertTrue(shows(first(run.top(), MessageDialog.class), "Need more coin!"));
         run.seconds(1);
         assertEquals(owned + 2, SaveManager.getData().getItem(3).getIntValue());
-        assertEquals(1, SaveManager.getSecondaryData().getIntValue());
+        assertEquals(1, SaveManager.getDiamondData().getIntValue());
     }
 
     @Test

@@ -133,13 +133,13 @@ public class MenuJobsTest {
         // Never claimed: the first start only starts the clock, in the save on disk.
         assertFalse(menu.rewardDialog.isShowed());
         assertNotEquals(0, saved().getLastSignInTime());
-        int coins = SaveManager.getPrimaryData().getIntValue();
+        int coins = SaveManager.getCoinData().getIntValue();
         // A day later: day 1 of a new round (config/daily.txt: 100 coins) is shown and paid.
         SaveManager.getData().setLastSignInTime(SaveManager.getData().getLastSignInTime() - 24 * 3600 * 1000L);
         menu = reenter(run, menu);
         assertTrue(menu.rewardDialog.isShowed());
         run.seconds(1.5f);
-        assertEquals(coins + 100, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(coins + 100, SaveManager.getCoinData().getIntValue());
         assertEquals(coins + 100, saved().getItem(1).getIntValue());
         assertEquals(2, saved().getRecordData("dailyReweardIndexDay").getIntValue());
         // The same day again: nothing more.
@@ -148,7 +148,7 @@ public class MenuJobsTest {
         menu = reenter(run, menu);
         run.seconds(1.5f);
         assertFalse(menu.rewardDialog.isShowed());
-        assertEquals(coins + 100, SaveManager.getPrimaryData().getIntValue());
+        assertEquals(coins + 100, SaveManager.getCoinData().getIntValue());
     }
 
     /** The seven-day round: each day pays the entry stored for it, and day 8 starts a new round. */

@@ -198,16 +198,16 @@ public class ShopJobsTest {
     }
 
     public static void wallet(int coins, int diamonds) {
-        SaveManager.getPrimaryData().setValue(coins);
-        SaveManager.getSecondaryData().setValue(diamonds);
+        SaveManager.getCoinData().setValue(coins);
+        SaveManager.getDiamondData().setValue(diamonds);
     }
 
     public static int coins() {
-        return SaveManager.getPrimaryData().getIntValue();
+        return SaveManager.getCoinData().getIntValue();
     }
 
     public static int diamonds() {
-        return SaveManager.getSecondaryData().getIntValue();
+        return SaveManager.getDiamondData().getIntValue();
     }
 
     /** The save file as it is on disk. */

@@ -64,7 +64,7 @@ public final class CoinCounter extends Group {
                 }
             }
         }));
-        lastValue = SaveManager.getPrimaryData().getIntValue();
+        lastValue = SaveManager.getCoinData().getIntValue();
         countLabel.setText(String.valueOf(lastValue));
     }
 
@@ -72,8 +72,8 @@ public final class CoinCounter extends Group {
     public void act(float delta) {
         // lastValue caches the shown count so the text is rebuilt only when the saved value
         // changes.
-        if (lastValue != SaveManager.getPrimaryData().getIntValue()) {
-            lastValue = SaveManager.getPrimaryData().getIntValue();
+        if (lastValue != SaveManager.getCoinData().getIntValue()) {
+            lastValue = SaveManager.getCoinData().getIntValue();
             countLabel.setText(String.valueOf(lastValue));
         }
         super.act(delta);

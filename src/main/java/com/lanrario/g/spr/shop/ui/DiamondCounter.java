@@ -16,7 +16,7 @@ import com.lanrario.g.spr.game.ShopLayer;
 import com.lanrario.game.spr.data.ShopItemType;
 
 /**
- * Same layout as CoinCounter, but shows the diamond count from secondary data.
+ * Same layout as CoinCounter, but shows the diamond count.
  */
 public final class DiamondCounter extends Group {
     private Image iconBackground = U.image(ResourcePaths.dataBarBackground);
@@ -55,7 +55,7 @@ public final class DiamondCounter extends Group {
                 }
             }
         }));
-        lastValue = SaveManager.getSecondaryData().getIntValue();
+        lastValue = SaveManager.getDiamondData().getIntValue();
         countLabel.setText(String.valueOf(lastValue));
     }
 
@@ -63,8 +63,8 @@ public final class DiamondCounter extends Group {
     public void act(float delta) {
         // lastValue caches the shown count so the text is rebuilt only when the saved value
         // changes.
-        if (lastValue != SaveManager.getSecondaryData().getIntValue()) {
-            lastValue = SaveManager.getSecondaryData().getIntValue();
+        if (lastValue != SaveManager.getDiamondData().getIntValue()) {
+            lastValue = SaveManager.getDiamondData().getIntValue();
             countLabel.setText(String.valueOf(lastValue));
         }
         super.act(delta);

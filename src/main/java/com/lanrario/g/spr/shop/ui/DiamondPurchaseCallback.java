@@ -19,7 +19,7 @@ final class DiamondPurchaseCallback implements CallBack{
     @Override
     public void call() {
 
-        SaveManager.getSecondaryData().decreaseValue(view.shopConfig.getDiamondBuy());
+        SaveManager.getDiamondData().decreaseValue(view.shopConfig.getDiamondBuy());
         GameEffects.showReward(view.shopConfig.getShopItemId(), view.shopConfig.getCount());
 
     }

@@ -67,11 +67,11 @@ public final class ShopItemView extends Group{
                 // The click handler repeats the currency test from construction, so icon and
                 // charge always agree.
                 if (ShopItemView.this.shopConfig.getItemPrice()[0] == GameConfig.coinCurrencyId) {
-                    if (SaveManager.getPrimaryData().getIntValue() < price) {
+                    if (SaveManager.getCoinData().getIntValue() < price) {
                         // When short on coins, diamonds are offered only if the entry has a
                         // diamond price above zero and the player holds that many.
                         if (ShopItemView.this.shopConfig.getDiamondBuy() > 0
-                                && SaveManager.getSecondaryData().getIntValue() >= ShopItemView.this.shopConfig.getDiamondBuy()) {
+                                && SaveManager.getDiamondData().getIntValue() >= ShopItemView.this.shopConfig.getDiamondBuy()) {
                             //金币不足时，可以花钻石购买
                             MessageDialog.showMessageWithCallback("Coin not enough,do you\r\nwant use "+ShopItemView.this.shopConfig.getDiamondBuy()+" diamond to buy?",new DiamondPurchaseCallback(ShopItemView.this));
                             return;
@@ -80,15 +80,15 @@ public final class ShopItemView extends Group{
                         return;
                     }
                     // Charge first, then grant the reward.
-                    SaveManager.getPrimaryData().decreaseValue(price);
+                    SaveManager.getCoinData().decreaseValue(price);
                     GameEffects.showReward(ShopItemView.this.shopConfig.getShopItemId(), ShopItemView.this.shopConfig.getCount());
                 } else {
-                    if (SaveManager.getSecondaryData().getIntValue() < price) {
+                    if (SaveManager.getDiamondData().getIntValue() < price) {
                         MessageDialog.showMessage("Need more diamond!");
                         return;
                     }
 
-                    SaveManager.getSecondaryData().decreaseValue(price);
+                    SaveManager.getDiamondData().decreaseValue(price);
                     GameEffects.showReward(ShopItemView.this.shopConfig.getShopItemId(), ShopItemView.this.shopConfig.getCount());
                 }
 
