@@ -267,11 +267,11 @@ public final class TiledMapData {
 	 * The offsets shift every spawn, so one map can be placed anywhere in the world. A spawn whose
 	 * id has no config is skipped.
 	 */
-	public final void spawnElements(World world, Array<PhysicsGroup> phyActors, Group actorLayer, float $addX, float $addY) {
+	public final void spawnElements(World world, Array<PhysicsGroup> phyActors, Group actorLayer, float offsetX, float offsetY) {
 
 		for (MapElementSpawn mapElementSpawn : this.elements) {
-			float b_x = mapElementSpawn.x + $addX;
-			float b_y = mapElementSpawn.y + $addY;
+			float spawnX = mapElementSpawn.x + offsetX;
+			float spawnY = mapElementSpawn.y + offsetY;
 
 			TextureRegion region = regionCache.get(mapElementSpawn.elementId);
 			MapElementConfig elemConfig = CM.config(MapElementConfig.class, mapElementSpawn.elementId);
@@ -294,13 +294,13 @@ public final class TiledMapData {
 					// visible carries the magnet flag and active the circle flag.
 					BonusItem coin = new BonusItem(world, region);
 					actor = coin;
-					actor.setPosition(b_x, b_y);
+					actor.setPosition(spawnX, spawnY);
 					coin.config = elemConfig;
 					coin.gridX = elemConfig.getScore();
 					coin.gridY = elemConfig.getPower();
 					coin.gridZ = elemConfig.getBuffId();
 					coin.visible = elemConfig.isMagnet();
-					actor.setPosition(b_x, b_y);
+					actor.setPosition(spawnX, spawnY);
 					coin.setActive(elemConfig.isCricle());
 
 					// Only single-tile Power items are enlarged, scaled about their centre.
@@ -315,7 +315,7 @@ public final class TiledMapData {
 				case SnowBall: {
 					SnowBallActor snowBall = new SnowBallActor(world, region);
 					actor = snowBall;
-					actor.setPosition(b_x, b_y);
+					actor.setPosition(spawnX, spawnY);
 					snowBall.createBody();
 					// Snowballs whose tiled id exceeds 600 start already launched.
 					if (elemConfig.getTiledMapId() > 600) {
@@ -327,14 +327,14 @@ public final class TiledMapData {
 				case SnowMan: {
 					SnowManActor snowMan = new SnowManActor(world, region);
 					actor = snowMan;
-					actor.setPosition(b_x, b_y);
+					actor.setPosition(spawnX, spawnY);
 					snowMan.makeStatic();
 				}
 					break;
 				case BlockBox: {
 					BlockBox blockBox = new BlockBox(world, region);
 					actor = blockBox;
-					actor.setPosition(b_x, b_y);
+					actor.setPosition(spawnX, spawnY);
 					blockBox.initPhysics();
 				}
 					break;
@@ -346,29 +346,29 @@ public final class TiledMapData {
 					balloonCoin.gridY = elemConfig.getPower();
 					balloonCoin.gridZ = elemConfig.getBuffId();
 
-					actor.setPosition(b_x, b_y);
+					actor.setPosition(spawnX, spawnY);
 					balloonCoin.initPhysics();
 				}
 					break;
 				case Octopus: {
-					OctopusItem boss1 = new OctopusItem(world, region);
-					actor = boss1;
-					actor.setPosition(b_x, b_y);
-					boss1.initPhysics();
+					OctopusItem octopus = new OctopusItem(world, region);
+					actor = octopus;
+					actor.setPosition(spawnX, spawnY);
+					octopus.initPhysics();
 				}
 					break;
 				case Carb: {
 					// Built without a cached region, unlike the other types.
-					CarbItem boss2 = new CarbItem(world);
-					actor = boss2;
-					boss2.setPosition(b_x, b_y);
-					boss2.initPhysics();
+					CarbItem carb = new CarbItem(world);
+					actor = carb;
+					carb.setPosition(spawnX, spawnY);
+					carb.initPhysics();
 				}
 					break;
 				case Bullet: {
-					BulletEnemy boss2 = new BulletEnemy(world, region);
-					actor = boss2;
-					actor.setPosition(b_x, b_y);
+					BulletEnemy bullet = new BulletEnemy(world, region);
+					actor = bullet;
+					actor.setPosition(spawnX, spawnY);
 				}
 					break;
 				// Types without a case, such as the start position, spawn nothing.
@@ -397,10 +397,10 @@ public final class TiledMapData {
 
 		public int elementId;
 
-		public MapElementSpawn(float $x, float $y, int $elementId) {
-			this.x = $x;
-			this.y = $y;
-			this.elementId = $elementId;
+		public MapElementSpawn(float x, float y, int elementId) {
+			this.x = x;
+			this.y = y;
+			this.elementId = elementId;
 		}
 	}
 }
