@@ -254,11 +254,11 @@ public final class GameLayer extends Layer {
         backgroundGroup.addActor(skyImage);
         skyImage.setPosition(0, getHeight());
 
-        // levelStars must be at least 1 and within the background arrays.
-        bgImage1 = U.image(ResourcePaths.bcBackgrounds[LevelScoring.levelStars - 1]);
-        bgImage2 = U.image(ResourcePaths.bcBackgrounds[LevelScoring.levelStars - 1]);
-        floorImage2 = U.image(ResourcePaths.bcBackgrounds2[LevelScoring.levelStars - 1]);
-        floorImage1 = U.image(ResourcePaths.bcBackgrounds2[LevelScoring.levelStars - 1]);
+        // selectedMapId must be at least 1 and within the background arrays.
+        bgImage1 = U.image(ResourcePaths.bcBackgrounds[LevelScoring.selectedMapId - 1]);
+        bgImage2 = U.image(ResourcePaths.bcBackgrounds[LevelScoring.selectedMapId - 1]);
+        floorImage2 = U.image(ResourcePaths.bcBackgrounds2[LevelScoring.selectedMapId - 1]);
+        floorImage1 = U.image(ResourcePaths.bcBackgrounds2[LevelScoring.selectedMapId - 1]);
         // One uniform scale makes the background exactly as tall as the layer.
         float scaleX = (getHeight() / bgImage1.getHeight());
         bgImage1.setScale(scaleX);

@@ -44,7 +44,7 @@ public final class MapSelectLayer extends Layer {
 	private PageView pathView;
 
 	private static String scrollKey() {
-		return StringUtil.format("map%dLayerScrollX", LevelScoring.levelStars);
+		return StringUtil.format("map%dLayerScrollX", LevelScoring.selectedMapId);
 	}
 
 	private LevelStartDialog levelInfo;
@@ -246,8 +246,8 @@ public final class MapSelectLayer extends Layer {
 		levelInfo.setHideCallBack(MenuLayer.showBannerCallback);
 
 		// A non-zero value means a map was open before this layer was rebuilt, so it is reopened.
-		if (LevelScoring.levelStars != 0) {
-			loadMap(LevelScoring.levelStars);
+		if (LevelScoring.selectedMapId != 0) {
+			loadMap(LevelScoring.selectedMapId);
 
 			if (LevelScoring.levelFinished) {
 				// Level info is shown through an action actor rather than by a direct call inside
@@ -375,9 +375,9 @@ public final class MapSelectLayer extends Layer {
 		mapContent = new Group();
 		scrollContent.addActor(mapContent);
 
-		// The map id is stored in LevelScoring.levelStars. scrollKey() and the button art read it,
+		// The map id is stored in LevelScoring.selectedMapId. scrollKey() and the button art read it,
 		// so it must be set before either is used.
-		LevelScoring.levelStars = mapId;
+		LevelScoring.selectedMapId = mapId;
 		// Level keys must run 1..levelCnt without gaps. An empty map makes levelActors[levelCnt -
 		// 1] fail below.
 		final Map<Integer, LevelConfig> levels = LevelConfig.bigMaps.get(mapId);
@@ -415,7 +415,7 @@ public final class MapSelectLayer extends Layer {
 
 			// Map 2 alone gets animated decorations on every background page, placed relative to
 			// that page's image.
-			if (LevelScoring.levelStars == 2) {
+			if (LevelScoring.selectedMapId == 2) {
 				final Image fcimg = U.image(ResourcePaths.cjFengcePage);
 				bgBase.addActor(fcimg);
 				fcimg.setPosition(imgbk.getX() + 937, imgbk.getY() + 532, Align.center);
@@ -487,9 +487,9 @@ public final class MapSelectLayer extends Layer {
 		final Image img;
 		if (canPlay == false) {
 			img = U.image(ResourcePaths.cjLevelButton2);
-		} else if (LevelScoring.levelStars == 1) {
+		} else if (LevelScoring.selectedMapId == 1) {
 			img = U.image(ResourcePaths.cjLevelButton1);
-		} else if (LevelScoring.levelStars == 2) {
+		} else if (LevelScoring.selectedMapId == 2) {
 			img = U.image(ResourcePaths.cjLevelButton3);
 		} else {
 			img = U.image(ResourcePaths.cjLevelButton1);

@@ -171,7 +171,7 @@ public final class MenuLayer extends Layer {
 			}
 		}));
 		// Level state is cleared every time the menu is entered.
-		LevelScoring.levelStars = 0;
+		LevelScoring.selectedMapId = 0;
 		LevelScoring.levelId = 0;
 		SM.playMusic(ResourcePaths.bgmTheme);
 		addActor(U.createActorCall(new CallAction() {

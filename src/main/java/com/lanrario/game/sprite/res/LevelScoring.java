@@ -46,7 +46,7 @@ public final class LevelScoring {
 	 */
 	public static int totalCoinReward;
 	
-	public static int levelStars;
+	public static int selectedMapId;
 	
 	/**
 	 * 完成了多少项目标
