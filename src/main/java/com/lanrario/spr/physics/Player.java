@@ -372,7 +372,7 @@ public final class Player extends PhysicsGroup {
 				// Fly buffs count down by stage distance covered since the previous frame, not by
 				// time. lastStageValue must be stored after this loop for that difference to be
 				// right.
-				b.value -= LevelScoring.stageData.getValue() - lastStageValue;
+				b.value -= LevelScoring.distanceData.getValue() - lastStageValue;
 			}
 
 			if(b.isExpired()) {
@@ -489,7 +489,7 @@ public final class Player extends PhysicsGroup {
 			body.setGravityScale(gravityScale * speedScale);
 		}
 
-		lastStageValue = LevelScoring.stageData.getValue();
+		lastStageValue = LevelScoring.distanceData.getValue();
 	}
 
 	public void setShielded(boolean shield) {
@@ -937,7 +937,7 @@ public final class Player extends PhysicsGroup {
 
 	public void collectItem(int score, int value, int buffId) {
 		LevelScoring.scoreData.increaseValue(score * (coinScale + scoreBonus));
-		LevelScoring.progressData.increaseValue(value * (powerScale + powerGainBonus));
+		LevelScoring.powerData.increaseValue(value * (powerScale + powerGainBonus));
 		// A buffId of zero or less means no buff; an id with no config is ignored.
 		if(buffId > 0) {
 			ItemBuffConfig cfg = CM.config(ItemBuffConfig.class, buffId);

@@ -237,8 +237,8 @@ public final class GameLayer extends Layer {
 
         // reset per-level counters
         LevelScoring.scoreData.setValue(0);
-        LevelScoring.progressData.setValue(0);
-        LevelScoring.stageData.setValue(0);
+        LevelScoring.powerData.setValue(0);
+        LevelScoring.distanceData.setValue(0);
         LevelScoring.collectCounts.clear();
         LevelScoring.useItemCounts.clear();
         LevelScoring.floatValueMap.clear();
@@ -642,7 +642,7 @@ public final class GameLayer extends Layer {
                     int distance = (int)((player.getX() + player.getWidth() - startX) * 0.015625f);
                     if (shownDistance != distance) {
                         shownDistance = distance;
-                        LevelScoring.stageData.setValue(shownDistance);
+                        LevelScoring.distanceData.setValue(shownDistance);
                         distanceText.setText(StringUtil.format("%d", shownDistance));
                     }
                 }
@@ -742,7 +742,7 @@ public final class GameLayer extends Layer {
 
             @Override
             public boolean act(float delta) {
-                int power = LevelScoring.progressData.getIntValue();
+                int power = LevelScoring.powerData.getIntValue();
 
                 if(power != shownPower){
                     shownPower = power;
@@ -985,7 +985,7 @@ public final class GameLayer extends Layer {
             buff.type = ibc.getBuffType();
             player.addBuff(buff);
             // Role skill UseItemAddPower: each use adds its value to the power.
-            LevelScoring.progressData.increaseValue(player.getItemPowerBonus());
+            LevelScoring.powerData.increaseValue(player.getItemPowerBonus());
 
             // The cooldown starts here and is shown by the rebuild below, together with the lower
             // count.
@@ -1507,9 +1507,9 @@ public final class GameLayer extends Layer {
         updateMapSegments();
 
         if(!paused) {
-            // stageData and finishPosition are both in meters; finishPosition stays -1 until the
+            // distanceData and finishPosition are both in meters; finishPosition stays -1 until the
             // boat is placed, so this cannot fire earlier.
-            if (finishPosition > 0 && LevelScoring.stageData.getValue() >= finishPosition) {
+            if (finishPosition > 0 && LevelScoring.distanceData.getValue() >= finishPosition) {
                 triggerLevelEnd();
             }
         }
@@ -1521,7 +1521,7 @@ public final class GameLayer extends Layer {
         LevelScoring.computeLevelReward();
         levelEnded = true;
         long runLength = SaveManager.getData().getPenguinRunLength(LevelScoring.selectedRoleId);
-        long newRunLength = runLength + LevelScoring.stageData.getIntValue();
+        long newRunLength = runLength + LevelScoring.distanceData.getIntValue();
 
         SaveManager.getData().setPenguinRunLength(LevelScoring.selectedRoleId, newRunLength);
         SaveManager.getCoinData().increaseValue(LevelScoring.totalCoinReward);
@@ -1941,18 +1941,18 @@ public final class GameLayer extends Layer {
     // spends 100 power for the second power item, or 50 for the first
     void usePowerItem() {
         int index;
-        if (LevelScoring.progressData.getIntValue() >= 100) {
+        if (LevelScoring.powerData.getIntValue() >= 100) {
             // Anything above 100 is dropped before paying.
-            LevelScoring.progressData.setValue(100f);
+            LevelScoring.powerData.setValue(100f);
             // The cost is cut by the power-use discount: with 0.2, a full bar costs 80 and leaves
             // 20, and the half-bar item costs 40.
-            LevelScoring.progressData.decreaseValue((1f - player.getPowerDiscount()) * 100f);
+            LevelScoring.powerData.decreaseValue((1f - player.getPowerDiscount()) * 100f);
             index = 1;
         } else {
-            if (LevelScoring.progressData.getIntValue() < 50) {
+            if (LevelScoring.powerData.getIntValue() < 50) {
                 return;
             }
-            LevelScoring.progressData.decreaseValue((1f - player.getPowerDiscount()) * 50f);
+            LevelScoring.powerData.decreaseValue((1f - player.getPowerDiscount()) * 50f);
             index = 0;
         }
         SM.playAssetSound(ResourcePaths.seUsePowerItem);
@@ -1972,10 +1972,10 @@ public final class GameLayer extends Layer {
 
     void showPowerItem() {
         int index;
-        if (LevelScoring.progressData.getIntValue() >= 100) {
+        if (LevelScoring.powerData.getIntValue() >= 100) {
             index = 1;
         } else {
-            if (LevelScoring.progressData.getIntValue() < 50) {
+            if (LevelScoring.powerData.getIntValue() < 50) {
                 return;
             }
             index = 0;
@@ -2003,7 +2003,7 @@ public final class GameLayer extends Layer {
             levelEnded = true;
             loseDialog.show();
             long distance = SaveManager.getData().getPenguinRunLength(LevelScoring.selectedRoleId)
-                    + LevelScoring.stageData.getIntValue();
+                    + LevelScoring.distanceData.getIntValue();
             SaveManager.getData().setPenguinRunLength(LevelScoring.selectedRoleId, distance);
         }
     }

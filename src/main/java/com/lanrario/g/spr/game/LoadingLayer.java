@@ -132,7 +132,7 @@ public final class LoadingLayer extends Layer {
 				}
 				// Reset so MenuLayer's one-time full-screen ad check can fire on the first menu
 				// visit.
-				LevelScoring.levelPassed = false;
+				LevelScoring.menuAdShown = false;
 				LayerM.clearCurrentAndTransLayerTo(new MenuLayer());
 			}
 		}));

@@ -178,10 +178,10 @@ public final class MenuLayer extends Layer {
 			@Override
 			public void call() {
 				if (!Helper.instance().isPayUserAndNoAd()) {
-					// The full-screen ad shows at most once until LoadingLayer clears levelPassed.
+					// The full-screen ad shows at most once until LoadingLayer clears menuAdShown.
 					// The flag is set before showing, and the banner returns when the ad hides.
-					if (SaveManager.getData().getLevelStars(1) > 0 && !LevelScoring.levelPassed) {
-						LevelScoring.levelPassed = true;
+					if (SaveManager.getData().getLevelStars(1) > 0 && !LevelScoring.menuAdShown) {
+						LevelScoring.menuAdShown = true;
 						FullAdDialog fullAdDialog = new FullAdDialog("Home");
 						addActor(fullAdDialog);
 						fullAdDialog.show();

@@ -187,9 +187,9 @@ public final class ShopLayer extends Layer {
 		// music
 
 		if (SM.getCurrentMusic() != null && SM.getCurrentMusic().isPlaying()) {
-			LevelScoring.currentTitle = SM.getCurrentMusicPathName();
+			LevelScoring.musicBeforeShop = SM.getCurrentMusicPathName();
 		} else {
-			LevelScoring.currentTitle = null;
+			LevelScoring.musicBeforeShop = null;
 		}
 		SM.playMusic(ResourcePaths.bgmShop);
 
@@ -896,8 +896,8 @@ public final class ShopLayer extends Layer {
 	protected boolean childBackCall() {
 		LayerM.removeLayer(this);
 
-		if (LevelScoring.currentTitle != null) {
-			SM.playMusic(LevelScoring.currentTitle);
+		if (LevelScoring.musicBeforeShop != null) {
+			SM.playMusic(LevelScoring.musicBeforeShop);
 		}
 
 		// 是否要恢复BannerAD

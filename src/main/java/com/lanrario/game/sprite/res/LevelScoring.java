@@ -19,22 +19,22 @@ public final class LevelScoring {
 	 */
 	public static int levelId;
 
-	public static final Data stageData = new Data();
+	public static final Data distanceData = new Data();
 
 	/**
 	 * 当前关卡分数
 	 */
 	public static final Data scoreData = new Data();
 
-	public static final Data progressData = new Data();
+	public static final Data powerData = new Data();
 
-	public static boolean levelPassed;
+	public static boolean menuAdShown;
 
 	public static OrthographicCamera camera;
 
 	public static int selectedRoleId;
 	
-	public static String currentTitle;
+	public static String musicBeforeShop;
 
 	/**
 	 * The run's music track, picked at level start and played again on respawn.

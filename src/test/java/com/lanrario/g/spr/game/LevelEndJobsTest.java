@@ -69,7 +69,7 @@ public class LevelEndJobsTest {
         GameRun run = new GameRun();
         GameLayer game = startLevel(run, 2);
         // Level 2 opens with four energy pickups of 25 each.
-        waitFor(run, () -> LevelScoring.progressData.getIntValue() >= 100, 4);
+        waitFor(run, () -> LevelScoring.powerData.getIntValue() >= 100, 4);
         run.frames(1);
         Actor button = game.uiGroup.findActor("ITEM").getParent();
         assertTrue(button.isVisible());
@@ -77,7 +77,7 @@ public class LevelEndJobsTest {
         assertEquals(1, LevelScoring.powerItemUseCount);
         assertTrue(game.player.isFlying());
         assertFalse(button.isVisible());
-        assertTrue(LevelScoring.progressData.getIntValue() < 10);
+        assertTrue(LevelScoring.powerData.getIntValue() < 10);
     }
 
     @Test
@@ -130,14 +130,14 @@ public class LevelEndJobsTest {
         Player player = game.player;
         // Under half a bar the power item does nothing; from half it fires the first item at half
         // cost, less the role's discount.
-        LevelScoring.progressData.setValue(40);
+        LevelScoring.powerData.setValue(40);
         game.usePowerItem();
         assertEquals(0, LevelScoring.powerItemUseCount);
         player.setPowerDiscount(0.2f);
-        LevelScoring.progressData.setValue(60);
+        LevelScoring.powerData.setValue(60);
         game.usePowerItem();
         assertEquals(1, LevelScoring.powerItemUseCount);
-        assertEquals(20, LevelScoring.progressData.getIntValue());
+        assertEquals(20, LevelScoring.powerData.getIntValue());
         run.frames(1);
         assertTrue(player.isFlying());
 

@@ -58,13 +58,13 @@ public class PlayJobsTest {
     public void playerRunsRightOnTheGround() {
         GameLayer game = startLevel(1);
         float x = game.player.getX();
-        int metres = LevelScoring.stageData.getIntValue();
+        int metres = LevelScoring.distanceData.getIntValue();
         run.frames(60);
         // 600 px/s, one physics step of 1/60 s a frame.
         assertEquals(600, game.player.getX() - x, 20);
         assertEquals(92, game.player.getY(), 5);
         assertTrue(game.player.getJumpController().isGrounded());
-        assertEquals(600 / 64f, LevelScoring.stageData.getIntValue() - metres, 1);
+        assertEquals(600 / 64f, LevelScoring.distanceData.getIntValue() - metres, 1);
         // Every ground map is 16 tiles of 46 px high and wider than that; its stage is as wide as the map.
         TileStage segment = first(game.worldGroup, TileStage.class);
         assertEquals(16 * 46, segment.getMapData().getMapHeight(), 0);
@@ -125,7 +125,7 @@ public class PlayJobsTest {
         run.frames(2);
         assertEquals(10, LevelScoring.getCollectCount(1));
         assertEquals(100, LevelScoring.scoreData.getIntValue());
-        assertEquals(20, LevelScoring.progressData.getIntValue());
+        assertEquals(20, LevelScoring.powerData.getIntValue());
         assertEquals(20, powerBar.getCurrentValue(), 0.01f);
     }
 
