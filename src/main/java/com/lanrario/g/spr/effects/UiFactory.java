@@ -67,19 +67,19 @@ public class UiFactory<T> {
     }
 
     public static Label createBlueLabel(String text) {
-        Label labelScore = UiFactory.createLabel(text);
+        Label label = UiFactory.createLabel(text);
         // 23/255 ≈ 0.090, 55/255 ≈ 0.216 and 106/255 ≈ 0.416, at full alpha.
-        labelScore.setColor(23 / 255f, 55 / 255f, 106 / 255f, 1f);
-        return labelScore;
+        label.setColor(23 / 255f, 55 / 255f, 106 / 255f, 1f);
+        return label;
     }
 
     public static Label createLabel(String text) {
         // Each style gets a new copy of WHITE, so the shared Color.WHITE constant is never changed
         // through a style.
         Label.LabelStyle labelStyle = new Label.LabelStyle(loadBaseFont(), new Color(Color.WHITE));
-        Label labelScore = new Label(text, labelStyle);
-        U.disTouch(labelScore);
-        return labelScore;
+        Label label = new Label(text, labelStyle);
+        U.disTouch(label);
+        return label;
     }
 
     /**
@@ -99,10 +99,10 @@ public class UiFactory<T> {
     }
 
     public static Label createOrangeLabel(String text) {
-        Label labelScore = UiFactory.createLabel(text);
+        Label label = UiFactory.createLabel(text);
         // 181/255 ≈ 0.710, 68/255 ≈ 0.267 and 18/255 ≈ 0.071, at full alpha.
-        labelScore.setColor(181 / 255f, 68 / 255f, 18 / 255f, 1f);
-        return labelScore;
+        label.setColor(181 / 255f, 68 / 255f, 18 / 255f, 1f);
+        return label;
     }
 
     /**

@@ -95,14 +95,14 @@ public final class DailyRewardScreen extends AnimatedDialog {
 
 	/** 如果是新的一天, 更新签到数据并返回true */
 	public boolean claimDailyReward() {
-		long lastestTime = SaveManager.getData().getLastSignInTime();
+		long lastSignInTime = SaveManager.getData().getLastSignInTime();
 		// Returns false if a reward was already claimed today.
-		if (TimeUtil.isToday(lastestTime)) {
+		if (TimeUtil.isToday(lastSignInTime)) {
 			return false;
 		}
 		// A key of 0 means no claim was ever made. The time is recorded and the day is set to 8,
 		// so the next day's claim starts a fresh round. The first day gives no reward.
-		if (lastestTime == 0) {
+		if (lastSignInTime == 0) {
 			// 初始化第一次的时间
 			SaveManager.getData().setLastSignInTime(System.currentTimeMillis());
 			SaveManager.getData().getRecordData("dailyReweardIndexDay").setValue(8f);

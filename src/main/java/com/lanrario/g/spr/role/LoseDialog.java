@@ -44,7 +44,7 @@ import static com.badlogic.gdx.util.U.image;
 public final class LoseDialog extends Dialog {
     Image headerImage;
     Image panelImage;
-    private Image badgeImage;
+    private Image titleImage;
 
     Image menuButton;
     Image retryButton;
@@ -80,10 +80,10 @@ public final class LoseDialog extends Dialog {
         panelImage.setPosition(headerImage.getX(), headerImage.getY());
 
 
-        badgeImage = image(ResourcePaths.txtLoseText);
-        contentGroup.addActor(badgeImage);
-        badgeImage.setPosition(panelImage.getX() + panelImage.getWidth() / 2, panelImage.getY() + 400, Align.center);
-        badgeImage.setOrigin(Align.center);
+        titleImage = image(ResourcePaths.txtLoseText);
+        contentGroup.addActor(titleImage);
+        titleImage.setPosition(panelImage.getX() + panelImage.getWidth() / 2, panelImage.getY() + 400, Align.center);
+        titleImage.setOrigin(Align.center);
 
         for (int i = 0; i < starImages.length; i++) {
             starImages[i] = image(ResourcePaths.slSnowIcon);
@@ -226,7 +226,7 @@ public final class LoseDialog extends Dialog {
         ));
 
 
-        badgeImage.setVisible(false);
+        titleImage.setVisible(false);
 
         for (int i = 0; i < starImages.length; i++) {
             // A previous fall leaves the stars moved and rotated, so their actions, rotation and
@@ -318,9 +318,9 @@ public final class LoseDialog extends Dialog {
         menuButton.setVisible(false);
         retryButton.setVisible(false);
 
-        // The 0.7s delay matches the drop-in, so the badge fades in over 0.5s once the content
+        // The 0.7s delay matches the drop-in, so the title fades in over 0.5s once the content
         // lands.
-        badgeImage.addAction(sequence(
+        titleImage.addAction(sequence(
                 alpha(0),
                 delay(0.7f),
                 visible(true),

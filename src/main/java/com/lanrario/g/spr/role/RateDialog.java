@@ -54,12 +54,12 @@ public final class RateDialog extends Dialog {
         addActor(buttonBg);
         buttonBg.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() - 10, Align.top);
 
-        Image rateImgse = U.image(ResourcePaths.rateText);
-        addActor(rateImgse);
-        rateImgse.setPosition(buttonBg.getX() + buttonBg.getWidth() / 2, buttonBg.getY() + buttonBg.getHeight() / 2, Align.center);
+        Image rateTextImage = U.image(ResourcePaths.rateText);
+        addActor(rateTextImage);
+        rateTextImage.setPosition(buttonBg.getX() + buttonBg.getWidth() / 2, buttonBg.getY() + buttonBg.getHeight() / 2, Align.center);
         // The text image lies over buttonBg; touch is disabled on it so presses are left to
         // buttonBg's listener.
-        U.disTouch(rateImgse);
+        U.disTouch(rateTextImage);
 
         buttonBg.addListener(new ColorChangeBtnListener(new CallBackObj<Actor>() {
             @Override

@@ -99,25 +99,25 @@ public final class RoleListDialog extends AnimatedDialog {
         nameLabel.setPosition(nameImage.getX() + nameImage.getWidth() / 2, nameImage.getY() + nameImage.getHeight() / 2, Align.center);
 
         // 等级
-        Image nameImage2 = new Image(new NinePatch(U.region(ResourcePaths.jsCharacterLevelBg), 12, 12, 12, 12));
-        nameImage2.setSize(160, 45);
-        contentGroup.addActor(nameImage2);
-        nameImage2.setPosition(panel2.getX() + panel2.getWidth() / 2, panel2.getY() + panel2.getHeight() - 14, Align.top);
+        Image levelBg = new Image(new NinePatch(U.region(ResourcePaths.jsCharacterLevelBg), 12, 12, 12, 12));
+        levelBg.setSize(160, 45);
+        contentGroup.addActor(levelBg);
+        levelBg.setPosition(panel2.getX() + panel2.getWidth() / 2, panel2.getY() + panel2.getHeight() - 14, Align.top);
 
         {
-            Image levelImgae = U.image(ResourcePaths.levelLvIcon);
-            contentGroup.addActor(levelImgae);
+            Image levelIcon = U.image(ResourcePaths.levelLvIcon);
+            contentGroup.addActor(levelIcon);
 
             levelValue = UiFactory.createNumberFont();
             contentGroup.addActor(levelValue);
             levelValue.setText("99");
             levelValue.setAlignment(Align.center);
-            levelValue.setPosition(nameImage2.getX() + nameImage2.getWidth() / 2, nameImage2.getY() + nameImage2.getHeight() / 2, Align.center);
+            levelValue.setPosition(levelBg.getX() + levelBg.getWidth() / 2, levelBg.getY() + levelBg.getHeight() / 2, Align.center);
             // Shifts the number right by half the icon's width, so icon plus number sit centred
             // together. The icon is then placed against the number's left edge.
-            levelValue.moveBy(levelImgae.getWidth() / 2, 0);
+            levelValue.moveBy(levelIcon.getWidth() / 2, 0);
 
-            levelImgae.setPosition(levelValue.getX(), levelValue.getY(), Align.bottomRight);
+            levelIcon.setPosition(levelValue.getX(), levelValue.getY(), Align.bottomRight);
 
         }
 

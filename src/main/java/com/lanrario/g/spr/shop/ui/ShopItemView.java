@@ -44,20 +44,20 @@ public final class ShopItemView extends Group{
         icon.setSize(getHeight() - 15, getHeight() - 15);
         addActor(icon);
         U.disTouch(icon);
-        PicString discount = UiFactory.createSlashFont();
-        discount.setText(String.valueOf(shopConfig.getItemPrice()[1]));
-        discount.setAlignment(Align.left);
-        addActor(discount);
-        discount.setPosition(getWidth()/2, getHeight()/2+5, Align.center);
-        discount.moveBy(icon.getWidth()/2,0);
-        discount.setOrigin(Align.center);
+        PicString priceLabel = UiFactory.createSlashFont();
+        priceLabel.setText(String.valueOf(shopConfig.getItemPrice()[1]));
+        priceLabel.setAlignment(Align.left);
+        addActor(priceLabel);
+        priceLabel.setPosition(getWidth()/2, getHeight()/2+5, Align.center);
+        priceLabel.moveBy(icon.getWidth()/2,0);
+        priceLabel.setOrigin(Align.center);
         // Scale is the fixed height over the patch's natural height, so a 72-pixel patch would
         // give 0.5.
-        float syd=image.getHeight()/height;
-        discount.setScale(syd);
+        float scale=image.getHeight()/height;
+        priceLabel.setScale(scale);
         // Placed after scaling so the icon sits left of the scaled price text and is vertically
         // centred on it.
-        icon.setPosition(image.getWidth()/2-discount.getWidth()*discount.getScaleX()/2, discount.getY() + discount.getHeight() / 2, Align.center);
+        icon.setPosition(image.getWidth()/2-priceLabel.getWidth()*priceLabel.getScaleX()/2, priceLabel.getY() + priceLabel.getHeight() / 2, Align.center);
         addListener(new ColorChangeBtnListener(new CallBackObj() {
             @Override
             public void call(Object o) {
