@@ -10,9 +10,9 @@ import com.lanrario.game.spr.dialogres.DialogImageMap;
 public final class ResourcePaths {
     /**
      * Must stay the first field, because every lookup below runs during static initialization and
-     * would find rp still null otherwise.
+     * would find dialogImages still null otherwise.
      */
-    private static DialogImageMap rp = new DialogImageMap();
+    private static DialogImageMap dialogImages = new DialogImageMap();
 
     /**
      * Indexed by item id, with 11 entries for ids 0 to 10, the same range as shopIcons. Ids 0 and
@@ -21,24 +21,24 @@ public final class ResourcePaths {
     public static String itemNames[] = {
             "",
             "",
-            rp.lookup("txtFlyItemName"),
-            rp.lookup("txtFlyItemName"),
-            rp.lookup("txtCoinItemName"),
-            rp.lookup("txtCoinItemx2Name"),
-            rp.lookup("txtPowerItemName"),
-            rp.lookup("txtPowerItemx2Name"),
-            rp.lookup("txtMagnetItemName"),
-            rp.lookup("txtShieldItemName"),
-            rp.lookup("txtSpeedUpItemName")};
+            dialogImages.lookup("txtFlyItemName"),
+            dialogImages.lookup("txtFlyItemName"),
+            dialogImages.lookup("txtCoinItemName"),
+            dialogImages.lookup("txtCoinItemx2Name"),
+            dialogImages.lookup("txtPowerItemName"),
+            dialogImages.lookup("txtPowerItemx2Name"),
+            dialogImages.lookup("txtMagnetItemName"),
+            dialogImages.lookup("txtShieldItemName"),
+            dialogImages.lookup("txtSpeedUpItemName")};
     public static String pauseBgTile = "xpic/ZT-diban.png";
     public static String losePanelBg = "xpic/SB-diban.png";
     public static String winPanelBg = "xpic/SL-diban.png";
-    public static String rewardText = rp.lookup("reward");
-    public static String rateText = rp.lookup("rate");
-    public static String reviveText = rp.lookup("revive");
+    public static String rewardText = dialogImages.lookup("reward");
+    public static String rateText = dialogImages.lookup("rate");
+    public static String reviveText = dialogImages.lookup("revive");
     public static String shopTitle = "dialog/SC-shop-zi.png";
-    public static String txtWinText = rp.lookup("txtWin");
-    public static String txtLoseText = rp.lookup("txtLose");
+    public static String txtWinText = dialogImages.lookup("txtWin");
+    public static String txtLoseText = dialogImages.lookup("txtLose");
     public static String levelLvIcon = "dialog/Lv.png";
 
     public static String shopProductInfoBg = "dialog/SC-shangpinxinxi.png";
@@ -136,7 +136,7 @@ public final class ResourcePaths {
     public static String zjmPlayButton = "dialog/ZJM-play-anniu.png";
 
     public static String sjDividerLine = "dialog/SJ-xiantiao.png";
-    public static String worldLevelComingSoon = rp.lookup("worldLevelCommingSoon");
+    public static String worldLevelComingSoon = dialogImages.lookup("worldLevelCommingSoon");
 
     /**
      * Indexed by character. Entry n here matches entry n in jsPlainPortraits, jsPortraits,
@@ -237,7 +237,7 @@ public final class ResourcePaths {
 
     static {
         // return value is discarded
-        rp.lookup("prompt");
+        dialogImages.lookup("prompt");
     }
 
     public static String sjProgressBarBg = "dialog/SJ-jindutiao-di.png";
@@ -249,16 +249,16 @@ public final class ResourcePaths {
 
     public static String sjAttributeBg = "dialog/SJ-shuxing-di.png";
 
-    public static String levelTargetText = rp.lookup("levelTarget");
+    public static String levelTargetText = dialogImages.lookup("levelTarget");
     
-    public static String roleSelectText = rp.lookup("roleSelect");
+    public static String roleSelectText = dialogImages.lookup("roleSelect");
 
     /**
      * Two entries. Index 0 uses key world1 and index 1 uses key world2.
      */
     public static String worldNames[] = {
-            rp.lookup("world1"),
-            rp.lookup("world2")};
+            dialogImages.lookup("world1"),
+            dialogImages.lookup("world2")};
     
     /**
      * Indices 0 and 1 reuse tyLinxia and tyDiamond. They resolve only because those fields are
@@ -368,7 +368,7 @@ public final class ResourcePaths {
     public static String muxiangShakeAnimation = "animate/muxiangtiaodong";
     public static String muxiangPosuiAnimation = "animate/muxiangposui";
     
-    public static String levelStartShopText = rp.lookup("levelStartSimpleShop");
+    public static String levelStartShopText = dialogImages.lookup("levelStartSimpleShop");
     
     /**
      * Same text as newAnimationKey but a separate field. Reassigning one leaves the other
