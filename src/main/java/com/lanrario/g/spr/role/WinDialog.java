@@ -408,26 +408,26 @@ public final class WinDialog extends Dialog {
 		}
 		if(Helper.isShowInGameIconAd()){
 			IconAdBtns ads = new IconAdBtns("WinDialog");
-			Actor btna = ads.getBtnAd1();
-			if(btna != null){
-				btna.setOrigin(Align.center);
-				btna.setScale(1);
-				adGroup.addActor(btna);
-				btna.setPosition(0, 0, Align.left);
+			Actor ad1 = ads.getBtnAd1();
+			if(ad1 != null){
+				ad1.setOrigin(Align.center);
+				ad1.setScale(1);
+				adGroup.addActor(ad1);
+				ad1.setPosition(0, 0, Align.left);
 			}
-			Actor btnb = ads.getBtnAd2();
-			if(btnb != null){
-				btnb.setOrigin(Align.center);
-				btnb.setScale(1);
-				adGroup.addActor(btnb);
-				btnb.setPosition(0, (btna != null ? btna : btnb).getHeight() / 2 + 70);
+			Actor ad2 = ads.getBtnAd2();
+			if(ad2 != null){
+				ad2.setOrigin(Align.center);
+				ad2.setScale(1);
+				adGroup.addActor(ad2);
+				ad2.setPosition(0, (ad1 != null ? ad1 : ad2).getHeight() / 2 + 70);
 			}
-			Actor btnc = ads.getBtnAd3();
-			if(btnc != null){
-				btnc.setOrigin(Align.center);
-				btnc.setScale(1);
-				adGroup.addActor(btnc);
-				btnc.setPosition(0, -(btna != null ? btna : btnc).getHeight() / 2 - 70 - btnc.getHeight());
+			Actor ad3 = ads.getBtnAd3();
+			if(ad3 != null){
+				ad3.setOrigin(Align.center);
+				ad3.setScale(1);
+				adGroup.addActor(ad3);
+				ad3.setPosition(0, -(ad1 != null ? ad1 : ad3).getHeight() / 2 - 70 - ad3.getHeight());
 			}
 		}
 	}
