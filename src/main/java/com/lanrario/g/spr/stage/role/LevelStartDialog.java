@@ -61,17 +61,17 @@ public final class LevelStartDialog extends AnimatedDialog {
 
 				}));
 
-		Image shuomingWin = new Image(new NinePatch(
+		Image descBg = new Image(new NinePatch(
 				U.region(ResourcePaths.jsDataBg), 16, 16, 16, 16));
-		shuomingWin.setSize(368, 180);
-		contentGroup.addActor(shuomingWin);
-		shuomingWin.setPosition(this.background.getX() + 75,
+		descBg.setSize(368, 180);
+		contentGroup.addActor(descBg);
+		descBg.setPosition(this.background.getX() + 75,
 				this.background.getY() + 45 + 420 - 180);
 
 		contentGroup.addActor(descGroup);
 		descGroup.setSize(350, 170);
-		descGroup.setPosition(shuomingWin.getX() + shuomingWin.getWidth() / 2,
-				shuomingWin.getY() + shuomingWin.getHeight() / 2, Align.center);
+		descGroup.setPosition(descBg.getX() + descBg.getWidth() / 2,
+				descBg.getY() + descBg.getHeight() / 2, Align.center);
 
 		this.descLabel = UiFactory.createBlueLabel("");
 		this.descLabel.setSize(350, 10);
@@ -80,11 +80,11 @@ public final class LevelStartDialog extends AnimatedDialog {
 		this.descLabel.setPosition(0, this.descGroup.getHeight() - 15);
 		this.descGroup.addActor(this.descLabel);
 
-		Image bagWin = new Image(new NinePatch(
+		Image itemsBg = new Image(new NinePatch(
 				U.region(ResourcePaths.jsDataBg), 16, 16, 16, 16));
-		bagWin.setSize(368, 150);
-		contentGroup.addActor(bagWin);
-		bagWin.setPosition(shuomingWin.getX(),
+		itemsBg.setSize(368, 150);
+		contentGroup.addActor(itemsBg);
+		itemsBg.setPosition(descBg.getX(),
 				this.background.getY() + 45);
 
 		Group itemsGroup = new Group();
@@ -163,8 +163,8 @@ public final class LevelStartDialog extends AnimatedDialog {
 		pane.setSize(360, 140);
 		contentGroup.addActor(pane);
 		pane.setPosition(
-				bagWin.getX() + bagWin.getWidth() / 2,
-				bagWin.getY() + bagWin.getHeight() / 2,
+				itemsBg.getX() + itemsBg.getWidth() / 2,
+				itemsBg.getY() + itemsBg.getHeight() / 2,
 				Align.center);
 
 		// The pane lays out now, after itemsGroup has its final width, so its scroll bounds match
@@ -176,8 +176,8 @@ public final class LevelStartDialog extends AnimatedDialog {
 		nameBg.setSize(332, 60);
 		contentGroup.addActor(nameBg);
 		nameBg.setPosition(
-				bagWin.getX() + bagWin.getWidth() / 2,
-				bagWin.getY() + bagWin.getHeight() + 10,
+				itemsBg.getX() + itemsBg.getWidth() / 2,
+				itemsBg.getY() + itemsBg.getHeight() + 10,
 				Align.bottom);
 
 		{
@@ -195,8 +195,8 @@ public final class LevelStartDialog extends AnimatedDialog {
 		contentGroup.addActor(levelBg);
 
 		levelBg.setPosition(
-				shuomingWin.getX() + shuomingWin.getWidth() / 2,
-				shuomingWin.getY() + shuomingWin.getHeight() + 10,
+				descBg.getX() + descBg.getWidth() / 2,
+				descBg.getY() + descBg.getHeight() + 10,
 				Align.bottom);
 		Image actor = U.image(ResourcePaths.levelTargetText);
 		contentGroup.addActor(actor);
