@@ -52,8 +52,8 @@ public final class TileStage extends Actor {
 	 */
 	public Float nextPointAfter (float x) {
 		x -= getX();
-		for (Float X : mapData.getLandPointXs())
-			if (X > x) return X + getX();
+		for (Float pointX : mapData.getLandPointXs())
+			if (pointX > x) return pointX + getX();
 
 		return null;
 	}
@@ -68,16 +68,16 @@ public final class TileStage extends Actor {
 			BodyDef bodyDef = new BodyDef();
 			bodyDef.type = BodyType.StaticBody;
 
-			Rectangle rr = new Rectangle(rect.x + getX(), rect.y + getY(), rect.getWidth(), rect.getHeight());
+			Rectangle bounds = new Rectangle(rect.x + getX(), rect.y + getY(), rect.getWidth(), rect.getHeight());
 
 			// Stage units are scaled by 1/64 to world units. For example, a 128x64 rect becomes a
 			// 2x1 box with half-extents 1 and 0.5.
-			float w = rr.getWidth() * 0.015625f;
-			float h = rr.getHeight() * 0.015625f;
+			float w = bounds.getWidth() * 0.015625f;
+			float h = bounds.getHeight() * 0.015625f;
 			// Box2D places a body at its centre, but rect x/y is the bottom-left corner. With x=64
 			// and width 128, the body x is 1 + 1 = 2.
-			bodyDef.position.set(w / 2 + rr.x * 0.015625f,
-					h / 2 + rr.y * 0.015625f);
+			bodyDef.position.set(w / 2 + bounds.x * 0.015625f,
+					h / 2 + bounds.y * 0.015625f);
 			Body groundBody = world.createBody(bodyDef);
 			bodies.add(groundBody);
 
@@ -87,7 +87,7 @@ public final class TileStage extends Actor {
 
 			fd.shape = polygonShape;
 
-			ContactInfo info = new ContactInfo(ContactType.StageLandPhysic, rr, rr);
+			ContactInfo info = new ContactInfo(ContactType.StageLandPhysic, bounds, bounds);
 
 			groundBody.createFixture(fd).setUserData(info);
 
@@ -96,26 +96,26 @@ public final class TileStage extends Actor {
 			polygonShape.dispose();
 
 			// thin edge one unit above the box, extended past both ends by ghost vertices
-			EdgeShape es = new EdgeShape();
+			EdgeShape edge = new EdgeShape();
 
 			// The fixture sits at the box centre, so h/2 reaches the top face and the extra 1
 			// lifts the edge a further 1/64 unit.
-			float y = 0.015625f * (1 + rr.height / 2);
+			float y = 0.015625f * (1 + bounds.height / 2);
 
-			es.set(-w / 2, y, w / 2, y);
+			edge.set(-w / 2, y, w / 2, y);
 
 			// Ghost vertices 46 stage units beyond each end make the edge act as if it continued.
 			// Bodies sliding off its ends then collide as on a smooth surface.
-			es.setVertex0(-w / 2 - 0.015625f * 46, y);
-			es.setVertex3(w / 2 + 0.015625f * 46, y);
+			edge.setVertex0(-w / 2 - 0.015625f * 46, y);
+			edge.setVertex3(w / 2 + 0.015625f * 46, y);
 
 			// The same FixtureDef is reused, so the edge gets the box's friction and other
 			// settings.
-			fd.shape = es;
+			fd.shape = edge;
 
 			groundBody.createFixture(fd).setUserData(info);
 
-			es.dispose();
+			edge.dispose();
 		}
 
 		for (PolylineMapObject line : mapData.getAirLandLines()) {
@@ -130,10 +130,10 @@ public final class TileStage extends Actor {
 			float y = StringUtil.parseFloat(line.getProperties().get("y").toString(), 0);
 
 			// force x, y
-			Polyline l = new Polyline(line.getPolyline().getVertices());
-			l.setPosition(x + getX(), y + getY());
+			Polyline polyline = new Polyline(line.getPolyline().getVertices());
+			polyline.setPosition(x + getX(), y + getY());
 
-			bodyDef.position.set(l.getX() * 0.015625f, l.getY() * 0.015625f);
+			bodyDef.position.set(polyline.getX() * 0.015625f, polyline.getY() * 0.015625f);
 
 			Body groundBody = world.createBody(bodyDef);
 			bodies.add(groundBody);
@@ -141,11 +141,11 @@ public final class TileStage extends Actor {
 			FixtureDef fd = new FixtureDef();
 			// Only the total length is kept, so a bent or sloped polyline becomes a flat segment
 			// from the body origin. A length of 256 gives 4 units.
-			groundLine.set(0, 0, l.getLength() * 0.015625f, 0);
+			groundLine.set(0, 0, polyline.getLength() * 0.015625f, 0);
 
 			fd.shape = groundLine;
 
-			ContactInfo info = new ContactInfo(ContactType.StageAirLandPhysic, l, new Rectangle(l.getX(), l.getY(), l.getLength(), 0));
+			ContactInfo info = new ContactInfo(ContactType.StageAirLandPhysic, polyline, new Rectangle(polyline.getX(), polyline.getY(), polyline.getLength(), 0));
 
 			groundBody.createFixture(fd).setUserData(info);
 
