@@ -128,13 +128,13 @@ public final class TiledMapData {
 	/**
 	 * Map size comes from the first tile layer only; any later tile layers are ignored for sizing.
 	 */
-	private void loadLayers(TiledMap paramTiledMap) {
-		for (MapLayer localMapLayer : paramTiledMap.getLayers()) {
-			if (localMapLayer instanceof TiledMapTileLayer) {
-				TiledMapTileLayer localTiledLayer = (TiledMapTileLayer) localMapLayer;
-				this.mapWidth = (localTiledLayer.getTileWidth() * localTiledLayer
+	private void loadLayers(TiledMap map) {
+		for (MapLayer mapLayer : map.getLayers()) {
+			if (mapLayer instanceof TiledMapTileLayer) {
+				TiledMapTileLayer firstTileLayer = (TiledMapTileLayer) mapLayer;
+				this.mapWidth = (firstTileLayer.getTileWidth() * firstTileLayer
 						.getWidth());
-				this.mapHeight = (localTiledLayer.getTileHeight() * localTiledLayer
+				this.mapHeight = (firstTileLayer.getTileHeight() * firstTileLayer
 						.getHeight());
 				break;
 			}
@@ -148,7 +148,7 @@ public final class TiledMapData {
 		MapLayer layer;
 		// Each named layer is optional; a missing one leaves its list empty. Object types a layer
 		// does not expect are skipped.
-		if (null != (layer = paramTiledMap.getLayers().get(("physics")))) {
+		if (null != (layer = map.getLayers().get(("physics")))) {
 			for (MapObject object : layer.getObjects()) {
 				if (object instanceof RectangleMapObject) {
 					final RectangleMapObject rectangleMapObject = (RectangleMapObject) object;
@@ -160,7 +160,7 @@ public final class TiledMapData {
 			}
 		}
 
-		if (null != (layer = paramTiledMap.getLayers().get(("landPoint")))) {
+		if (null != (layer = map.getLayers().get(("landPoint")))) {
 			for (MapObject object : layer.getObjects()) {
 				if (object instanceof RectangleMapObject) {
 					final RectangleMapObject rectangleMapObject = (RectangleMapObject) object;
@@ -169,7 +169,7 @@ public final class TiledMapData {
 				}
 			}
 		}
-		if (null != (layer = paramTiledMap.getLayers().get(("trap")))) {
+		if (null != (layer = map.getLayers().get(("trap")))) {
 			for (MapObject object : layer.getObjects()) {
 				if (object instanceof PolygonMapObject) {
 					final PolygonMapObject polygonMapObject = (PolygonMapObject) object;
@@ -178,7 +178,7 @@ public final class TiledMapData {
 			}
 		}
 
-		if (null != (layer = paramTiledMap.getLayers().get(("airLand")))) {
+		if (null != (layer = map.getLayers().get(("airLand")))) {
 			for (MapObject object : layer.getObjects()) {
 				if (object instanceof PolylineMapObject) {
 					PolylineMapObject polylineMapObject = (PolylineMapObject) object;
@@ -187,7 +187,7 @@ public final class TiledMapData {
 			}
 		}
 
-		if (null != (layer = paramTiledMap.getLayers().get(("param")))) {
+		if (null != (layer = map.getLayers().get(("param")))) {
 			for (MapObject object : layer.getObjects()) {
 				// Only rectangles named exactly "reborn" count; their bottom-left corner becomes
 				// the point.
@@ -200,7 +200,7 @@ public final class TiledMapData {
 
 		TiledMapTileLayer tiledLayer;
 		// The cast throws if a layer named "elem" is not a tile layer.
-		if (null != (tiledLayer = (TiledMapTileLayer) paramTiledMap.getLayers().get(("elem")))) {
+		if (null != (tiledLayer = (TiledMapTileLayer) map.getLayers().get(("elem")))) {
 			this.loadElements(tiledLayer);
 			// Hidden because its tiles only mark spawn spots; the spawned actors draw them
 			// instead.
@@ -217,16 +217,16 @@ public final class TiledMapData {
 	 * Scans row by row from y = 0. Cells that are empty, have no tile, or whose tile id has no
 	 * MapElementConfig are skipped.
 	 */
-	private void loadElements(TiledMapTileLayer paramTiledMapTileLayer) {
-		for (int y = 0; y < paramTiledMapTileLayer.getHeight(); ++y) {
-			for (int x = 0; x < paramTiledMapTileLayer.getWidth(); ++x) {
-				TiledMapTileLayer.Cell tileCell = paramTiledMapTileLayer.getCell(x, y);
+	private void loadElements(TiledMapTileLayer tileLayer) {
+		for (int y = 0; y < tileLayer.getHeight(); ++y) {
+			for (int x = 0; x < tileLayer.getWidth(); ++x) {
+				TiledMapTileLayer.Cell tileCell = tileLayer.getCell(x, y);
 				if (null != tileCell) {
 					TiledMapTile tiledMapTile = tileCell.getTile();
 					if (null != tiledMapTile) {
 						// Grid to pixels, e.g. cell x = 3 with 32-pixel tiles gives areaX = 96.
-						float areaX = x * paramTiledMapTileLayer.getTileWidth();
-						float areaY = y * paramTiledMapTileLayer.getTileHeight();
+						float areaX = x * tileLayer.getTileWidth();
+						float areaY = y * tileLayer.getTileHeight();
 						int tiledId = tiledMapTile.getId();
 						MapElementConfig elementConfig = MapElementConfig.tiledIdConfigs.get(tiledId);
 						if (null != elementConfig) {
