@@ -308,7 +308,7 @@ public final class ShopLayer extends Layer {
 
 								SM.playAssetSound(ResourcePaths.seClick);
 								upgradeDialog
-										.setRoleIndex((Integer) target
+										.setRoleId((Integer) target
 												.getUserObject());
 								upgradeDialog.show();
 							}

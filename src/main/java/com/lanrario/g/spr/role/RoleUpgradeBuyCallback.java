@@ -23,10 +23,10 @@ final class RoleUpgradeBuyCallback implements CallBackObj {
 	public void call(Object value) {
 		String purchasedSku = (String) value;
 		if(sku.equals(purchasedSku)) {
-			final RoleConfig config = CM.config(RoleConfig.class, dialog.roleIndex);
-			int level = SaveManager.getData().getPenguinLevel(dialog.roleIndex);
+			final RoleConfig config = CM.config(RoleConfig.class, dialog.roleId);
+			int level = SaveManager.getData().getPenguinLevel(dialog.roleId);
 			int price = config.getLevelUpCostCoin() * (level - config.getBaseLevel());
-			SaveManager.getData().setPenguinLevel(dialog.roleIndex, config.getLimitLevel());
+			SaveManager.getData().setPenguinLevel(dialog.roleId, config.getLimitLevel());
 			SaveManager.save();
 			if (price > 0) {
 				GameEffects.flyRewardTo(GameConfig.coinItemId, price, dialog.getWidth()/2, dialog.getHeight()/2, dialog.contentGroup);

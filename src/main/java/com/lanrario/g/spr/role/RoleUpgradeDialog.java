@@ -28,8 +28,8 @@ import com.esotericsoftware.spine.Skeleton;
 
 public final class RoleUpgradeDialog extends AnimatedDialog {
 
-	int roleIndex;
-	private int lastRoleIndex;
+	int roleId;
+	private int lastRoleId;
 
 	private Group skeletonGroup = new Group(),//角色图片
 			introGroup = new Group(),//角色介绍
@@ -273,13 +273,13 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 			@Override
 			public void call(Object value) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				int index = roleIndex - 1;
+				int index = roleId - 1;
 				while (!SaveManager.getData().ownsPenguin(index)) {
 					if(-- index <= 0)
 						index = 4;
 				}
-				if(index != roleIndex) {
-					roleIndex = index;
+				if(index != roleId) {
+					roleId = index;
 					refresh();
 				}
 			}
@@ -291,15 +291,15 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 			@Override
 			public void call(Object value) {
 				SM.playAssetSound(ResourcePaths.seClick);
-				int index = roleIndex + 1;
+				int index = roleId + 1;
 				while (!SaveManager.getData().ownsPenguin(index)) {
 					if (++ index > 4) {
 						index = 1;
 						break;
 					}
 				}
-				if(index != roleIndex) {
-					roleIndex = index;
+				if(index != roleId) {
+					roleId = index;
 					refresh();
 				}
 			}
@@ -310,14 +310,14 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 	}
 	
 	protected final void levelUp() {
-		final RoleConfig config = CM.config(RoleConfig.class, roleIndex);
+		final RoleConfig config = CM.config(RoleConfig.class, roleId);
 		if (SaveManager.getCoinData().getIntValue() <config.getLevelUpCostCoin()) {
 			MessageDialog.showMessage("Need more coin!");
 			return;
 		}
 		SaveManager.getCoinData().decreaseValue(config.getLevelUpCostCoin());
-		int level = SaveManager.getData().getPenguinLevel(roleIndex) + 1;
-		SaveManager.getData().setPenguinLevel(roleIndex, level);
+		int level = SaveManager.getData().getPenguinLevel(roleId) + 1;
+		SaveManager.getData().setPenguinLevel(roleId, level);
 		SaveManager.save();
 
 		LayerM.sendEventMsgToAllLayer(GameEvents.levelEndEvent);
@@ -326,25 +326,25 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 	
 	final void refresh() {
 		
-		if (roleIndex <= 0) {
-			roleIndex = 4;
+		if (roleId <= 0) {
+			roleId = 4;
 		} else
-			if (roleIndex > 4) {
-				roleIndex = 1;
+			if (roleId > 4) {
+				roleId = 1;
 			}
 		
-		if (lastRoleIndex != roleIndex) {
-			lastRoleIndex = roleIndex;
+		if (lastRoleId != roleId) {
+			lastRoleId = roleId;
 			skeletonGroup.clear();
-			Skeleton sk = SkeletonCache.loadSkeleton(ResourcePaths.shopCharacterAnimations[roleIndex - 1]);
+			Skeleton sk = SkeletonCache.loadSkeleton(ResourcePaths.shopCharacterAnimations[roleId - 1]);
 			SpineActor actor = new SpineActor(sk);
 			actor.getAnimationState().setAnimation(0, ResourcePaths.newAnimationName, true);
 			skeletonGroup.addActor(actor);
 		}
 		
 		//update
-		final RoleConfig config = CM.config(RoleConfig.class, roleIndex);
-		final int level = SaveManager.getData().getPenguinLevel(roleIndex);
+		final RoleConfig config = CM.config(RoleConfig.class, roleId);
+		final int level = SaveManager.getData().getPenguinLevel(roleId);
 		
 		levelLabel.setText(StringUtil.format("Lv:%d", level));
 		nameLabel.setText(config.getName());
@@ -383,7 +383,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		}
 		
 		skillListGroup.clear();//remove old skill icons
-		if (roleIndex != 1) {
+		if (roleId != 1) {
 			for (int index = 0; index < config.getSkill().length; index++) {
 				RoleSkillConfig skillConfig = CM.config(RoleSkillConfig.class, config.getSkill()[index]);
 				final Image img = U.image(ResourcePaths.skillIcons[config.getSkill()[index] - 1]);
@@ -452,8 +452,8 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		animateHide();
 	}
 
-	public void setRoleIndex(int index) {
-		roleIndex = index;
+	public void setRoleId(int id) {
+		roleId = id;
 	}
 	
 }

@@ -57,7 +57,7 @@ public class RoleJobsTest {
 
         run.tap(button(card(shop, 1)));
         RoleUpgradeDialog dialog = find(shop, RoleUpgradeDialog.class, RoleUpgradeDialog::isShowed);
-        assertEquals(2, dialog.roleIndex);
+        assertEquals(2, dialog.roleId);
         run.seconds(0.5f);
         Field field = RoleUpgradeDialog.class.getDeclaredField("upgradeButton");
         field.setAccessible(true);
