@@ -108,7 +108,7 @@ public class HpBar extends Actor {
         updateBar(delta);
     }
 
-    public void setPercent(float percent, boolean instance) {
+    public void setPercent(float percent, boolean instantly) {
         if (percent > 1f) {
             percent = 1f;
         }
@@ -116,13 +116,13 @@ public class HpBar extends Actor {
             percent = 0f;
         }
         targetValue = max * percent;
-        if (instance) {
+        if (instantly) {
             currentValue = targetValue;
         }
-        // With instance, currentValue already equals targetValue, so changeValue is 0 and
+        // With instantly, currentValue already equals targetValue, so changeValue is 0 and
         // updateBar only recomputes percent.
         changeValue = targetValue - currentValue;
-        if (instance) {
+        if (instantly) {
             updateBar(animationDelay);
         }
     }
@@ -145,12 +145,12 @@ public class HpBar extends Actor {
         setCurrentValue(CurrentValue, false);
     }
 
-    public void setCurrentValue(float CurrentValue, boolean instance) {
+    public void setCurrentValue(float CurrentValue, boolean instantly) {
         if (CurrentValue > max) {
             CurrentValue = max;
         }
         targetValue = CurrentValue < 0 ? 0 : CurrentValue;
-        if (instance) {
+        if (instantly) {
             currentValue = targetValue;
             percent = currentValue / max;
         }
