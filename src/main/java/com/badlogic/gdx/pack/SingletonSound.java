@@ -18,9 +18,9 @@ public class SingletonSound {
         initSoundTarget(sound);
     }
 
-    public SingletonSound(String name, boolean hasFile) {
+    public SingletonSound(String name, boolean isAsset) {
         super();
-        if (hasFile)
+        if (isAsset)
             initSoundTarget(SM.getLoadAssetSound(name));
         else
             initSoundTarget(SM.getLoadOwnSound(name));
