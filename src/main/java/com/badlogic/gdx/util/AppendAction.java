@@ -51,11 +51,10 @@ public class AppendAction {
 	}
 	
 	/**
-	 * moveThis feeds moveY, the jump distance, and moveHeight feeds moveDuration, the time for the
-	 * rise and for the fall.
+	 * moveY is the jump distance and moveDuration the time for the rise and for the fall.
 	 */
-	public static Action animationJumpSimpleLoop(float moveThis, float moveHeight, float delayTime) {
-		return animationJump(-1, 1.1f, 0.9f, 0.2f, 0f, moveThis, moveHeight, 0.9f, 1.1f, delayTime);
+	public static Action animationJumpSimpleLoop(float moveY, float moveDuration, float delayTime) {
+		return animationJump(-1, 1.1f, 0.9f, 0.2f, 0f, moveY, moveDuration, 0.9f, 1.1f, delayTime);
 	}
 	
 	//向上弹跳40，弹起0.2秒，每次停顿1秒，无限循环
