@@ -73,7 +73,7 @@ public class ParticleActor extends Actor {
         return isStoped;
     }
 
-    public ParticleEmitter getParticleEffect() {
+    public ParticleEmitter getParticleEmitter() {
         return pe;
     }
 
