@@ -52,7 +52,7 @@ public class BlurCanvas extends FrameBufferCanvas {
 
 	ShaderProgram shader;
 
-	boolean isCatchShader = true;
+	boolean isCacheShader = true;
 
 	float blurLen = 0.05f, blurPointSize = 0.01f;
 
@@ -90,18 +90,18 @@ public class BlurCanvas extends FrameBufferCanvas {
 				fbo.getHeight() - t.getHeight());
 		sb.end();
 		endDraw();
-		if (!isCatchShader) {
+		if (!isCacheShader) {
 			disposeShader();
 		}
 	}
 
-	public boolean isCatchShader() {
-		return isCatchShader;
+	public boolean isCacheShader() {
+		return isCacheShader;
 	}
 
-	public void setCatchShader(boolean isCatchShader) {
-		this.isCatchShader = isCatchShader;
-		if (!isCatchShader) {
+	public void setCacheShader(boolean isCacheShader) {
+		this.isCacheShader = isCacheShader;
+		if (!isCacheShader) {
 			disposeShader();
 		}
 	}
