@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class CameraGroup extends Group {
 	protected OrthographicCamera camera = new OrthographicCamera();
 
-	protected Matrix4 oldCatch = new Matrix4();
+	protected Matrix4 oldProjection = new Matrix4();
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		oldCatch.set(batch.getProjectionMatrix());
+		oldProjection.set(batch.getProjectionMatrix());
 		batch.setProjectionMatrix(camera.combined);
 		super.draw(batch, parentAlpha);
-		batch.setProjectionMatrix(oldCatch);
+		batch.setProjectionMatrix(oldProjection);
 	}
 
 	public OrthographicCamera getCamera() {
