@@ -45,18 +45,18 @@ public class PageHorizonSignBtns extends Group {
         this.isReplace = isReplace;
     }
 
-    public void resetSize(int index) {
+    public void resetSize(int count) {
         // boxs must exist from initSize first. Growing keeps the old images and re-centres them;
         // shrinking removes the extras from the group.
-        if (boxs.length < index) {
-            Image[] bs = new Image[index];
+        if (boxs.length < count) {
+            Image[] bs = new Image[count];
             for (int i = 0; i < boxs.length; i++) {
                 bs[i] = boxs[i];
             }
             boxs = bs;
             // This centres the row. With 4 boxes, ix = 1.5, so the offsets are -1.5, -0.5, 0.5 and
             // 1.5 times btnOff.
-            float ix = index / 2f - 0.5f;
+            float ix = count / 2f - 0.5f;
             for (int i = 0; i < boxs.length; i++) {
                 if (boxs[i] != null) {
                     boxs[i].setPosition((i - ix) * btnOff, 0, Align.center);
@@ -64,11 +64,11 @@ public class PageHorizonSignBtns extends Group {
                     CreateSignBtn(i, ix);
                 }
             }
-        } else if (boxs.length > index) {
-            Image[] bs = new Image[index];
-            float ix = index / 2f - 0.5f;
+        } else if (boxs.length > count) {
+            Image[] bs = new Image[count];
+            float ix = count / 2f - 0.5f;
             for (int i = 0; i < boxs.length; i++) {
-                if (i < index) {
+                if (i < count) {
                     bs[i] = boxs[i];
                     boxs[i].setPosition((i - ix) * btnOff, 0, Align.center);
                 } else {
@@ -93,8 +93,8 @@ public class PageHorizonSignBtns extends Group {
         box.setUserObject(i);
     }
 
-    public void initSize(int index) {
-        this.boxs = new Image[index];
+    public void initSize(int count) {
+        this.boxs = new Image[count];
         float ix = boxs.length / 2f - 0.5f;
         for (int i = 0; i < boxs.length; i++) {
             CreateSignBtn(i, ix);
