@@ -28,7 +28,7 @@ public class PageHorizonScrollPanel extends Group {
     Array<Actor> pages = new Array<Actor>();
 
     boolean isAutoShowUpCheck = true;
-    float pageX;
+    float downContentX;
     float lastPageContentX;
     int autoShowCalcIndexOff = 1;
 
@@ -120,11 +120,11 @@ public class PageHorizonScrollPanel extends Group {
         // The window of visible pages spans half the panel width in pages, plus
         // autoShowCalcIndexOff on each side. With width 720, pageWidth 720 and offset 1, pages
         // pageIndex-2 to pageIndex+2 are visible.
-        int l = pageIndex - Math.round((getWidth() / 2f) / pageWidth) - autoShowCalcIndexOff;
-        int r = pageIndex + Math.round((getWidth() / 2f) / pageWidth) + autoShowCalcIndexOff;
+        int firstShown = pageIndex - Math.round((getWidth() / 2f) / pageWidth) - autoShowCalcIndexOff;
+        int lastShown = pageIndex + Math.round((getWidth() / 2f) / pageWidth) + autoShowCalcIndexOff;
         for (int i = 0; i < pages.size; i++) {
             Actor page = pages.get(i);
-            if (i >= l && i <= r) {
+            if (i >= firstShown && i <= lastShown) {
                 page.setVisible(true);
             } else {
                 page.setVisible(false);
@@ -184,12 +184,12 @@ public class PageHorizonScrollPanel extends Group {
         // fps frame, scaled by delta. A 100 px gap at delta 1/60 moves 10 px.
         float pageX = calcPageX();
         if (pageContent.getX() != pageX) {
-            float chaX = pageX - pageContent.getX();
-            if (Math.abs(chaX) < 1) {
+            float gapX = pageX - pageContent.getX();
+            if (Math.abs(gapX) < 1) {
                 pageContent.setX(pageX);
                 return;
             }
-            pageContent.setX(pageContent.getX() + chaX * ((delta / (1f / 60f)) * 0.1f));
+            pageContent.setX(pageContent.getX() + gapX * ((delta / (1f / 60f)) * 0.1f));
         }
     }
 
@@ -354,7 +354,7 @@ public class PageHorizonScrollPanel extends Group {
             lastDragMoveX = x;
             currentDragMoveX = x;
             dragPageIndex = pageIndex;
-            pageX = pageContent.getX();
+            downContentX = pageContent.getX();
             if (pages.size > 0) {
                 Actor actor = pages.get(pageIndex);
                 pos.set(x, y);
@@ -369,17 +369,17 @@ public class PageHorizonScrollPanel extends Group {
         }
 
         public void touchDragged(InputEvent event, float x, float y, int pointer) {
-            float cha = x - dragDownX;
+            float dragX = x - dragDownX;
             currentDragMoveX = x;
             // A drag of more than 5 px cancels the forwarded actor's touch focus, so the drag does
             // not finish as a click on it.
-            if (Math.abs(cha) > 5) {
+            if (Math.abs(dragX) > 5) {
                 if (lastFireActor != null) {
                     lastFireActor.getStage().cancelTouchFocus(lastFireActor);
                     lastFireActor = null;
                 }
             }
-            pageContent.setX(pageX + cha);
+            pageContent.setX(downContentX + dragX);
             if (isLimitLeftRight) {
                 if (pageContent.getX() > baseX()) {
                     pageContent.setX(baseX());
@@ -388,18 +388,18 @@ public class PageHorizonScrollPanel extends Group {
                 }
             }
             // Whole pages dragged, plus one more once the remainder passes pageChangeWidth. The
-            // int casts truncate toward zero. With pageWidth 720 and change width 200, cha -900
-            // gives +1 page, while cha -1000 gives +2.
-            int page = (int) (cha / pageWidth);
-            int pageX = (int) (cha % pageWidth / pageChangeWidth);
-            if (pageX > 1) {
-                pageX = 1;
+            // int casts truncate toward zero. With pageWidth 720 and change width 200, dragX -900
+            // gives +1 page, while dragX -1000 gives +2.
+            int page = (int) (dragX / pageWidth);
+            int extraPage = (int) (dragX % pageWidth / pageChangeWidth);
+            if (extraPage > 1) {
+                extraPage = 1;
             }
-            if (pageX < -1) {
-                pageX = -1;
+            if (extraPage < -1) {
+                extraPage = -1;
             }
-            // Dragging left (negative cha) raises the index.
-            setCurrentPage(dragPageIndex - (page + pageX), false);
+            // Dragging left (negative dragX) raises the index.
+            setCurrentPage(dragPageIndex - (page + extraPage), false);
 
         }
 
