@@ -427,12 +427,12 @@ public class U {
         return new TextureRegion(region(ids).getTexture(),x,y,width,height);
     }
 
-    public static TextureRegion regionChild(TextureRegion source,int rows, int cols,int row,int col){
-        // rows divides the width and cols the height, so row steps along x: a 200x100 source with
-        // rows 4 and cols 2 gives 50x50 cells, row 1 col 1 at offset (50, 50).
-        int assistWidth=source.getRegionWidth()/rows;
-        int assistHeight=source.getRegionHeight()/cols;
-        return new TextureRegion(source.getTexture(),source.getRegionX()+row*assistWidth,source.getRegionY()+col*assistHeight,assistWidth,assistHeight);
+    public static TextureRegion regionChild(TextureRegion source,int cols, int rows,int col,int row){
+        // cols divides the width and rows the height, so col steps along x: a 200x100 source with
+        // cols 4 and rows 2 gives 50x50 cells, col 1 row 1 at offset (50, 50).
+        int cellWidth=source.getRegionWidth()/cols;
+        int cellHeight=source.getRegionHeight()/rows;
+        return new TextureRegion(source.getTexture(),source.getRegionX()+col*cellWidth,source.getRegionY()+row*cellHeight,cellWidth,cellHeight);
     }
 
     /**
@@ -505,15 +505,15 @@ public class U {
         }
     }
 
-    public static FrameAnimationActor createFrameActor(TextureRegion textureRegion, int rows, int cols, int startIndex, int endIndex, float durationPerFrame){
+    public static FrameAnimationActor createFrameActor(TextureRegion textureRegion, int cols, int rows, int startIndex, int endIndex, float durationPerFrame){
         Array<TextureRegion> array=new Array<TextureRegion>();
         int index=0;
         // Frames are numbered along i first within each j; startIndex and endIndex are both
         // inclusive.
-        for(int j = 0; j < cols; j++)
-            for(int i = 0; i < rows; i++){
+        for(int j = 0; j < rows; j++)
+            for(int i = 0; i < cols; i++){
                 if(index>=startIndex&&index<=endIndex) {
-                    array.add(U.regionChild(textureRegion, rows, cols, i, j));
+                    array.add(U.regionChild(textureRegion, cols, rows, i, j));
                 }
                 index++;
             }
@@ -523,20 +523,19 @@ public class U {
     }
 
     /** 根据行来计算**/
-    public static FrameAnimationActor createFrameActor(String ids, int rows, int cols, float durationPerFrame){
-        return    createFrameActor(region(ids),rows,cols, durationPerFrame);
+    public static FrameAnimationActor createFrameActor(String ids, int cols, int endIndex, float durationPerFrame){
+        return    createFrameActor(region(ids),cols,endIndex, durationPerFrame);
     }
 
     /** 根据行来计算**/
-    public static FrameAnimationActor createFrameActor(String ids, int rows, int cols, int startIndex, int endIndex, float durationPerFrame){
-        return createFrameActor(region(ids),rows,cols, startIndex,endIndex, durationPerFrame);
+    public static FrameAnimationActor createFrameActor(String ids, int cols, int rows, int startIndex, int endIndex, float durationPerFrame){
+        return createFrameActor(region(ids),cols,rows, startIndex,endIndex, durationPerFrame);
     }
 
     /** 根据行来计算**/
-    public static FrameAnimationActor createFrameActor(TextureRegion textureRegion, int rows, int cols, float durationPerFrame){
-        // Treats the region as one strip of rows cells; cols is passed on as the inclusive end
-        // index.
-        return createFrameActor(textureRegion,rows,1,0,cols, durationPerFrame);
+    public static FrameAnimationActor createFrameActor(TextureRegion textureRegion, int cols, int endIndex, float durationPerFrame){
+        // Treats the region as one strip of cols cells; endIndex is the inclusive last frame.
+        return createFrameActor(textureRegion,cols,1,0,endIndex, durationPerFrame);
     }
 
     /** 由单图散图放出来的帧动画，生成帧动画Actor（顺序1，2。。。）**/
