@@ -176,8 +176,8 @@ public class U {
     public static BitmapFont bitmapFontLoad(String ids){
         // ids must contain a '.': "ui/num.fnt" loads "ui/num.png", and a name without a dot throws
         // StringIndexOutOfBoundsException.
-        String units=ids.substring(0,ids.lastIndexOf('.'));
-        return  bitmapFontLoad(ids,units.concat(".png"));
+        String basePath=ids.substring(0,ids.lastIndexOf('.'));
+        return  bitmapFontLoad(ids,basePath.concat(".png"));
     }
 
 
@@ -235,7 +235,7 @@ public class U {
     // 使用FrameBuffer，必须在主线程
     public static BitmapFont createPicFontFrameBuffer(String characters,Array<TextureRegion> regions) {
         // 计算宽高
-        int eachWidth=4;
+        int gap=4;
         int width=0;
         int height=0;
         for(int i=0;i<characters.length();i++){
@@ -246,7 +246,7 @@ public class U {
             // Each glyph reserves its width plus a 4-pixel gap: three 20-wide regions need 72,
             // rounded up to a 128-wide buffer. regions must hold at least characters.length()
             // entries.
-            width+=region.getRegionWidth()+eachWidth;
+            width+=region.getRegionWidth()+gap;
         }
         FrameBuffer fbo = new FrameBuffer(Pixmap.Format.RGBA8888,MathUtils.nextPowerOfTwo(width),MathUtils.nextPowerOfTwo(height), false);
         OrthographicCamera camera = new OrthographicCamera(fbo.getWidth(), fbo.getHeight());
@@ -267,7 +267,7 @@ public class U {
             // Drawn flipped vertically so glyphs read from srcY 0 of the buffer texture come out
             // upright.
             batch.draw(region,drawX,region.getRegionHeight(),region.getRegionWidth(),-region.getRegionHeight());
-            drawX+=region.getRegionWidth()+eachWidth;
+            drawX+=region.getRegionWidth()+gap;
         }
         batch.end();
 
@@ -298,7 +298,7 @@ public class U {
             GlyphGlyph.height=regions.get(i).getRegionHeight();
             // Must advance exactly like the drawing loop above, or each glyph's source drifts off
             // its pixels.
-            drawX+=regionWidth+eachWidth;
+            drawX+=regionWidth+gap;
             data.setGlyph(GlyphGlyph.id,GlyphGlyph);
         }
         TextureRegion region=new TextureRegion(fbo.getColorBufferTexture(),0,0,fbo.getWidth(),fbo.getHeight());
@@ -314,7 +314,7 @@ public class U {
     // 使用FrameBuffer，必须在主线程
     public static BitmapFont createPicFontFrameBufferWithSpace(String characters,Array<TextureRegion> regions,int spaceWidth) {
         // 计算宽高
-        int eachWidth=4; // 字符间隔
+        int gap=4; // 字符间隔
         int width=0;
         int height=0;
         for(int i=0;i<characters.length();i++){
@@ -322,7 +322,7 @@ public class U {
             if(height<region.getRegionHeight()){
                 height=region.getRegionHeight();
             }
-            width+=region.getRegionWidth()+eachWidth;
+            width+=region.getRegionWidth()+gap;
         }
         // The extra spaceWidth columns keep the space glyph's source inside the buffer.
         FrameBuffer fbo = new FrameBuffer(Pixmap.Format.RGBA8888,MathUtils.nextPowerOfTwo(width+spaceWidth),MathUtils.nextPowerOfTwo(height), false);
@@ -341,7 +341,7 @@ public class U {
         for(int i=0;i<regions.size;i++){
             TextureRegion region=regions.get(i);
             batch.draw(region,drawX,region.getRegionHeight(),region.getRegionWidth(),-region.getRegionHeight());
-            drawX+=region.getRegionWidth()+eachWidth;
+            drawX+=region.getRegionWidth()+gap;
         }
         batch.end();
 
@@ -367,7 +367,7 @@ public class U {
             GlyphGlyph.xadvance=regionWidth;
             GlyphGlyph.width=regionWidth;
             GlyphGlyph.height=regions.get(i).getRegionHeight();
-            drawX+=regionWidth+eachWidth;
+            drawX+=regionWidth+gap;
             data.setGlyph(GlyphGlyph.id,GlyphGlyph);
         }
         // 空格字符
