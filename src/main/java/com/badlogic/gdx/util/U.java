@@ -204,13 +204,13 @@ public class U {
         // are never used.
         int eachWidth=region.getRegionWidth()/characters.length();
         for(int i=0;i<characters.length();i++){
-            Glyph GlyphGlyph = new Glyph();
-            GlyphGlyph.id=characters.charAt(i);
-            GlyphGlyph.srcX=i*eachWidth;
-            GlyphGlyph.xadvance=eachWidth;
-            GlyphGlyph.width=eachWidth;
-            GlyphGlyph.height=region.getRegionHeight();
-            data.setGlyph(GlyphGlyph.id,GlyphGlyph);
+            Glyph glyph = new Glyph();
+            glyph.id=characters.charAt(i);
+            glyph.srcX=i*eachWidth;
+            glyph.xadvance=eachWidth;
+            glyph.width=eachWidth;
+            glyph.height=region.getRegionHeight();
+            data.setGlyph(glyph.id,glyph);
         }
         return new BitmapFont(data,region,false);
     }
@@ -221,13 +221,13 @@ public class U {
         // Same equal slicing as above, on a region the caller supplies.
         int eachWidth=region.getRegionWidth()/characters.length();
         for(int i=0;i<characters.length();i++){
-            Glyph GlyphGlyph = new Glyph();
-            GlyphGlyph.id=characters.charAt(i);
-            GlyphGlyph.srcX=i*eachWidth;
-            GlyphGlyph.xadvance=eachWidth;
-            GlyphGlyph.width=eachWidth;
-            GlyphGlyph.height=region.getRegionHeight();
-            data.setGlyph(GlyphGlyph.id,GlyphGlyph);
+            Glyph glyph = new Glyph();
+            glyph.id=characters.charAt(i);
+            glyph.srcX=i*eachWidth;
+            glyph.xadvance=eachWidth;
+            glyph.width=eachWidth;
+            glyph.height=region.getRegionHeight();
+            data.setGlyph(glyph.id,glyph);
         }
         return new BitmapFont(data,region,false);
     }
@@ -287,19 +287,19 @@ public class U {
         drawX=0;
         for(int i=0;i<characters.length();i++){
             TextureRegion region=regions.get(i);
-            Glyph GlyphGlyph = new Glyph();
+            Glyph glyph = new Glyph();
             regionWidth=region.getRegionWidth();
-            GlyphGlyph.id=characters.charAt(i);
-            GlyphGlyph.srcX=drawX;
-            GlyphGlyph.srcY=0;
-            GlyphGlyph.yoffset=-regions.get(i).getRegionHeight();
-            GlyphGlyph.xadvance=regionWidth;
-            GlyphGlyph.width=regionWidth;
-            GlyphGlyph.height=regions.get(i).getRegionHeight();
+            glyph.id=characters.charAt(i);
+            glyph.srcX=drawX;
+            glyph.srcY=0;
+            glyph.yoffset=-regions.get(i).getRegionHeight();
+            glyph.xadvance=regionWidth;
+            glyph.width=regionWidth;
+            glyph.height=regions.get(i).getRegionHeight();
             // Must advance exactly like the drawing loop above, or each glyph's source drifts off
             // its pixels.
             drawX+=regionWidth+gap;
-            data.setGlyph(GlyphGlyph.id,GlyphGlyph);
+            data.setGlyph(glyph.id,glyph);
         }
         TextureRegion region=new TextureRegion(fbo.getColorBufferTexture(),0,0,fbo.getWidth(),fbo.getHeight());
         BitmapFont bitmapFont= new BitmapFont(data,region,false);
@@ -358,30 +358,30 @@ public class U {
         drawX=0;
         for(int i=0;i<characters.length();i++){
             TextureRegion region=regions.get(i);
-            Glyph GlyphGlyph = new Glyph();
+            Glyph glyph = new Glyph();
             regionWidth=region.getRegionWidth();
-            GlyphGlyph.id=characters.charAt(i);
-            GlyphGlyph.srcX=drawX;
-            GlyphGlyph.srcY=0;
-            GlyphGlyph.yoffset=-regions.get(i).getRegionHeight();
-            GlyphGlyph.xadvance=regionWidth;
-            GlyphGlyph.width=regionWidth;
-            GlyphGlyph.height=regions.get(i).getRegionHeight();
+            glyph.id=characters.charAt(i);
+            glyph.srcX=drawX;
+            glyph.srcY=0;
+            glyph.yoffset=-regions.get(i).getRegionHeight();
+            glyph.xadvance=regionWidth;
+            glyph.width=regionWidth;
+            glyph.height=regions.get(i).getRegionHeight();
             drawX+=regionWidth+gap;
-            data.setGlyph(GlyphGlyph.id,GlyphGlyph);
+            data.setGlyph(glyph.id,glyph);
         }
         // 空格字符
-        Glyph GlyphGlyph = new Glyph();
-        GlyphGlyph.id=' ';
+        Glyph glyph = new Glyph();
+        glyph.id=' ';
         // The space sits after the last gap in the cleared transparent area, so it advances by
         // spaceWidth without drawing visible pixels.
-        GlyphGlyph.srcX=drawX;
-        GlyphGlyph.srcY=0;
-        GlyphGlyph.yoffset=-height;
-        GlyphGlyph.xadvance=spaceWidth;
-        GlyphGlyph.width=spaceWidth;
-        GlyphGlyph.height=height;
-        data.setGlyph(GlyphGlyph.id,GlyphGlyph);
+        glyph.srcX=drawX;
+        glyph.srcY=0;
+        glyph.yoffset=-height;
+        glyph.xadvance=spaceWidth;
+        glyph.width=spaceWidth;
+        glyph.height=height;
+        data.setGlyph(glyph.id,glyph);
 
 
 
