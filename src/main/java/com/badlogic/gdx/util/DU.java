@@ -26,12 +26,12 @@ public class DU {
 		batch.setPackedColor(oldColor);
 	}
 
-	public static void drawTexture(Batch batch, float aAlpha, Texture aTextureRegion, Color aColor, float x, float y, float originX, float originY,
+	public static void drawTexture(Batch batch, float aAlpha, Texture aTexture, Color aColor, float x, float y, float originX, float originY,
 			float width, float height, float scaleX, float scaleY, float rotation, int srcX, int srcY, int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
 		float oldColor = batch.getPackedColor();
 		tmpDrawColor.set(aColor.r, aColor.g, aColor.b, aColor.a * aAlpha);
 		batch.setColor(tmpDrawColor);
-		batch.draw(aTextureRegion, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
+		batch.draw(aTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
 		batch.setPackedColor(oldColor);
 	}
 
@@ -44,9 +44,9 @@ public class DU {
 		batch.setPackedColor(oldColor);
 	}
 
-	public static void drawTextureByActor(Batch batch, float aAlpha, Texture aTextureRegion, Actor actor, int srcX, int srcY, int srcWidth, int srcHeight,
+	public static void drawTextureByActor(Batch batch, float aAlpha, Texture aTexture, Actor actor, int srcX, int srcY, int srcWidth, int srcHeight,
 			boolean flipX, boolean flipY) {
-		drawTexture(batch, aAlpha, aTextureRegion, actor.getColor(), actor.getX(), actor.getY(), actor.getOriginX(), actor.getOriginY(), actor.getWidth(),
+		drawTexture(batch, aAlpha, aTexture, actor.getColor(), actor.getX(), actor.getY(), actor.getOriginX(), actor.getOriginY(), actor.getWidth(),
 				actor.getHeight(), actor.getScaleX(), actor.getScaleY(), actor.getRotation(), srcX, srcY, srcWidth, srcHeight, flipX, flipY);
 	}
 
