@@ -134,7 +134,7 @@ public abstract class ExGameMain implements ApplicationListener {
     GM.stage = stage;
   }
 
-  private long timeTmp;
+  private long renderStartTime;
   protected void managersInit() {
     if(GM.logger==null){
       GM.logger = new Logger() {
@@ -225,21 +225,21 @@ public abstract class ExGameMain implements ApplicationListener {
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
     // Act time includes GMAction. Draw time is the total minus act time, both in nanoseconds.
-    timeTmp = System.nanoTime();
+    renderStartTime = System.nanoTime();
 
-    delayTime = Gdx.graphics.getDeltaTime();
+    deltaTime = Gdx.graphics.getDeltaTime();
     // While paused, nothing advances but the last state is still drawn.
     if (isGameRunning) {
-      GMAction(delayTime);
-      stage.act(delayTime);
+      GMAction(deltaTime);
+      stage.act(deltaTime);
     }
-    GM.stageActUseTime = System.nanoTime()-timeTmp;
+    GM.stageActUseTime = System.nanoTime()-renderStartTime;
 
     stage.draw();
-    GM.stageDrawUseTime = System.nanoTime()-timeTmp-GM.stageActUseTime;
+    GM.stageDrawUseTime = System.nanoTime()-renderStartTime-GM.stageActUseTime;
   }
 
-  float delayTime;
+  float deltaTime;
 
   private void GMAction(float delta) {
     if (GM.timeUpdateListeners.size > 0) {
