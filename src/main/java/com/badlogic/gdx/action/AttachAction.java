@@ -11,13 +11,11 @@ public class AttachAction extends Action {
 
     @Override
     public boolean act(float delta) {
-        Actor actor = this.attachTarget;
-        if (actor == null || actor.getParent() == null) {
+        if (this.attachTarget == null || this.attachTarget.getParent() == null) {
             this.target.remove();
             return true;
         }
-        Actor actor2 = this.target;
-        actor2.setPosition(this.attachTarget.getX() - this.xOff, this.attachTarget.getY() - this.yOff);
+        this.target.setPosition(this.attachTarget.getX() - this.xOff, this.attachTarget.getY() - this.yOff);
         return false;
     }
 
