@@ -19,15 +19,15 @@ public class AttachAction extends Action {
         return false;
     }
 
-    public void setAttachTarget(Actor actor, Actor actor2) {
-        this.attachTarget = actor;
-        this.xOff = actor.getX() - actor2.getX();
-        this.yOff = actor.getY() - actor2.getY();
+    public void setAttachTarget(Actor attachTarget, Actor follower) {
+        this.attachTarget = attachTarget;
+        this.xOff = attachTarget.getX() - follower.getX();
+        this.yOff = attachTarget.getY() - follower.getY();
     }
 
-    public static AttachAction attach(Actor actor, Actor actor2) {
+    public static AttachAction attach(Actor follower, Actor attachTarget) {
         AttachAction attachAction = new AttachAction();
-        attachAction.setAttachTarget(actor2, actor);
+        attachAction.setAttachTarget(attachTarget, follower);
         return attachAction;
     }
 }
