@@ -1,7 +1,6 @@
 package com.badlogic.gdx.action;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class GravityFallRotateAction extends Action {
     public static final float G = 9.8f;
@@ -50,12 +49,10 @@ public class GravityFallRotateAction extends Action {
         this.ct += 15.0f * delta;
         float x = this.sx + (this.vx * this.ct);
         float riseY = this.vy * this.ct;
-        float halfG = 9.8f * 0.5f;
+        float halfG = G * 0.5f;
         float y = this.sy + (riseY - ((halfG * this.ct) * this.ct));
-        Actor actor = this.target;
-        actor.setPosition(x, y);
-        Actor actor2 = this.target;
-        actor2.rotateBy(this.rotateSpeed * delta);
+        this.target.setPosition(x, y);
+        this.target.rotateBy(this.rotateSpeed * delta);
         return this.target.getY() < this.limitY;
     }
 }
