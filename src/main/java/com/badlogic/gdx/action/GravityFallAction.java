@@ -55,8 +55,7 @@ public class GravityFallAction extends Action {
         this.ct = t;
         float x = this.sx + (this.vx * t);
         float riseY = this.vy * t;
-        float gravity = this.G;
-        this.target.setPosition(x, this.sy + (riseY - (((gravity * 0.5f) * t) * t)));
+        this.target.setPosition(x, this.sy + (riseY - (((this.G * 0.5f) * t) * t)));
         return this.target.getY() < this.limitY;
     }
 }
