@@ -3,7 +3,7 @@ package com.badlogic.gdx.action;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 public class GravityFallAction extends Action {
-    private float ct;
+    private float elapsed;
     private float sx;
     private float sy;
     private float vx;
@@ -43,7 +43,7 @@ public class GravityFallAction extends Action {
     @Override
     public boolean act(float delta) {
         double sqrt;
-        if (this.ct == 0.0f) {
+        if (this.elapsed == 0.0f) {
             this.sx = this.target.getX();
             this.sy = this.target.getY();
             // Without an explicit limit, stop once the actor has fallen by its diagonal below zero
@@ -51,8 +51,8 @@ public class GravityFallAction extends Action {
                 this.limitY = -((float) sqrt);
             }
         }
-        float t = this.ct + (15.0f * delta);
-        this.ct = t;
+        float t = this.elapsed + (15.0f * delta);
+        this.elapsed = t;
         float x = this.sx + (this.vx * t);
         float riseY = this.vy * t;
         this.target.setPosition(x, this.sy + (riseY - (((this.G * 0.5f) * t) * t)));

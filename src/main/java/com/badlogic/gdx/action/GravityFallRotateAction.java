@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 
 public class GravityFallRotateAction extends Action {
     public static final float G = 9.8f;
-    private float ct;
+    private float elapsed;
     private float sx;
     private float sy;
     private float vx;
@@ -38,7 +38,7 @@ public class GravityFallRotateAction extends Action {
     @Override
     public boolean act(float delta) {
         double sqrt;
-        if (this.ct == 0.0f) {
+        if (this.elapsed == 0.0f) {
             this.sx = this.target.getX();
             this.sy = this.target.getY();
             // Without an explicit limit, stop once the actor has fallen by its diagonal below zero
@@ -46,11 +46,11 @@ public class GravityFallRotateAction extends Action {
                 this.limitY = -((float) sqrt);
             }
         }
-        this.ct += 15.0f * delta;
-        float x = this.sx + (this.vx * this.ct);
-        float riseY = this.vy * this.ct;
+        this.elapsed += 15.0f * delta;
+        float x = this.sx + (this.vx * this.elapsed);
+        float riseY = this.vy * this.elapsed;
         float halfG = G * 0.5f;
-        float y = this.sy + (riseY - ((halfG * this.ct) * this.ct));
+        float y = this.sy + (riseY - ((halfG * this.elapsed) * this.elapsed));
         this.target.setPosition(x, y);
         this.target.rotateBy(this.rotateSpeed * delta);
         return this.target.getY() < this.limitY;
