@@ -48,16 +48,16 @@ public class CM {
 		public InputStream getFileInputStream(FileHandle fileHandle) throws IOException {
 			InputStream inputStream = null;
 			inputStream = fileHandle.read();
-			boolean bool = true;
+			boolean hasBom = true;
 			byte[] bom = new byte[UTF8BOM.length];// 取出与BOM等长的字节，判断是否是带BOM的UTF-8文件
 			inputStream.read(bom, 0, bom.length);
 			for (int i = 0; i < UTF8BOM.length; i++) {
 				if (bom[i] != UTF8BOM[i]) {
-					bool = false;
+					hasBom = false;
 					break;
 				}
 			}
-			if (!bool) {
+			if (!hasBom) {
 				inputStream.close();
 				inputStream = fileHandle.read();
 			} else {
