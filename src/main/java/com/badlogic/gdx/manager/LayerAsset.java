@@ -42,8 +42,8 @@ public class LayerAsset implements Disposable {
 
   public LayerAsset() {
     super();
-    FileHandleResolver rm = RM.getFileHandleResolver();
-    asset = new AssetManager(rm);
+    FileHandleResolver resolver = RM.getFileHandleResolver();
+    asset = new AssetManager(resolver);
   }
 
   public void addDisposable(Disposable disposable) {
