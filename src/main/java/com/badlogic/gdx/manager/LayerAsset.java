@@ -232,8 +232,7 @@ public class LayerAsset implements Disposable {
   }
 
   public Image image(String name) {
-    Image image = new Image(drawable(name));
-    return image;
+    return new Image(drawable(name));
   }
 
   public Drawable drawable(String name) {

@@ -150,9 +150,8 @@ public class LayerM {
   }
 
   public void _sendEventMsgToAllLayer(LayerEventMsg eventMsg) {
-    LayerEventMsg msg = eventMsg;
     for (Layer layer: layers) {
-      layer.reciveEventMsg(msg);
+      layer.reciveEventMsg(eventMsg);
     }
   }
 
