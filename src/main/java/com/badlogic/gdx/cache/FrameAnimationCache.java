@@ -18,19 +18,19 @@ public class FrameAnimationCache {
      * parent, restarted; if all are in use, clones the first entry and adds the clone to the pool.
      */
     public static FrameAnimationActor frameAnimation(String resKey) {
-        Array animations = caches.get(resKey);
+        Array<FrameAnimationActor> animations = caches.get(resKey);
         if (animations == null) {
             return null;
         }
         for (int i = 0; i < animations.size; i++) {
-            if (!((FrameAnimationActor) animations.get(i)).hasParent()) {
-                FrameAnimationActor animation = (FrameAnimationActor) animations.get(i);
+            if (!animations.get(i).hasParent()) {
+                FrameAnimationActor animation = animations.get(i);
                 animation.restart();
                 return animation;
             }
         }
         // Index 0 always exists because cache() creates each pool with one actor.
-        FrameAnimationActor item = new FrameAnimationActor((FrameAnimationActor) animations.get(0));
+        FrameAnimationActor item = new FrameAnimationActor(animations.get(0));
         animations.add(item);
         return item;
     }
