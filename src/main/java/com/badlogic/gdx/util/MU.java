@@ -1,5 +1,7 @@
 package com.badlogic.gdx.util;
 
+import com.badlogic.gdx.math.MathUtils;
+
 public class MU {
 
 	/**
@@ -29,7 +31,7 @@ public class MU {
 		double h = (b * b + c * c - a * a) / (2 * b * c);
 		double r = Math.acos(h);
 		// Converts the acos result from radians to degrees.
-		return r * 57.2957763671875;
+		return r * MathUtils.radiansToDegrees;
 	}
 
 	/**
