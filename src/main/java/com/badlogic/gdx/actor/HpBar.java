@@ -183,7 +183,7 @@ public class HpBar extends Actor {
                     getWidth() * percent, getHeight(),
                     region.getRegionX(),
                     region.getRegionY(),
-                    (int) (region.getRegionWidth() * percent), (int) region.getRegionHeight()
+                    (int) (region.getRegionWidth() * percent), region.getRegionHeight()
             );
         } else if (type == HpBar.BarType.Vertical) {
 

@@ -49,7 +49,7 @@ public class RandomUtil {
 			one = two;
 			two = ftmp;
 		}
-		float fret = (float) (_RND.nextFloat()) * (two - one) + one;
+		float fret = _RND.nextFloat() * (two - one) + one;
 		return fret;
 	}
 
