@@ -42,8 +42,7 @@ public class LM {
     Map<String, FreeFontFlyBuildStruct> caches=new HashMap<String,FreeFontFlyBuildStruct>();
 
     public static FreeTypeFontGenerator createGenerator(String assetPath){
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(RM.getFile(assetPath));
-        return  generator;
+        return new FreeTypeFontGenerator(RM.getFile(assetPath));
     }
 
     /**

@@ -49,8 +49,7 @@ public class RandomUtil {
 			one = two;
 			two = ftmp;
 		}
-		float fret = _RND.nextFloat() * (two - one) + one;
-		return fret;
+		return _RND.nextFloat() * (two - one) + one;
 	}
 
 	/**
