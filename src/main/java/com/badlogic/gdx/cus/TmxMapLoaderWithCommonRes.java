@@ -28,11 +28,11 @@ public class TmxMapLoaderWithCommonRes extends TmxMapLoader {
             }
             // Not found in common resources: resolve relative to the tmx file's directory
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                // Desktop drops everything up to and including the first '/' (char 47). For
+                // Desktop drops everything up to and including the first '/'. For
                 // example "../tiles/a.png" becomes "tiles/a.png". A name with no '/' is kept
                 // whole, since indexOf returns -1.
                 return U.region(StringUtil.format("%s%s", TmxMapLoaderWithCommonRes.this.tmxDir,
-                        name.substring(name.indexOf(47) + 1)));
+                        name.substring(name.indexOf('/') + 1)));
             }
             return U.region(StringUtil.format("%s%s", TmxMapLoaderWithCommonRes.this.tmxDir, name));
         }
@@ -45,7 +45,7 @@ public class TmxMapLoaderWithCommonRes extends TmxMapLoader {
     public TiledMap load(String fileName) {
         // Must be set before loadTiledMap, which calls the resolver that reads it. It keeps the
         // trailing '/', and is empty for a file at the root.
-        this.tmxDir = fileName.substring(0, fileName.lastIndexOf(47) + 1);
+        this.tmxDir = fileName.substring(0, fileName.lastIndexOf('/') + 1);
         try {
             root = this.xml.parse(RM.getFile(fileName));
             this.map = loadTiledMap(RM.getFile(fileName), null, new CommonResImageResolver());
