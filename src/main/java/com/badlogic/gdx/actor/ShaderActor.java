@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ShaderActor extends ShadowActor {
     ShaderProgram shader;
-    ShaderProgram oldTmp;
+    ShaderProgram previousShader;
     ShaderValueUpdate shaderUpdater;
 
     public ShaderActor(Actor act) {
@@ -48,13 +48,13 @@ public class ShaderActor extends ShadowActor {
     @Override
     public void draw(Batch batch, float a) {
         if (shader != null) {
-            oldTmp = batch.getShader();
+            previousShader = batch.getShader();
             batch.setShader(shader);
             if (shaderUpdater != null) {
                 shaderUpdater.shaderUpdate(shader);
             }
             super.draw(batch, a);
-            batch.setShader(oldTmp);
+            batch.setShader(previousShader);
         } else {
             super.draw(batch, a);
         }

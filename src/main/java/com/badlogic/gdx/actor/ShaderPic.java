@@ -16,7 +16,7 @@ import com.badlogic.gdx.util.DU;
 public class ShaderPic extends Actor {
     TextureRegion region;
     ShaderProgram shader;
-    ShaderProgram oldTmp;
+    ShaderProgram previousShader;
     ShaderValueUpdate shaderUpdater;
 
     /**
@@ -64,13 +64,13 @@ public class ShaderPic extends Actor {
         // Same swap as ShaderActor: the shader applies only to this region, and the previous batch
         // shader is restored afterwards.
         if (shader != null) {
-            oldTmp = batch.getShader();
+            previousShader = batch.getShader();
             batch.setShader(shader);
             if (shaderUpdater != null) {
                 shaderUpdater.shaderUpdate(shader);
             }
             DU.drawTextureByActor(batch, a, region, this);
-            batch.setShader(oldTmp);
+            batch.setShader(previousShader);
         } else {
             DU.drawTextureByActor(batch, a, region, this);
         }
