@@ -72,22 +72,22 @@ public class BlurCanvas extends FrameBufferCanvas {
 			shader = new ShaderProgram(DEFAULT_SPRITE_BATCH_SHADER_VERTEX,
 					SHADER_FRAGMENT);
 		}
-		FrameBufferCanvas t = BU.canvas(true);
+		FrameBufferCanvas blurred = BU.canvas(true);
 		Batch sb = BU.spriteBatch();
 		ShaderProgram oldShader = sb.getShader();
-		t.startDraw();
+		blurred.startDraw();
 		sb.begin();
 		sb.setShader(shader);
 		shader.setUniformf("len", blurLen);
 		shader.setUniformf("size", blurPointSize);
 		sb.draw(fbo.getColorBufferTexture(), 0, 0);
 		sb.end();
-		t.endDraw();
+		blurred.endDraw();
 		sb.setShader(oldShader);
 		startDraw();
 		sb.begin();
-		sb.draw(t.getFBO().getColorBufferTexture(), 0,
-				fbo.getHeight() - t.getHeight());
+		sb.draw(blurred.getFBO().getColorBufferTexture(), 0,
+				fbo.getHeight() - blurred.getHeight());
 		sb.end();
 		endDraw();
 		if (!isCacheShader) {
