@@ -77,15 +77,15 @@ public class FrameAnimationActor extends Actor {
 		init(pics, delay);
 	}
 
-	public FrameAnimationActor(FrameAnimationActor t) {
+	public FrameAnimationActor(FrameAnimationActor source) {
 		this();
-		picCount = t.picCount;
-		this.pics = t.pics;
-		setSize(t.getWidth(), t.getHeight());
-		delay = t.delay;
-		isLoop = t.isLoop;
-		isPlaying = t.isPlaying;
-		isRemoveEndPlay = t.isRemoveEndPlay;
+		picCount = source.picCount;
+		this.pics = source.pics;
+		setSize(source.getWidth(), source.getHeight());
+		delay = source.delay;
+		isLoop = source.isLoop;
+		isPlaying = source.isPlaying;
+		isRemoveEndPlay = source.isRemoveEndPlay;
 	}
 
 	public void init(Array<TextureRegion> pics, float delay) {
