@@ -402,17 +402,17 @@ public class SM {
      * finished.
      */
     private void _addSoundPlayedIdCache(Sound sound, long soundId) {
-        Array<Long> playedners;
+        Array<Long> playedIds;
         if (!soundHasPlayedIdCaches.containsKey(sound)) {
-            playedners = new Array<Long>();
-            soundHasPlayedIdCaches.put(sound, playedners);
+            playedIds = new Array<Long>();
+            soundHasPlayedIdCaches.put(sound, playedIds);
         } else {
-            playedners = soundHasPlayedIdCaches.get(sound);
+            playedIds = soundHasPlayedIdCaches.get(sound);
         }
         // contains with identity false compares the Long values. Boxed longs outside the small
         // cache range are different objects even when equal.
-        if (!playedners.contains(soundId, false)) {
-            playedners.add(soundId);
+        if (!playedIds.contains(soundId, false)) {
+            playedIds.add(soundId);
         }
     }
 
