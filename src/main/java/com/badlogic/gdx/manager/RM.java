@@ -267,18 +267,18 @@ public class RM {
         // region wins. An atlas only queued by assetLoadRecordAtlas is finished synchronously
         // here, so a lookup can block on it.
         for (String atlasName : loadedAtlasNames) {
-            TextureRegion temp = _loadTextureRegionFromAtlas(path, atlasName);
-            if (temp != null) {
-                regionsCache.put(path, temp);
-                return new TextureRegion(temp);
+            TextureRegion atlasRegion = _loadTextureRegionFromAtlas(path, atlasName);
+            if (atlasRegion != null) {
+                regionsCache.put(path, atlasRegion);
+                return new TextureRegion(atlasRegion);
             }
         }
         // When the path is in no atlas and no file exists, this wraps the shared no-pic texture,
         // and that placeholder is cached under the path, so later calls keep returning it even if
         // the file appears later.
-        TextureRegion temp2 = new TextureRegion(_loadGetTextureFromFile(path));
-        regionsCache.put(path, temp2);
-        return new TextureRegion(temp2);
+        TextureRegion fileRegion = new TextureRegion(_loadGetTextureFromFile(path));
+        regionsCache.put(path, fileRegion);
+        return new TextureRegion(fileRegion);
     }
 
     private Texture _loadGetTextureFromFile(String textureName) {
