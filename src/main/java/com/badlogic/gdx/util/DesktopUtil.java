@@ -263,18 +263,18 @@ public class DesktopUtil {
 	        System.out.println("读取到配置文件："+path);
 	        try {
 	            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"));
-	            String tempString = null;
+	            String line = null;
 	            
-	            while ((tempString = reader.readLine()) != null) {
-	            	tempString=tempString.trim();
+	            while ((line = reader.readLine()) != null) {
+	            	line=line.trim();
 	                // 跳过注释行，其余按 key=value 解析
-	            	if(!tempString.startsWith("#")){
-	            		int c = tempString.indexOf('=');
-            			// c > 0 skips lines without '=' and lines with an empty key. Splitting at
+	            	if(!line.startsWith("#")){
+	            		int equalsIndex = line.indexOf('=');
+            			// equalsIndex > 0 skips lines without '=' and lines with an empty key. Splitting at
             			// the first '=' lets values contain '='.
-            			if (c>0) {
-							String key = tempString.substring(0, c).trim();
-	            			String value = tempString.substring(c+1).trim();
+            			if (equalsIndex>0) {
+							String key = line.substring(0, equalsIndex).trim();
+	            			String value = line.substring(equalsIndex+1).trim();
 	            			try {
 	            				// Every ConfigCall with a matching name is called, and a key
 	            				// repeated in the file calls them again. A throwing callback is
