@@ -173,11 +173,11 @@ public class U {
     /**
      * 创建BitmapFont，图片使用与字体文件同名的png
      **/
-    public static BitmapFont bitmapFontLoad(String ids){
-        // ids must contain a '.': "ui/num.fnt" loads "ui/num.png", and a name without a dot throws
+    public static BitmapFont bitmapFontLoad(String path){
+        // path must contain a '.': "ui/num.fnt" loads "ui/num.png", and a name without a dot throws
         // StringIndexOutOfBoundsException.
-        String basePath=ids.substring(0,ids.lastIndexOf('.'));
-        return  bitmapFontLoad(ids,basePath.concat(".png"));
+        String basePath=path.substring(0,path.lastIndexOf('.'));
+        return  bitmapFontLoad(path,basePath.concat(".png"));
     }
 
 
@@ -189,15 +189,15 @@ public class U {
     /**
      * 图片为多个字符，每个字符均等，45123->digi，长宽必须和字符个数匹配
      **/
-    public static BitmapFont createPicFont(String ids, String characters){
-        return createPicFont(ids,characters,null);
+    public static BitmapFont createPicFont(String path, String characters){
+        return createPicFont(path,characters,null);
     }
 
     /**
      * 图片为多个字符，每个字符均等，45123->digi，长宽必须和字符个数匹配
      **/
-    public static BitmapFont createPicFont(String ids, String characters, TextureFilter filter){
-        TextureRegion region=U.region(ids,filter);
+    public static BitmapFont createPicFont(String path, String characters, TextureFilter filter){
+        TextureRegion region=U.region(path,filter);
         BitmapFont.BitmapFontData data = new BitmapFont.BitmapFontData();
         // Integer division: a 100-wide region with 10 characters gives 10-wide glyphs; an empty
         // characters string throws ArithmeticException, and leftover pixels past the last slice
@@ -403,8 +403,8 @@ public class U {
      * filter滤镜
      * 如果该图片的滤镜与filter不同，就会强制替换
      **/
-    public static TextureRegion region(String ids, TextureFilter filter){
-        TextureRegion region = RM.getRegion(ids);
+    public static TextureRegion region(String path, TextureFilter filter){
+        TextureRegion region = RM.getRegion(path);
         if(filter!=null) {
             Texture texture = region.getTexture();
             // The filter belongs to the whole texture, so every region on it changes too; it is
@@ -419,12 +419,12 @@ public class U {
     /**
      * 如果该图片的滤镜与usedTextureFilter不同，就会强制替换
      **/
-    public static TextureRegion region(String ids){
-      return region(ids,usedTextureFilter);
+    public static TextureRegion region(String path){
+      return region(path,usedTextureFilter);
     }
 
-    public static TextureRegion region(String ids,int x, int y,int width,int height){
-        return new TextureRegion(region(ids).getTexture(),x,y,width,height);
+    public static TextureRegion region(String path,int x, int y,int width,int height){
+        return new TextureRegion(region(path).getTexture(),x,y,width,height);
     }
 
     public static TextureRegion regionChild(TextureRegion source,int cols, int rows,int col,int row){
@@ -438,22 +438,22 @@ public class U {
     /**
      * 加载Image，使用自定义的Texture滤镜
      **/
-    public static Image image(String ids, TextureFilter filter){
-        return new Image(region(ids,filter));
+    public static Image image(String path, TextureFilter filter){
+        return new Image(region(path,filter));
     }
 
     /**
      * 加载Image，使用默认的Texture滤镜
      **/
-    public static Image image(String ids) {
+    public static Image image(String path) {
         AppChecker.checkIds();
-        return new Image(drawable(ids));
+        return new Image(drawable(path));
     }
 
 
-    public static Drawable drawable(String ids){
-        // The cast requires RM to hand back a TextureRegionDrawable for these ids.
-        TextureRegionDrawable drawable=(TextureRegionDrawable) RM.getCachedDrawable(ids);
+    public static Drawable drawable(String path){
+        // The cast requires RM to hand back a TextureRegionDrawable for this path.
+        TextureRegionDrawable drawable=(TextureRegionDrawable) RM.getCachedDrawable(path);
         Texture texture=drawable.getRegion().getTexture();
         if(texture.getMagFilter()!=usedTextureFilter||texture.getMinFilter()!=usedTextureFilter ){
             texture.setFilter(usedTextureFilter,usedTextureFilter);
@@ -523,13 +523,13 @@ public class U {
     }
 
     /** 根据行来计算**/
-    public static FrameAnimationActor createFrameActor(String ids, int cols, int endIndex, float durationPerFrame){
-        return    createFrameActor(region(ids),cols,endIndex, durationPerFrame);
+    public static FrameAnimationActor createFrameActor(String path, int cols, int endIndex, float durationPerFrame){
+        return    createFrameActor(region(path),cols,endIndex, durationPerFrame);
     }
 
     /** 根据行来计算**/
-    public static FrameAnimationActor createFrameActor(String ids, int cols, int rows, int startIndex, int endIndex, float durationPerFrame){
-        return createFrameActor(region(ids),cols,rows, startIndex,endIndex, durationPerFrame);
+    public static FrameAnimationActor createFrameActor(String path, int cols, int rows, int startIndex, int endIndex, float durationPerFrame){
+        return createFrameActor(region(path),cols,rows, startIndex,endIndex, durationPerFrame);
     }
 
     /** 根据行来计算**/
