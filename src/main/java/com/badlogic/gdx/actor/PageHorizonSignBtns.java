@@ -49,33 +49,33 @@ public class PageHorizonSignBtns extends Group {
         // boxs must exist from initSize first. Growing keeps the old images and re-centres them;
         // shrinking removes the extras from the group.
         if (boxs.length < count) {
-            Image[] bs = new Image[count];
+            Image[] resized = new Image[count];
             for (int i = 0; i < boxs.length; i++) {
-                bs[i] = boxs[i];
+                resized[i] = boxs[i];
             }
-            boxs = bs;
-            // This centres the row. With 4 boxes, ix = 1.5, so the offsets are -1.5, -0.5, 0.5 and
+            boxs = resized;
+            // This centres the row. With 4 boxes, middleIndex = 1.5, so the offsets are -1.5, -0.5, 0.5 and
             // 1.5 times btnOff.
-            float ix = count / 2f - 0.5f;
+            float middleIndex = count / 2f - 0.5f;
             for (int i = 0; i < boxs.length; i++) {
                 if (boxs[i] != null) {
-                    boxs[i].setPosition((i - ix) * btnOff, 0, Align.center);
+                    boxs[i].setPosition((i - middleIndex) * btnOff, 0, Align.center);
                 } else {
-                    CreateSignBtn(i, ix);
+                    CreateSignBtn(i, middleIndex);
                 }
             }
         } else if (boxs.length > count) {
-            Image[] bs = new Image[count];
-            float ix = count / 2f - 0.5f;
+            Image[] resized = new Image[count];
+            float middleIndex = count / 2f - 0.5f;
             for (int i = 0; i < boxs.length; i++) {
                 if (i < count) {
-                    bs[i] = boxs[i];
-                    boxs[i].setPosition((i - ix) * btnOff, 0, Align.center);
+                    resized[i] = boxs[i];
+                    boxs[i].setPosition((i - middleIndex) * btnOff, 0, Align.center);
                 } else {
                     boxs[i].remove();
                 }
             }
-            boxs = bs;
+            boxs = resized;
         }
         if (!isReplace) {
             // Moves the overlay above any newly added boxes.
@@ -83,11 +83,11 @@ public class PageHorizonSignBtns extends Group {
         }
     }
 
-    private void CreateSignBtn(int i, float ix) {
+    private void CreateSignBtn(int i, float middleIndex) {
         Image box = new Image(dBoxOff);
         boxs[i] = box;
         addActor(box);
-        box.setPosition((i - ix) * btnOff, 0, Align.center);
+        box.setPosition((i - middleIndex) * btnOff, 0, Align.center);
         box.addListener(pageSignClick);
         // The click listener reads this index back.
         box.setUserObject(i);
@@ -95,9 +95,9 @@ public class PageHorizonSignBtns extends Group {
 
     public void initSize(int count) {
         this.boxs = new Image[count];
-        float ix = boxs.length / 2f - 0.5f;
+        float middleIndex = boxs.length / 2f - 0.5f;
         for (int i = 0; i < boxs.length; i++) {
-            CreateSignBtn(i, ix);
+            CreateSignBtn(i, middleIndex);
         }
         if (!isReplace) {
             onSign = new Image(dBoxOn);
