@@ -98,8 +98,8 @@ public class PicString extends Group {
 	private void groupCharPics() {
 		clearChildren();
 		Actor img;
-		float tx = 0;
-		float max_h = 0;
+		float nextX = 0;
+		float maxHeight = 0;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 			if (!dict.containsKey(c)) {
@@ -110,18 +110,18 @@ public class PicString extends Group {
 			}
 			img.setColor(getColor());
 			addActor(img);
-			img.setPosition(tx, 0);
-			tx += img.getWidth()+xOff;
-			if (max_h < img.getHeight()) {
-				max_h = img.getHeight();
+			img.setPosition(nextX, 0);
+			nextX += img.getWidth()+xOff;
+			if (maxHeight < img.getHeight()) {
+				maxHeight = img.getHeight();
 			}
 		}
 		// Drops the trailing gap. Empty text leaves width and height at 0.
-		if (tx > 0) {
-			tx -= xOff;
+		if (nextX > 0) {
+			nextX -= xOff;
 		}
-		setWidth(tx);
-		setHeight(max_h);
+		setWidth(nextX);
+		setHeight(maxHeight);
 	}
 
 	public void setText(String text) {
