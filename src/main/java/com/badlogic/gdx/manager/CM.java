@@ -145,7 +145,7 @@ public class CM {
 				if (line.isEmpty()) {
 					continue;
 				}
-				Map fieldValues = readString(line, columnNames);
+				Map fieldValues = readFields(line, columnNames);
 				T config = clazz.newInstance();
 				boolean isRead = config.readData(fieldValues);
 				if (!isRead) {
@@ -178,7 +178,7 @@ public class CM {
 		}
 	}
 
-	private Map<String, String> readString(String line, String[] columnNames) {
+	private Map<String, String> readFields(String line, String[] columnNames) {
 		String[] values = line.split("\t");
 		Map<String, String> fields = new HashMap<String, String>();
 		for (int i = 0; i < columnNames.length; i++) {
