@@ -30,17 +30,17 @@ public class HpBar extends Actor {
         this.type = type;
         // maxLength and the region that is drawn come from this copy. The actor size comes from
         // the region that was passed in.
-        TextureRegion reg_copy = new TextureRegion(region);
+        TextureRegion regionCopy = new TextureRegion(region);
         this.region = region;
         if (type == HpBar.BarType.Horizon) {
-            maxLength = reg_copy.getRegionWidth();
+            maxLength = regionCopy.getRegionWidth();
         } else if (type == HpBar.BarType.Vertical) {
-            maxLength = reg_copy.getRegionHeight();
+            maxLength = regionCopy.getRegionHeight();
         }
         setSize(region.getRegionWidth(), region.getRegionHeight());
 
         setMaxValue();
-        this.region = reg_copy;
+        this.region = regionCopy;
     }
 
     public void setMaxValue(float max, boolean toMax) {
