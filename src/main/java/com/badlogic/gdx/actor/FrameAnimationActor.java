@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.List;
 
 public class FrameAnimationActor extends Actor {
-	protected float delay, recordDelay;
+	protected float delay, frameTime;
 
 	protected int current, picCount = 1;
 
@@ -92,7 +92,7 @@ public class FrameAnimationActor extends Actor {
 		this.picCount = pics.size;
 		this.pics = new TextureRegion[picCount];
 		this.delay = delay;
-		this.recordDelay = 0;
+		this.frameTime = 0;
 		this.current = 0;
 		for (int i = 0; i < pics.size; i++) {
 			this.pics[i] = pics.get(i);
@@ -104,7 +104,7 @@ public class FrameAnimationActor extends Actor {
 		this.picCount = pics.size();
 		this.pics = new TextureRegion[picCount];
 		this.delay = delay;
-		this.recordDelay = 0;
+		this.frameTime = 0;
 		this.current = 0;
 		for (int i = 0; i < pics.size(); i++) {
 			this.pics[i] = pics.get(i);
@@ -120,16 +120,16 @@ public class FrameAnimationActor extends Actor {
 			current = pics.length - 1;
 		}
 		this.current = current;
-		recordDelay = 0;
+		frameTime = 0;
 	}
 
 	@Override
 	public void act(float delta) {
 		super.act(delta);
 		if (isPlaying && pics != null) {
-			recordDelay += delta;
-			if (recordDelay >= delay) {
-				recordDelay = 0;
+			frameTime += delta;
+			if (frameTime >= delay) {
+				frameTime = 0;
 				if (current < picCount - 1) {
 					current++;
 				} else {
@@ -168,7 +168,7 @@ public class FrameAnimationActor extends Actor {
 	}
 
 	public void reset() {
-		recordDelay = 0;
+		frameTime = 0;
 		current = 0;
 	}
 
