@@ -141,15 +141,15 @@ public class HpBar extends Actor {
     }
 
     // smothly
-    public void setCurrentValue(float CurrentValue) {
-        setCurrentValue(CurrentValue, false);
+    public void setCurrentValue(float value) {
+        setCurrentValue(value, false);
     }
 
-    public void setCurrentValue(float CurrentValue, boolean instantly) {
-        if (CurrentValue > max) {
-            CurrentValue = max;
+    public void setCurrentValue(float value, boolean instantly) {
+        if (value > max) {
+            value = max;
         }
-        targetValue = CurrentValue < 0 ? 0 : CurrentValue;
+        targetValue = value < 0 ? 0 : value;
         if (instantly) {
             currentValue = targetValue;
             percent = currentValue / max;
