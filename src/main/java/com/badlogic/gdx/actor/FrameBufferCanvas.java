@@ -65,7 +65,7 @@ public class FrameBufferCanvas extends Actor implements Disposable {
 	@Override
 	public void dispose() {
 		if (fbo != null) {
-			RM.removeDisposeCache(this);
+			RM.removeDisposable(this);
 			fbo.dispose();
 			fbo = null;
 		}

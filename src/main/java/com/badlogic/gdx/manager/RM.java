@@ -114,7 +114,7 @@ public class RM {
 
     }
 
-    public static Disposable removeDisposeCache(Object key) {
+    public static Disposable removeDisposable(Object key) {
         return I().cachedDisposables.remove(key);
     }
 
