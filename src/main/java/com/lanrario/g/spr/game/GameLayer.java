@@ -1122,14 +1122,14 @@ public final class GameLayer extends Layer {
         @Override
         public void call(BonusItem item) {
             SM.playAssetSound(ResourcePaths.seGetItem);
-            final Image posuiAnimation = U.image( ResourcePaths.bpRescuedPenguin);
+            final Image rescuedPenguin = U.image( ResourcePaths.bpRescuedPenguin);
 
-            posuiAnimation.setOrigin(Align.bottom);
-            posuiAnimation.setScale(0.1f);
-            item.getParent().addActor(posuiAnimation);
+            rescuedPenguin.setOrigin(Align.bottom);
+            rescuedPenguin.setScale(0.1f);
+            item.getParent().addActor(rescuedPenguin);
 
-            posuiAnimation.setPosition(item.getX() + item.getWidth() / 2f, item.getY(), Align.bottom);
-            posuiAnimation.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.4f), Actions.moveBy(0, 1000, 1f), Actions.removeActor()));
+            rescuedPenguin.setPosition(item.getX() + item.getWidth() / 2f, item.getY(), Align.bottom);
+            rescuedPenguin.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.4f), Actions.moveBy(0, 1000, 1f), Actions.removeActor()));
 
             // mark the next penguin slot as saved
             if(penguinSlots != null  && LevelScoring.penguinSaveCount < penguinSlots.length){

@@ -398,39 +398,39 @@ public final class MapSelectLayer extends Layer {
 		// Pages are the level count rounded up to whole pages, plus one extra background page that
 		// holds no levels. For example, 45 levels at 20 per page gives 3 + 1 = 4 background
 		// images.
-		int temp = levelCnt / levelCntPerPage + (levelCnt % levelCntPerPage == 0 ? 0 : 1);
-		final int pageCnt = temp + 1;
+		int levelPageCnt = levelCnt / levelCntPerPage + (levelCnt % levelCntPerPage == 0 ? 0 : 1);
+		final int pageCnt = levelPageCnt + 1;
 		levelActors = new Actor[levelCnt];
 
 		float posX = 0;
 		int totalStars = 0;
 		for (int i = 0, lvl = 1; i < pageCnt; ++i) {
 			// create background
-			final Image imgbk = U.image(ResourcePaths.cjSceneImages[mapId-1]);
-			bgBase.addActor(imgbk);
-			imgbk.setPosition(posX, 0);
-			bgBase.setSize(imgbk.getX() + imgbk.getWidth(), imgbk.getHeight());
+			final Image sceneImage = U.image(ResourcePaths.cjSceneImages[mapId-1]);
+			bgBase.addActor(sceneImage);
+			sceneImage.setPosition(posX, 0);
+			bgBase.setSize(sceneImage.getX() + sceneImage.getWidth(), sceneImage.getHeight());
 
-			posX += imgbk.getWidth();
+			posX += sceneImage.getWidth();
 
 			// Map 2 alone gets animated decorations on every background page, placed relative to
 			// that page's image.
 			if (LevelScoring.selectedMapId == 2) {
 				final Image fcimg = U.image(ResourcePaths.cjFengcePage);
 				bgBase.addActor(fcimg);
-				fcimg.setPosition(imgbk.getX() + 937, imgbk.getY() + 532, Align.center);
+				fcimg.setPosition(sceneImage.getX() + 937, sceneImage.getY() + 532, Align.center);
 				fcimg.setOrigin(Align.center);
 				fcimg.addAction(Actions.repeat(-1, Actions.rotateBy(-360, 0.8f)));
 				
 				float x = 1394;
 				float y = 117;
 
-				final Image ani = U.image(ResourcePaths.cjLittleAnimal);
-				bgBase.addActor(ani);
-				ani.setPosition(imgbk.getX() + x - 198, imgbk.getY() + y + 2, Align.bottom);
-				ani.setOrigin(Align.bottom);
-				ani.setRotation(4);
-				ani.addAction(Actions.repeat(-1, Actions.sequence(
+				final Image animal = U.image(ResourcePaths.cjLittleAnimal);
+				bgBase.addActor(animal);
+				animal.setPosition(sceneImage.getX() + x - 198, sceneImage.getY() + y + 2, Align.bottom);
+				animal.setOrigin(Align.bottom);
+				animal.setRotation(4);
+				animal.addAction(Actions.repeat(-1, Actions.sequence(
 					Actions.rotateBy(-8, 1, Interpolation.sineOut),
 						Actions.rotateBy(8, 1, Interpolation.sineOut))));
 			}
@@ -441,18 +441,18 @@ public final class MapSelectLayer extends Layer {
 				totalStars += SaveManager.getData().getLevelStars(lvlCfg.getId());
 				final Group levelGroup = createLevelButton(lvlCfg);
 				levelBase.addActor(levelGroup);
-				levelGroup.setPosition(imgbk.getX() + offset[j * 2], imgbk.getY() + offset[j * 2 + 1]);
+				levelGroup.setPosition(sceneImage.getX() + offset[j * 2], sceneImage.getY() + offset[j * 2 + 1]);
 				levelActors[lvl - 1] = levelGroup;
 			}
 		}
 
 		final Actor lastLevel = levelActors[levelCnt-1];
-		final Image cshot = U.image(ResourcePaths.comingSoonImage);
-		bgBase.addActor(cshot);
-		cshot.setPosition(lastLevel.getX() + lastLevel.getWidth() + 50, 0);
-		// This sets the width to cshot's right edge (x + width). It trims the unused part of the
+		final Image comingSoon = U.image(ResourcePaths.comingSoonImage);
+		bgBase.addActor(comingSoon);
+		comingSoon.setPosition(lastLevel.getX() + lastLevel.getWidth() + 50, 0);
+		// This sets the width to comingSoon's right edge (x + width). It trims the unused part of the
 		// last background, or extends it if the image runs past.
-		bgBase.setWidth(bgBase.getWidth() - (bgBase.getWidth() - cshot.getX() - cshot.getWidth()));
+		bgBase.setWidth(bgBase.getWidth() - (bgBase.getWidth() - comingSoon.getX() - comingSoon.getWidth()));
 
 		starText.setText(StringUtil.format("%d/%d", totalStars, levelCnt * 3));
 
