@@ -200,7 +200,7 @@ public final class ShopLayer extends Layer {
 	@Override
 	protected void childEventMsgHandler(LayerEventMsg msg) {
 		// 当角色升级成功时，马上刷新
-		if (msg == GameEvents.levelEndEvent)
+		if (msg == GameEvents.roleUpgradedEvent)
 			if (currentType == ShopItemType.Role) {
 				currentType = ShopItemType.Diamond;
 				showCategory(ShopItemType.Role);
@@ -815,7 +815,7 @@ public final class ShopLayer extends Layer {
 		SaveManager.getData().setPenguinRunLength(id, 0L);
 		SaveManager.save();
 
-		LayerM.sendEventMsgToAllLayer(GameEvents.levelStartEvent);
+		LayerM.sendEventMsgToAllLayer(GameEvents.roleUnlockedEvent);
 
 		currentType = ShopItemType.Diamond;
 		showCategory(ShopItemType.Role);

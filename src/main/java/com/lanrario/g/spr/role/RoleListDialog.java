@@ -282,8 +282,8 @@ public final class RoleListDialog extends AnimatedDialog {
 
     @Override
     public void reciveEventMsg(LayerEventMsg msg) {
-        if (msg == GameEvents.levelStartEvent) {
-            // A level start can change ownership, so the buttons are rebuilt. With none selected
+        if (msg == GameEvents.roleUnlockedEvent) {
+            // An unlock changes ownership, so the buttons are rebuilt. With none selected
             // afterwards, the next show selects slot 0.
             refreshRoleButtons();
         }

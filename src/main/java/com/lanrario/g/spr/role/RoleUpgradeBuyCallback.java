@@ -32,7 +32,7 @@ final class RoleUpgradeBuyCallback implements CallBackObj {
 				GameEffects.flyRewardTo(GameConfig.coinItemId, price, dialog.getWidth()/2, dialog.getHeight()/2, dialog.contentGroup);
 			}
 			
-			LayerM.sendEventMsgToAllLayer(GameEvents.levelEndEvent);
+			LayerM.sendEventMsgToAllLayer(GameEvents.roleUpgradedEvent);
 			dialog.refresh();
 		}
 	}

@@ -320,7 +320,7 @@ public final class RoleUpgradeDialog extends AnimatedDialog {
 		SaveManager.getData().setPenguinLevel(roleId, level);
 		SaveManager.save();
 
-		LayerM.sendEventMsgToAllLayer(GameEvents.levelEndEvent);
+		LayerM.sendEventMsgToAllLayer(GameEvents.roleUpgradedEvent);
 		refresh();
 	}
 	

@@ -352,7 +352,7 @@ public final class LevelStartDialog extends AnimatedDialog {
 
 	@Override
 	public void reciveEventMsg(LayerEventMsg arg) {
-		if (arg == GameEvents.levelStartEvent) {
+		if (arg == GameEvents.roleUnlockedEvent) {
 			this.refreshView();
 		}
 	}
