@@ -16,9 +16,9 @@ import com.lanrario.g.spr.effects.GameEffects;
 import com.lanrario.game.sprite.res.ResourcePaths;
 
 public final class BalloonCoin extends PhysicsGroup {
-	public int gridX;
-	public int gridY;
-	public int gridZ;
+	public int score;
+	public int power;
+	public int buffId;
 
 	private Image image;
 
@@ -45,7 +45,7 @@ public final class BalloonCoin extends PhysicsGroup {
 	 * another score icon.
 	 */
 	public void collect (Player player, boolean up) {
-		player.collectItem(gridX, gridY, gridZ);
+		player.collectItem(score, power, buffId);
 		GameEffects.playCoinSound();
 
 		// When up, the squash anchors at the bottom, the image dips 30 down and back, and the icon

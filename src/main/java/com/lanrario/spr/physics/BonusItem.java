@@ -16,14 +16,14 @@ import com.lanrario.g.spr.data.config.MapElementConfig;
 import com.lanrario.game.sprite.res.LevelScoring;
 
 public final class BonusItem extends PhysicsGroup {
-	public int gridX;
-	public int gridY;
-	public int gridZ;
+	public int score;
+	public int power;
+	public int buffId;
 
 	private boolean oneShot = true;
 	private boolean used = false;
 
-	public boolean visible = false;
+	public boolean magnetic = false;
 
 	private Image image;
 
@@ -108,12 +108,12 @@ public final class BonusItem extends PhysicsGroup {
 	 */
 	public void deactivate () {
 		destroyBody();
-		visible = false;
+		magnetic = false;
 	}
 
 	public void collect (Player player) {
-		// oneShot is never cleared, so only the first call counts the item and records the grid
-		// cell.
+		// oneShot is never cleared, so only the first call counts the item and hands on its score,
+		// power and buff.
 		if (oneShot) {
 			if (used) return;
 			used = true;
@@ -125,7 +125,7 @@ public final class BonusItem extends PhysicsGroup {
 
 		LevelScoring.collectCounts.put(config.getId(), count);
 
-		player.collectItem(gridX, gridY, gridZ);
+		player.collectItem(score, power, buffId);
 
 		// onTrigger and removal run from an added child actor, not inline. With removeOnTrigger
 		// false, the item and its body stay.

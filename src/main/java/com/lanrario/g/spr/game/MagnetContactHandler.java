@@ -20,7 +20,7 @@ final class MagnetContactHandler extends ContactHandler {
 			final BonusItem item = (BonusItem) otherSide.data;
 			// Any running action, including an earlier SuckInAction, blocks a new one, so repeated
 			// contacts start the suck-in once. Hidden items are skipped.
-			if (!item.hasActions() && item.visible) {
+			if (!item.hasActions() && item.magnetic) {
 				item.addAction(new SuckInAction(this, item));
 			}
 		}

@@ -290,16 +290,16 @@ public final class TiledMapData {
 				case Shield:
 				case Balloon: {
 					
-					// All bonus types share BonusItem; grid fields carry score, power and buff id,
-					// visible carries the magnet flag and active the circle flag.
+					// All bonus types share BonusItem; magnetic carries the magnet flag
+					// and active the circle flag.
 					BonusItem coin = new BonusItem(world, region);
 					actor = coin;
 					actor.setPosition(spawnX, spawnY);
 					coin.config = elemConfig;
-					coin.gridX = elemConfig.getScore();
-					coin.gridY = elemConfig.getPower();
-					coin.gridZ = elemConfig.getBuffId();
-					coin.visible = elemConfig.isMagnet();
+					coin.score = elemConfig.getScore();
+					coin.power = elemConfig.getPower();
+					coin.buffId = elemConfig.getBuffId();
+					coin.magnetic = elemConfig.isMagnet();
 					actor.setPosition(spawnX, spawnY);
 					coin.setActive(elemConfig.isCricle());
 
@@ -342,9 +342,9 @@ public final class TiledMapData {
 					BalloonCoin balloonCoin = new BalloonCoin(world, region);
 					actor = balloonCoin;
 
-					balloonCoin.gridX = elemConfig.getScore();
-					balloonCoin.gridY = elemConfig.getPower();
-					balloonCoin.gridZ = elemConfig.getBuffId();
+					balloonCoin.score = elemConfig.getScore();
+					balloonCoin.power = elemConfig.getPower();
+					balloonCoin.buffId = elemConfig.getBuffId();
 
 					actor.setPosition(spawnX, spawnY);
 					balloonCoin.initPhysics();
