@@ -632,7 +632,7 @@ public final class Player extends PhysicsGroup {
 	 * True unless the slide sensor currently touches land or a block box.
 	 */
 	public boolean canStandUp() {
-		for(ContactInfo other : slideInfo.parents) {
+		for(ContactInfo other : slideInfo.touching) {
 			if(other.type == ContactType.StageLandPhysic || other.type == ContactType.BlockBoxs)
 				return false;
 		}

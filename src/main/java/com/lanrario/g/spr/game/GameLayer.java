@@ -1234,9 +1234,9 @@ public final class GameLayer extends Layer {
             bInfo.contact = contact;
             aInfo.manifold = oldManifold;
             bInfo.manifold = oldManifold;
-            // Box2D turns a contact back on every step, so a pair listed in children has to
+            // Box2D turns a contact back on every step, so a pair listed in ignored has to
             // be turned off again here on each preSolve to stay non-colliding.
-            if (aInfo.children.contains(bInfo, true) || bInfo.children.contains(aInfo, true)) {
+            if (aInfo.ignored.contains(bInfo, true) || bInfo.ignored.contains(aInfo, true)) {
                 contact.setEnabled(false);
                 return;
             }
@@ -1271,18 +1271,18 @@ public final class GameLayer extends Layer {
             }
             aInfo.contact = contact;
             bInfo.contact = contact;
-            // The pair is removed from parents before the end listeners run, so they already see
+            // The pair is removed from touching before the end listeners run, so they already see
             // the two fixtures as apart.
-            aInfo.parents.removeValue(bInfo, true);
-            bInfo.parents.removeValue(aInfo, true);
+            aInfo.touching.removeValue(bInfo, true);
+            bInfo.touching.removeValue(aInfo, true);
             for(ContactHandler listener : endListeners){
                 listener.dispatch(aInfo, bInfo);
             }
             // The ignore entry is dropped only after the end listeners run, so an ignored pair
             // stays ignored for exactly one touch and collides again on the next.
-            if(aInfo.children.contains(bInfo, true) || bInfo.children.contains(aInfo, true)){
-                aInfo.children.removeValue(bInfo, true);
-                bInfo.children.removeValue(aInfo, true);
+            if(aInfo.ignored.contains(bInfo, true) || bInfo.ignored.contains(aInfo, true)){
+                aInfo.ignored.removeValue(bInfo, true);
+                bInfo.ignored.removeValue(aInfo, true);
             }
         }
 
@@ -1298,14 +1298,14 @@ public final class GameLayer extends Layer {
 
             aInfo.contact = contact;
             bInfo.contact = contact;
-            // parents holds each partner once, however many fixture contacts begin between the
+            // touching holds each partner once, however many fixture contacts begin between the
             // same pair.
-            if(!aInfo.parents.contains(bInfo, true)){
-                aInfo.parents.add(bInfo);
+            if(!aInfo.touching.contains(bInfo, true)){
+                aInfo.touching.add(bInfo);
             }
 
-            if(!bInfo.parents.contains(aInfo, true)){
-                bInfo.parents.add(aInfo);
+            if(!bInfo.touching.contains(aInfo, true)){
+                bInfo.touching.add(aInfo);
             }
 
             for(ContactHandler listener : beginListeners){

@@ -28,7 +28,7 @@ final class PlayerContactHandler extends ContactHandler {
 				pl.getJumpController().startFalling();
 			return;
 		}
-		oneSide.children.add(otherSide);
+		oneSide.ignored.add(otherSide);
 	}
 
 }

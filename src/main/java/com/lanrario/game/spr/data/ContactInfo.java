@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds a contact type, its user data and bounds. The contact, manifold and impulse fields start
- * null, while children and parents start empty.
+ * null, while ignored and touching start empty.
  */
 public class ContactInfo {
     public ContactType type;
@@ -20,15 +20,15 @@ public class ContactInfo {
     public Manifold manifold;
     public ContactImpulse impulse;
 
-    public Array<ContactInfo> children;
+    public Array<ContactInfo> ignored;
 
-    public Array<ContactInfo> parents;
+    public Array<ContactInfo> touching;
 
     private boolean handled =false;
 
     public ContactInfo(ContactType type, Object data, Rectangle bounds) {
-        this.children = new Array<ContactInfo>();
-        this.parents = new Array<ContactInfo>();
+        this.ignored = new Array<ContactInfo>();
+        this.touching = new Array<ContactInfo>();
         this.type = type;
         this.data = data;
         this.bounds = bounds;
