@@ -733,7 +733,7 @@ public final class Player extends PhysicsGroup {
 	 * Deferred to an action so the check runs in the actor update. Invincibility or stun blocks
 	 * death; otherwise a shield is used up instead of dying.
 	 */
-	public void checkFallDeath() {
+	public void hitByHazard() {
 		this.addAction(new CallAction() {
 			@Override
 			public void call() {

@@ -24,7 +24,7 @@ final class CarbContactHandler extends ContactHandler {
 			if (layer.player.getY() >= carb.getY() + carb.getHeight()) {
 				if (!layer.player.isFlying() &&
 						!layer.player.isInvincible()) {
-					layer.player.checkFallDeath();
+					layer.player.hitByHazard();
 				}
 			}
 		}

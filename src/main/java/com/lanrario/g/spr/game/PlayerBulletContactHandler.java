@@ -19,7 +19,7 @@ final class PlayerBulletContactHandler extends ContactHandler {
 		// An enemy bullet follows the trap rule; the bullet itself stays.
 		if (!layer.player.isFlying() &&
 				!layer.player.isInvincible()) {
-			layer.player.checkFallDeath();
+			layer.player.hitByHazard();
 		}
 	}
 }

@@ -16,11 +16,11 @@ final class PlayerTrapContactHandler extends ContactHandler {
 	@Override
 	protected final void onContact(final ContactInfo oneSide,
 			final ContactInfo otherSide) {
-		// A trap polygon kills unless the player is flying or invincible. checkFallDeath defers
+		// A trap polygon kills unless the player is flying or invincible. hitByHazard defers
 		// the death out of the world step and lets a shield absorb it.
 		if (!layer.player.isFlying() &&
 				!layer.player.isInvincible()) {
-			layer.player.checkFallDeath();
+			layer.player.hitByHazard();
 		}
 	}
 }

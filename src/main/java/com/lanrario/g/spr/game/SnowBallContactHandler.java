@@ -24,7 +24,7 @@ final class SnowBallContactHandler extends ContactHandler {
 			if (ball.isLaunched()) {
 				if (!layer.player.isFlying() &&
 						!layer.player.isInvincible()) {
-					layer.player.checkFallDeath();
+					layer.player.hitByHazard();
 				}
 			}
 			// standing on top of the ball counts as ground

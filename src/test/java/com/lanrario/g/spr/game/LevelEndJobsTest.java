@@ -143,9 +143,9 @@ public class LevelEndJobsTest {
 
         // A shield takes one hazard and leaves 2 s in which hazards pass.
         player.setShielded(true);
-        player.checkFallDeath();
+        player.hitByHazard();
         run.frames(2);
-        player.checkFallDeath();
+        player.hitByHazard();
         run.frames(2);
         assertFalse(player.isDying());
         assertTrue(player.isInvincible());
@@ -153,7 +153,7 @@ public class LevelEndJobsTest {
         // A stored revive (role skill) respawns at once, without the dialog, and is used up.
         run.seconds(2.1f);
         player.setReviveCount(1);
-        player.checkFallDeath();
+        player.hitByHazard();
         run.frames(2);
         assertTrue(player.isDying());
         waitFor(run, () -> !player.isDying(), 3);
