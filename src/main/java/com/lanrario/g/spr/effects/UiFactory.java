@@ -4,7 +4,6 @@ import com.badlogic.gdx.actor.PicString;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.manager.LayerM;
 import com.badlogic.gdx.manager.RM;
 import com.badlogic.gdx.scenes.scene2d.Group;
